@@ -1,0 +1,44 @@
+package app.fragment;
+
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+import app.http.NameValuePair;
+import app.model.UmkmItem;
+import app.tasks.CallbackTask;
+import app.draneza.ui.ApiGetTask;
+import app.draneza.ui.AppUtils;
+import app.draneza.ui.BaseSubmitRequest;
+
+/**
+ * Runs when the delete is confirmed. It sends nip and the item id to /delumkm.
+ */
+public final class DeleteConfirmListener implements DialogInterface.OnClickListener{
+    public final UmkmItem item;
+    public final ContributionFragment fragment;
+
+    @Override
+    public void onClick(
+            DialogInterface dialogInterface,
+            int i
+    ) {
+      String idx = "" + this.item.id;
+      ArrayList params = new ArrayList();
+      // nip is read from preferences at click time, not when the listener is built.
+      String nip = AppUtils.getPreference(fragment.requireContext(), "nip");
+      params.add(new NameValuePair("nip",nip));
+      params.add(new NameValuePair("id",idx));
+      BaseSubmitRequest task = new ApiGetTask(this.fragment.requireActivity(), "/delumkm", params);
+      // CallbackTask kind 2 handles the response and gets the task as payload to read it.
+      task.submitWithCallback(new CallbackTask(2, this.fragment, task));
+   }
+
+   public DeleteConfirmListener(
+      ContributionFragment fragment,
+      UmkmItem item
+   ) {
+      this.fragment = fragment;
+      this.item = item;
+   }
+}

@@ -1,0 +1,14 @@
+package app.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog whichever button was pressed; the value of which is ignored.
+ */
+public final class DismissClickListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int index = ContributionFragment.tabIndex;
+        dialog.dismiss();
+    }
+}

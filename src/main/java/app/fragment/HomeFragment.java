@@ -1,0 +1,259 @@
+package app.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.material.tabs.TabLayout;
+import com.brarito.draneza.R;
+import com.brarito.draneza.activity.JelajahActivity;
+import com.brarito.draneza.activity.UMKMActivity;
+import com.brarito.draneza.activity.UMKMPickActivity;
+
+import app.actions.ClickAction;
+import app.handlers.ClickHandler;
+import app.http.NameValuePair;
+import app.listeners.ViewClickDispatcher;
+import app.draneza.ui.ApiGetTask;
+import app.draneza.ui.AppUtils;
+import g5.x_2;
+
+import java.util.ArrayList;
+
+/**
+ * Home screen with map and browse tabs, profile picture, search, radius picker, and shortcut
+ * buttons. Data is reloaded whenever the radius changes.
+ */
+public class HomeFragment extends BaseFragment {
+    public View root;
+    public u2.a_2 map;
+    /**
+     * Radius in km, kept as a string. It should be one of the picker values "1", "3", "5" or "7".
+     * It is sent to /home and passed on a map tap.
+     */
+    public String radius = "5";
+
+    public TextView radiusText;
+    public EditText searchInput;
+
+    public static final int REQUEST_ID = 0;
+
+    @Override
+    public final View onCreateView(
+            LayoutInflater inflater,
+            ViewGroup container,
+            Bundle savedInstanceState) {
+        root = inflater.inflate(R.layout.fragment_home, container, false);
+
+        TabLayout tabs = root.findViewById(R.id.browseTab);
+        ViewPager viewPager = root.findViewById(R.id.browsePager);
+        viewPager.setAdapter(null);
+        HomePagerAdapter pagerAdapter = new HomePagerAdapter(this.getParentFragmentManager());
+        SupportMapFragment mapfragment = new SupportMapFragment();
+
+        // titles is indexed in step with fragments. Page 0 is the map and page 1 is browse, and
+        // both have empty titles.
+        pagerAdapter.fragments.add(mapfragment);
+        pagerAdapter.titles.add("");
+        BrowseFragment browseFragment = new BrowseFragment();
+        pagerAdapter.fragments.add(browseFragment);
+        pagerAdapter.titles.add("");
+        // The limit equals the page count (2), so both pages stay created while the user switches
+        // between them.
+        viewPager.setOffscreenPageLimit(pagerAdapter.c());
+        viewPager.setAdapter(pagerAdapter);
+        tabs.setupWithViewPager(viewPager);
+
+        ImageView imgProfile = root.findViewById(R.id.imgProfile);
+        String picurl = "https://app-server.example" + AppUtils.getPreference(requireActivity(), "image");
+        imgProfile.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        // The placeholder is set directly first, so the view has an image before the remote load
+        // begins.
+        imgProfile.setImageDrawable(a0.a_2.c_2.b(requireActivity(), R.drawable.unknown));
+        x_2 imageLoader = g5.j_2.c(getContext());
+        imageLoader.k(picurl);
+        g5.o imageRequest = new g5.o(imageLoader);
+        imageRequest.f = R.drawable.unknown;
+        imageRequest.b(R.drawable.unknown).a(imgProfile);
+        imgProfile.setOnClickListener(new ViewClickDispatcher(3, this));
+
+        // HomeMapCallback runs once the map is ready. It positions the camera and then triggers
+        // the first loadHomeData.
+        mapfragment.e(new HomeMapCallback(this));
+
+        this.root.findViewById(R.id.btnCatat).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(
+                    View v) {
+                Intent intent = new Intent(getActivity(), UMKMPickActivity.class);
+                startActivity(intent);
+            }
+        });
+        this.root.findViewById(R.id.btnBelanja).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(
+                    View v) {
+                Intent launchBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse("https://marketplace.example/"));
+                startActivity(launchBrowser);
+            }
+        });
+        this.root.findViewById(R.id.btnTambah).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(
+                    View v
+            ) {
+
+                Intent intent = new Intent(getActivity(), UMKMActivity.class);
+                // Sends id "0". Editing an existing item passes its real id instead, as in
+                // ManageItemClickListener.
+                intent.putExtra("id", "0");
+                startActivity(intent);
+            }
+        });
+        this.searchInput = this.root.findViewById(R.id.txtSearch);
+        this.searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(
+                    TextView v,
+                    int actionId,
+                    KeyEvent event) {
+                // 3 is the search IME action
+                if (actionId == 3) {
+                    String text = searchInput.getText().toString().trim();
+                    // Queries shorter than three characters after trimming are ignored. For
+                    // example, " ab " does nothing. Returning false leaves the editor's default
+                    // handling in place.
+                    if (text.length() > 2) {
+                        Intent intent = new Intent(requireContext(), JelajahActivity.class);
+                        intent.putExtra("bytxt", text);
+                        startActivity(intent);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        this.radiusText = this.root.findViewById(R.id.txtRadius);
+        this.radiusText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(
+                    View v
+            ) {
+                // sel stays -1 when the current radius is not among these values, so no choice is
+                // preselected.
+                String[] radius = new String[] { "1", "3", "5", "7" };
+                ArrayList mlist = new ArrayList();
+                int sel = -1;
+                int idx = 0;
+                for (int j = 0; j < 4; j++) {
+                    String ruc = radius[j];
+
+                    mlist.add(ruc + " Km");
+                    if (ruc.equals(HomeFragment.this.radius)) {
+                        sel = idx;
+                    }
+                    idx++;
+
+                }
+
+                AlertDialog.Builder builder = new AlertDialog.Builder(HomeFragment.this.getActivity());
+                builder.a.d = "Pilih Radius";
+                // The same array is passed, so the dialog index i maps back to the value it
+                // labels.
+                builder.setSingleChoiceItems((CharSequence[]) mlist.toArray(new String[0]), sel, new RadiusPickListener(HomeFragment.this, radius));
+                builder.c();
+            }
+        });
+
+        View banner = this.root.findViewById(R.id.imgBanner);
+        banner.setOnClickListener(new View.OnClickListener() {
+            public void onClick(
+                    View v
+                    ) {
+                Intent launchBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse("https://marketplace.example/"));
+                startActivity(launchBrowser);
+
+            }
+        });
+        this.root.findViewById(R.id.btnSeeAll).setOnClickListener(new ClickAction(4, this));
+        this.root.findViewById(R.id.btnSeeAll2).setOnClickListener(new ClickHandler(3, this));
+        return root;
+    }
+    public HomeFragment() {
+        super.configure(1, 3, "Home");
+    }
+    @Override
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    /**
+     * Sends nip, radius, lat and lng to /home. Without a known location, lat and lng are sent as
+     * "0".
+     */
+    public final void loadHomeData() {
+        ArrayList params = new ArrayList();
+        String nip = AppUtils.getPreference(this.requireActivity(), "nip");
+        params.add(new NameValuePair("nip", nip));
+        params.add(new NameValuePair("radius", radius));
+        if (AppUtils.lastLocation != null) {
+            params.add(new NameValuePair("lat", "" + AppUtils.lastLocation.getLatitude()));
+            params.add(new NameValuePair("lng", "" + AppUtils.lastLocation.getLongitude()));
+        } else {
+            params.add(new NameValuePair("lat", "0"));
+            params.add(new NameValuePair("lng", "0"));
+        }
+        ApiGetTask task = new ApiGetTask(this.requireActivity(), "/home", params);
+        // The task is its own payload, so ResponseTask can read task.response.
+        task.submitWithCallback(new ResponseTask(0, this, task));
+    }
+    /**
+     * Keeps page fragments and titles in two parallel lists. k and d index both, so they must stay
+     * the same length.
+     */
+    public final class HomePagerAdapter extends androidx.fragment.app.a0_2 {
+
+        public final ArrayList fragments;
+        public final ArrayList titles;
+
+        @Override
+        public final Fragment k(
+                int position) {
+            Object fragment = this.fragments.get(position);
+            return (Fragment) fragment;
+        }
+
+        @Override
+        public final CharSequence d(
+                int position) {
+            Object title = this.titles.get(position);
+            return (CharSequence) title;
+        }
+
+        @Override
+        public final int c() {
+            return this.fragments.size();
+        }
+
+        public HomePagerAdapter(
+                FragmentManager fragmentManager) {
+            super(fragmentManager);
+            fragments = new ArrayList();
+            titles = new ArrayList();
+        }
+
+    }
+}

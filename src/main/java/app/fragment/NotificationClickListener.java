@@ -1,0 +1,14 @@
+package app.fragment;
+
+import listener.ItemClickListener;
+import model.ListItem;
+
+/**
+ * Clicking a notification item triggers no action; the position is ignored.
+ */
+public final class NotificationClickListener implements ItemClickListener {
+    @Override
+    public final void onItemClick(ListItem listItem, int position) {
+        int index = NotificationFragment.tabIndex;
+    }
+}

@@ -1,0 +1,35 @@
+package app.fragment;
+
+import android.content.Intent;
+
+import com.brarito.draneza.activity.DetailUMKMActivity;
+
+import app.callback.ItemClickListener;
+import app.model.ListItem;
+import app.model.UmkmItem;
+
+/**
+ * Opens the detail screen for a tapped "recent" item. The adapter must hold only UmkmItem.
+ */
+public final class RecentClickListener implements ItemClickListener {
+    public final HomeFragment fragment;
+
+    @Override
+    public void onItemClick(
+            ListItem item,
+            int index
+    ) {
+        UmkmItem umkm = (UmkmItem) item;
+
+        Intent intent = new Intent(fragment.requireContext(), DetailUMKMActivity.class);
+        // The id is sent as a string extra, for example 42 becomes "42".
+        intent.putExtra("id", "" + umkm.id);
+        fragment.startActivity(intent);
+    }
+
+    public RecentClickListener(
+            HomeFragment fragment
+    ) {
+        this.fragment = fragment;
+    }
+}

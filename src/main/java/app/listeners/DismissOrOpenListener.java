@@ -1,0 +1,32 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.brarito.draneza.activity.DetailUMKMActivity;
+import com.brarito.draneza.activity.MainActivity;
+
+public final class DismissOrOpenListener implements DialogInterface.OnClickListener {
+
+    public final int kind;
+
+    public DismissOrOpenListener(int kind) {
+        this.kind = kind;
+    }
+
+    /**
+     * Whatever the kind or the button, the only effect is dismissing the dialog. Kind 0 and all
+     * other values act the same.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (kind) {
+            case 0:
+                int i = DetailUMKMActivity.DEFAULT_VALUE;
+                dialog.dismiss();
+                return;
+            default:
+                MainActivity instance = MainActivity.instance;
+                dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+public final class KontribusiDialogListener implements DialogInterface.OnClickListener {
+
+    public final KontribusiResponseHandler owner;
+
+    public KontribusiDialogListener(KontribusiResponseHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Only button index 1 sends the "gotokontribusi" command on the "TS:" action. Every button
+        // then finishes the UMKM screen.
+        if (which == 1) {
+            Intent intent = new Intent("TS:");
+            intent.putExtra("command", "gotokontribusi");
+            x0.a_2.a(this.owner.activity.activity).b(intent);
+        }
+        this.owner.activity.finish();
+    }
+}

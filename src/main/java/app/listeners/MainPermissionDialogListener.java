@@ -1,0 +1,25 @@
+package app.listeners;
+
+import android.Manifest;
+import android.content.DialogInterface;
+
+import com.brarito.draneza.activity.MainActivity;
+
+/**
+ * Handles the location-permission dialog.
+ */
+public final class MainPermissionDialogListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+
+    public MainPermissionDialogListener(MainActivity activity) { this.activity = activity; }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Only a value of 1 requests fine location, with request code 0. Any other value finishes
+        // MainActivity.
+        if (i == 1)
+            MainActivity.sInstance.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},0);
+        else
+            activity.finish();
+    }
+}

@@ -1,0 +1,29 @@
+package app.listeners;
+
+import android.content.Intent;
+
+import callback.ItemClickListener;
+
+import com.brarito.draneza.activity.DetailUMKMActivity;
+import com.brarito.draneza.activity.RecentActivity;
+
+import model.ListItem;
+import model.UmkmItem;
+
+/**
+ * Opens DetailUMKMActivity for a recent item. Items must be UmkmItem, or the cast throws.
+ */
+public final class RecentItemClickListener implements ItemClickListener {
+    public final RecentActivity activity;
+
+    public RecentItemClickListener(RecentActivity activity) { this.activity = activity; }
+
+    @Override
+    public void onItemClick(ListItem item, int position) {
+        UmkmItem umkmItem = (UmkmItem)item;
+        Intent iDetail = new Intent(activity.context, DetailUMKMActivity.class);
+        // The id is passed as a String extra.
+        iDetail.putExtra("id", "" + umkmItem.id);
+        activity.startActivity(iDetail);
+    }
+}

@@ -1,0 +1,36 @@
+package app.listeners;
+
+import android.content.Intent;
+
+import app.callback.ItemClickListener;
+import app.model.ListItem;
+import app.model.UmkmItem;
+
+import com.brarito.draneza.activity.TransActivity;
+
+public final class ResultClickListener implements ItemClickListener {
+
+    public final UmkmPickCallback ownerRef;
+
+    public ResultClickListener(UmkmPickCallback ownerRef) {
+        this.ownerRef = ownerRef;
+    }
+
+    /**
+     * Items must be UmkmItem or the cast throws. The id is passed as a string, and the image path
+     * is prefixed with the backend host so TransActivity receives a full URL.
+     */
+    @Override
+    public final void onItemClick(ListItem item, int position) {
+        UmkmItem umkmItem = (UmkmItem) item;
+        Intent intent = new Intent(this.ownerRef.activity.activity, TransActivity.class);
+
+        intent.putExtra("id", umkmItem.id+"");
+        intent.putExtra("nama", umkmItem.name);
+        intent.putExtra("alamat", umkmItem.address);
+        intent.putExtra("image", "https://backend.example" + umkmItem.image);
+        intent.putExtra("rating", umkmItem.rating);
+
+        this.ownerRef.activity.startActivity(intent);
+    }
+}

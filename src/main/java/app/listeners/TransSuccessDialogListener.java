@@ -1,0 +1,26 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import broadcast.LocalBroadcaster;
+
+/**
+ * Handles the save-success dialog. The transaction screen closes whatever is chosen.
+ */
+public final class TransSuccessDialogListener implements DialogInterface.OnClickListener {
+    public final TransSaveCallback parent;
+
+    public TransSuccessDialogListener(TransSaveCallback parent) { this.parent = parent; }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Only a value of 1 also broadcasts "gototransaksi" on the "TS:" action.
+        if (which == 1) {
+            Intent iRefresh = new Intent("TS:");
+            iRefresh.putExtra("command", "gototransaksi");
+            LocalBroadcaster.getInstance(parent.activity.activity).sendBroadcast(iRefresh);
+        }
+        parent.activity.finish();
+    }
+}

@@ -1,0 +1,39 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import com.brarito.draneza.activity.UMKMActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Sets the chosen district label and code.
+ */
+public final class UmkmKelurahanPickListener implements DialogInterface.OnClickListener {
+
+    public final UMKMActivity activity;
+    public final View view;
+    public final ArrayList<String> list;
+
+    public UmkmKelurahanPickListener(UMKMActivity activity, View view, ArrayList<String> list) {
+        this.activity = activity;
+        this.view = view;
+        this.list = list;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        ((EditText)view).setText(list.get(which));
+        // Choosing a different district clears the village code and resets its field, so no
+        // village from the old district is kept. Picking the same district leaves the village
+        // alone.
+        if (!activity.districtCode.equals(activity.districts.get(which))) {
+            activity.districtCode = activity.districts.get(which);
+            activity.villageCode = "";
+            activity.villageField.setText("Pilih kelurahan");
+        }
+        dialog.dismiss();
+    }
+}

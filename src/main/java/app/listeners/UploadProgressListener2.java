@@ -1,0 +1,22 @@
+package app.listeners;
+
+import dialogs.LoadingDialog;
+
+import net.ProgressListener;
+
+/**
+ * Turns upload byte counts into a percentage for the dialog.
+ */
+public final class UploadProgressListener2 implements ProgressListener {
+    public final LoadingDialog dialog;
+
+    public UploadProgressListener2(LoadingDialog dialog) { this.dialog = dialog; }
+
+    @Override
+    public void onProgress(long current, long max) {
+        // Multiplying before dividing keeps precision: 512 of 2048 gives 25, where dividing first
+        // would give 0. max must be positive.
+        int percProg = (int) (current * 100L / max);
+        dialog.setProgress(percProg);
+    }
+}

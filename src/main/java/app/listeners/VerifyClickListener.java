@@ -1,0 +1,48 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.draneza.ui.AppUtils;
+
+import com.brarito.draneza.activity.VerifyActivity;
+
+import net.ApiRequest;
+import net.HttpClientFactory;
+
+import v4.ApiCall;
+
+/**
+ * Sends the four OTP digit fields with the nip to the verify endpoint.
+ */
+public final class VerifyClickListener implements View.OnClickListener {
+    public final VerifyActivity activity;
+    public final String nip;
+
+    public VerifyClickListener(VerifyActivity activity, String nip) {
+        this.activity = activity;
+        this.nip = nip;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String kode = "";
+        kode += activity.digit1.getText().toString().trim();
+        kode += activity.digit2.getText().toString().trim();
+        kode += activity.digit3.getText().toString().trim();
+        kode += activity.digit4.getText().toString().trim();
+        // Each field is trimmed. The joined code must be exactly four characters, or a prompt is
+        // shown and nothing is sent.
+        if (kode.length() != 4)
+            AppUtils.showMessageDialog(activity.activity, "Silakan isi kode verifikasi");
+        else {
+            // VerifyResponseCallback dismisses this dialog on every reply.
+            activity.loadingDialog.show();
+            ApiRequest req = HttpClientFactory.with(activity.activity);
+            req.load("https://app-server.example/api/member/verify");
+            req.addParam("nip", nip);
+            req.addParam("kode", kode);
+            ApiCall r = (ApiCall) req.asString();
+            r.setCallback(new VerifyResponseCallback(activity));
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.tint;
+
+import android.content.res.ColorStateList;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+
+public final class TintHelper {
+    /**
+     * Returns null for a null drawable. With a tint, the result is a mutated drawable that may
+     * differ from the argument, so callers must keep the returned value.
+     */
+    public static Drawable applyTint(Drawable drawable, ColorStateList tint, PorterDuff.Mode tintMode) {
+        // Only consulted when no tint is given: below API 23 the untinted drawable is still
+        // mutated so its state stops being shared.
+        boolean needsManualFilter = Build.VERSION.SDK_INT < 23;
+        if (drawable == null) {
+            return null;
+        }
+        if (tint != null) {
+            drawable = d0.a_2.g(drawable).mutate();
+            if (tintMode != null) {
+                d0.a_2.b_2.i(drawable, tintMode);
+            }
+        } else if (needsManualFilter) {
+            drawable.mutate();
+        }
+        return drawable;
+    }
+
+    public static void applyColorFilter(Drawable drawable, int color) {
+        boolean hasColor = color != 0;
+        // Only API 21 uses the platform filter with SRC_IN. A color of 0 clears the filter on
+        // every level.
+        if (Build.VERSION.SDK_INT == 21) {
+            if (hasColor) {
+                drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+            } else {
+                drawable.setColorFilter(null);
+            }
+        } else if (hasColor) {
+            d0.a_2.b_2.g(drawable, color);
+        } else {
+            d0.a_2.b_2.h(drawable, null);
+        }
+    }
+}

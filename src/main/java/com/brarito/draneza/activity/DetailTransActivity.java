@@ -1,0 +1,63 @@
+package com.brarito.draneza.activity;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+
+import com.brarito.draneza.R;
+
+import g5.j_2;
+import g5.x_2;
+
+import app.listeners.DetailTransResponseHandler;
+import app.draneza.ui.AppUtils;
+import ui.ShareDialog;
+
+import m5.a_2;
+
+import v4.p_2;
+
+public class DetailTransActivity extends androidx.appcompat.app.AppCompatActivity {
+    public DetailTransActivity activity;
+    public String shareTitle = "";
+    public String shareText = "";
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_detail_trans);
+
+        activity = this;
+
+        findViewById(R.id.btnShare).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                // The share title and text are read at tap time, so the dialog shows whatever was
+                // assigned by then; before that both are empty strings.
+                Dialog dialog = new ShareDialog(activity, shareTitle, shareText);
+                // A transparent window background lets only the dialog's own layout show.
+                dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                dialog.show();
+            }
+        });
+
+        AppUtils.makeStatusBarTransparent(this);
+
+        findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                finish();
+            }
+        });
+
+        // A missing extra yields null, which is sent as the id unchanged.
+        String id = getIntent().getStringExtra("id");
+
+        x_2 request = j_2.c(activity);
+        request.k("https://app-server.example/api/member/detailtrans");
+        request.d("id", id);
+        a_2<String> api = request.e();
+        ((p_2) api).l(new DetailTransResponseHandler(this));
+    }
+
+}

@@ -1,0 +1,322 @@
+package com.brarito.draneza.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brarito.draneza.R;
+
+import g5.j_2;
+import g5.o;
+import g5.x_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.listeners.DismissOrOpenListener;
+import app.listeners.RatingSubmitListener;
+import app.listeners.ViewClickDispatcher;
+import app.draneza.ui.AppUtils;
+
+import actions.TrxClickListener;
+
+import m5.a_2;
+
+import v4.g_2;
+import v4.p_2;
+
+/**
+ * Shows one UMKM's details, fetched by the "id" extra, and lets the member rate it with five star
+ * views.
+ */
+public class DetailUMKMActivity extends androidx.appcompat.app.AppCompatActivity {
+
+    public DetailUMKMActivity activity;
+    public static final int DEFAULT_VALUE = 0;
+    public String name = "";
+    public String address;
+    public String subtitle = "";
+    public String rating;
+    public String umkmId;
+
+    /**
+     * Order matters: index i is star i+1, so lighting the first n entries shows a rating of n.
+     */
+    public int[] starViewIds = {
+            R.id.star1,
+            R.id.star2,
+            R.id.star3,
+            R.id.star4,
+            R.id.star5
+    };
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_detail_umkm);
+
+        activity = this;
+
+        findViewById(R.id.btnTrx).setOnClickListener(new TrxClickListener(2, this));
+
+        AppUtils.makeStatusBarTransparent(this);
+
+        findViewById(R.id.imgBack).setOnClickListener(new ViewClickDispatcher(0, this));
+
+        umkmId = getIntent().getStringExtra("id");
+        if (umkmId == null) {
+            finish();
+        }
+
+        loadDetail(umkmId);
+    }
+
+    /**
+     * Sends the id together with the stored "nip" preference, and the response fills the whole
+     * screen.
+     */
+    public final void loadDetail(String id) {
+        x_2 request = j_2.c(activity);
+        request.k("https://app-server.example/api/member/detailumkm");
+        request.d("id", id);
+        a_2<String> api = request.d("nip", AppUtils.getPreference(activity, "nip")).e();
+        ((p_2) api).l(new g_2() {
+            @Override
+            public final void a(Exception error, Object result) {
+                // Only a request error or malformed JSON closes the screen. A status other than
+                // "1" returns early and leaves the default text in place.
+                if (error == null) {
+                    try {
+                        JSONObject resultModel = new JSONObject((String) result);
+                        if (resultModel.getString("status").equals("1")) {
+                            JSONObject jsonData = resultModel.getJSONObject("data");
+
+                            name = jsonData.getString("nama");
+                            address = jsonData.getString("alamat");
+                            rating = jsonData.getString("rating");
+
+                            TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+                            txtTitle.setText(name);
+
+                            TextView txtAddress = (TextView) findViewById(R.id.txtAlamat);
+                            txtAddress.setText(address);
+
+                            TextView txtASNBeli = (TextView) findViewById(R.id.txtASNBeli);
+                            txtASNBeli.setText(jsonData.getString("asnbeli"));
+
+                            TextView txtDeskripsi = (TextView) findViewById(R.id.txtDeskripsi);
+                            txtDeskripsi.setText(jsonData.getString("deskripsi"));
+
+                            TextView txtKontributor = (TextView) findViewById(R.id.txtKontributor);
+                            txtKontributor.setText(jsonData.getString("kontributor"));
+
+                            TextView txtKategori = (TextView) findViewById(R.id.txtKategori);
+                            txtKategori.setText(jsonData.getString("nkategori"));
+
+                            TextView txtRating = (TextView) findViewById(R.id.txtRating);
+                            txtRating.setText(jsonData.getString("rating"));
+
+                            String creatorImage = "https://app-server.example"+jsonData.getString("imgcreator");
+                            ImageView imgCreator = (ImageView) findViewById(R.id.imgCreator);
+                            x_2 r = j_2.c(activity);
+                            r.k(creatorImage);
+                            o ir = new o(r);
+                            ir.f=R.drawable.empty_photo;
+                            ir.b(R.drawable.empty_photo).a(imgCreator);
+
+
+                            int ratings = jsonData.getInt("myrating");
+
+                            // Clamped to the five star views so starViewIds is never indexed past
+                            // 4; zero or a negative value lights no stars.
+                            if (ratings > 5) {
+                                ratings = 5;
+                            }
+
+                            for (int i=0; i<ratings; i++) {
+                                ImageView img = (ImageView) findViewById(starViewIds[i]);
+                                img.setImageResource(R.drawable.star);
+                            }
+
+                            // only the first four members have a slot in the layout
+                            JSONArray images = jsonData.getJSONArray("members");
+                            for (int i=0; i<images.length(); i++) {
+                                // resId stays 0 for positions without a slot, so with six members,
+                                // indices 4 and 5 are skipped.
+                                int resImg = 0;
+                                int resId = 0;
+
+                                switch (i) {
+                                    case 0:
+                                        resImg = R.id.imgASN1;
+                                        resId = R.id.ASN1;
+                                        break;
+
+                                    case 1:
+                                        resImg = R.id.imgASN2;
+                                        resId = R.id.ASN2;
+                                        break;
+
+                                    case 2:
+                                        resImg = R.id.imgASN3;
+                                        resId = R.id.ASN3;
+                                        break;
+
+                                    case 3:
+                                        resImg = R.id.imgASN4;
+                                        resId = R.id.ASN4;
+                                        break;
+                                }
+
+                                if (resId > 0) {
+                                    ImageView imgs = (ImageView) findViewById(resImg);
+                                    String url = images.getString(i);
+                                    x_2 r2 = j_2.c(activity);
+                                    r2.k("https://app-server.example"+url);
+                                    o r3 = new o(r2);
+                                    r3.f=R.drawable.unknown;
+                                    r3.b(R.drawable.unknown).a(imgs);
+
+                                    View layout = findViewById(resId);
+                                    // A slot becomes visible only once its photo has been
+                                    // assigned.
+                                    layout.setVisibility(View.VISIBLE);
+                                }
+                            }
+
+                            TextView txtPaging = (TextView) findViewById(R.id.txtPaging);
+                            ViewPager mViewPager = (ViewPager) findViewById(R.id.pager);
+                            // Created empty and then given the parsed list; getCount reads
+                            // imageUrls, so the pager sees the new size.
+                            ImageSliderAdapter mAdapter = new ImageSliderAdapter(activity, new ArrayList<String>());
+                            JSONArray photos = jsonData.getJSONArray("images");
+                            ArrayList<String> ph = new ArrayList<String>();
+                            for (int i=0; i<photos.length(); i++) {
+                                ph.add(photos.getString(i));
+                            }
+                            mAdapter.imageUrls = ph;
+                            mAdapter.notifyDataSetChanged();
+                            mViewPager.setAdapter(mAdapter);
+                            mViewPager.b(new MyOnPageChangeListener(txtPaging, mAdapter));
+                            // The paging text starts at the first page to match setCurrentItem(0).
+                            txtPaging.setText("1/" + mAdapter.getCount());
+                            mViewPager.setCurrentItem(0);
+                        }
+                        return;
+                    } catch (JSONException e) {
+                        // malformed response: close the screen below
+                    }
+                }
+
+                finish();
+            }
+        });
+    }
+
+    /**
+     * The clicked view's tag must be the star count as text, from "1" to "5"; a non-number throws,
+     * and a value above 5 runs past starViewIds.
+     */
+    public void starClicked(View view) {
+        String sRate = (String) view.getTag();
+        int rate = Integer.parseInt(sRate);
+
+        // All stars are reset first so that a lower choice clears stars that were lit before, e.g.
+        // going from 4 to 2.
+        for (int i : starViewIds) {
+            ImageView img = (ImageView) findViewById(i);
+            img.setImageResource(R.drawable.starwhite);
+        }
+
+        for (int i=0; i<rate; i++) {
+            ImageView img = (ImageView) findViewById(starViewIds[i]);
+            img.setImageResource(R.drawable.star);
+        }
+
+        // The stars change before confirmation, and sRate reaches the submit listener only through
+        // this dialog.
+        AppUtils.showConfirmDialog(activity, "Berikan bintang " + sRate + " untuk "+ name+ "?", new RatingSubmitListener(this, sRate), new DismissOrOpenListener(0));
+    }
+
+    /**
+     * isViewFromObject and destroyItem cast each page to RelativeLayout, so item_slider_image must
+     * have a RelativeLayout root.
+     */
+    public static final class ImageSliderAdapter extends PagerAdapter {
+        public Activity context;
+        public List<String> imageUrls;
+
+        public ImageSliderAdapter(DetailUMKMActivity context, ArrayList<String> urls) {
+            this.context = context;
+            imageUrls = urls;
+        }
+
+        @Override
+        public final int getCount() {
+            return imageUrls.size();
+        }
+
+        @Override
+        public final boolean isViewFromObject(View v, Object o) {
+            return v == ((RelativeLayout) o);
+        }
+
+        @Override
+        public final Object instantiateItem(ViewGroup container, int position) {
+            String url = imageUrls.get(position);
+
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View view = inflater.inflate(R.layout.item_slider_image, container, false);
+            ImageView imageView = (ImageView) view.findViewById(R.id.image);
+
+            // Image entries are paths that get appended to the server host.
+            String imgUrl = "https://app-server.example"+url;
+            x_2 r2 = j_2.c(context);
+            r2.k(imgUrl);
+            o r3 = new o(r2);
+            r3.f=R.drawable.empty_photo;
+            r3.b(R.drawable.empty_photo).a(imageView);
+
+            ((ViewPager) container).addView(view);
+            return view;
+
+        }
+
+        @Override
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            ((ViewPager) container).removeView((RelativeLayout) object);
+        }
+    }
+
+    /**
+     * Immersive mode is turned on at every resume and off again in onStop, so it is off whenever
+     * the screen is not visible.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        AppUtils.setImmersiveMode(activity, true);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+
+        AppUtils.setImmersiveMode(activity, false);
+    }
+}

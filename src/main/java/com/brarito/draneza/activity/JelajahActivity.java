@@ -1,0 +1,246 @@
+package com.brarito.draneza.activity;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import callback.ApiCallback;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.brarito.draneza.R;
+import com.brarito.draneza.utils.MySupportMapFragment;
+
+import app.listeners.DistanceOptionListener;
+import app.draneza.ui.ApiGetTask;
+import app.draneza.ui.AppUtils;
+import app.draneza.ui.BaseSubmitRequest;
+
+import model.UmkmItem;
+
+import http.NameValuePair;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows UMKM search results, either on the map or in a list. The intent extras choose which one
+ * search filter is sent.
+ */
+public class JelajahActivity extends AppCompatActivity {
+
+    public JelajahActivity context;
+    public TextView titleView;
+    /**
+     * The "byradius" extra in onCreate replaces this default, so radius is null when that extra is
+     * absent and the radius branch of loadUmkm is skipped.
+     */
+    public String radius = "5";
+    public TextView radiusView;
+    public RecyclerView listView;
+    public u2.a_2 map;
+    public MySupportMapFragment mapFragment;
+    public SwitchCompat mapListSwitch;
+    public FrameLayout mainLayout;
+    public LinearLayout mapLayout;
+
+    public HashMap<String, UmkmItem> markers = new HashMap<>();
+    public HashMap<String, Bitmap> bitmaps = new HashMap<>();
+
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_jelajah);
+        context = this;
+
+        //CEK RADIUS
+        radius = getIntent().getStringExtra("byradius");
+
+        //INISIALISASI
+        titleView = findViewById(R.id.txtTitle);
+        //radiusView
+        radiusView = findViewById(R.id.txtRadius);
+        radiusView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                radius();
+            }
+        });
+        //googleMap
+        mainLayout = findViewById(R.id.lyrMain);
+        mapLayout = findViewById(R.id.lyrMap);
+        mapFragment = ((MySupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map));
+        mapFragment.e(new u2.c_2() {
+            @Override
+            public void b(final u2.a_2 googleMap) {
+                //MAP READY
+                map = googleMap;
+                u2.a_2.a_3 cameraListener = new u2.a_2.a_3() {
+                };
+                try {
+                    googleMap.a.n(new u2.f_2(cameraListener));
+                } catch (RemoteException e) {
+                    throw new w2.c_2(e);
+                }
+                //LOCATION CENTER
+                map.c(i2.a_2.H(new LatLng(-7.9810768, 112.6288226), 15));
+
+                //ON MARKER CLICK
+                u2.a_2.b_2 markerListener = new u2.a_2.b_2() {
+                };
+                try {
+                    map.a.O(new u2.e_2(markerListener));
+                } catch (RemoteException e) {
+                    throw new w2.c_2(e);
+                }
+
+                // Returns unless at least one of the fine or coarse location permissions is
+                // granted, so the call below runs only with a location permission.
+                if (a0.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && a0.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+                try {
+                    googleMap.a.u();
+                } catch (RemoteException e) {
+                    throw new w2.c_2(e);
+                }
+
+            }
+
+
+
+        });
+        mapFragment.touchListener = new MySupportMapFragment.TouchListener() {
+            @Override
+            public void onTouch() {
+                // no action on map touch
+            }
+        };
+        //listView
+        listView = findViewById(R.id.list);
+        //switch
+        mapListSwitch = findViewById(R.id.swMapList);
+        // The map layer starts on top. A checked switch brings the map forward and an unchecked
+        // one brings the list forward.
+        mainLayout.bringChildToFront(mapLayout);
+        mapListSwitch.setOnCheckedChangeListener(new SwitchCompat.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (b) {
+                    mainLayout.bringChildToFront(mapLayout);
+                } else {
+                    mainLayout.bringChildToFront(listView);
+                }
+            }
+        });
+
+
+        //SET STATUS BAR TRANSPARENT
+        AppUtils.makeStatusBarTransparent(this);
+        //on click listener
+        findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+        //FILL DATA
+        loadUmkm();
+    }
+
+    private void loadUmkm() {
+
+        final List<NameValuePair> param = new ArrayList();
+
+        String bytxt = getIntent().getStringExtra("bytxt");
+        String bykategori = getIntent().getStringExtra("bykategori");
+        String bykecamatan = getIntent().getStringExtra("bykecamatan");
+        // Only the first non-null extra is used, in this order: bytxt, bykategori, radius,
+        // bykecamatan. If none is set, the request goes out with no parameters and the title is
+        // left unchanged.
+        if(bytxt!=null){
+            //CARI UMKM
+            param.add(new NameValuePair("txt", bytxt));
+            titleView.setText("Pencarian "+bytxt);
+        } else if(bykategori!=null){
+            //CARI UMKM
+            String nama = getIntent().getStringExtra("nama");
+            param.add(new NameValuePair("catid", bykategori));
+            titleView.setText("UMKM "+nama);
+        }else if(radius!=null){
+            //CARI UMKM
+            param.add(new NameValuePair("radius", radius));
+            if (AppUtils.lastLocation!=null){
+                //WITH LAT LONG
+                param.add(new NameValuePair("lat", "" + AppUtils.lastLocation.getLatitude()));
+                param.add(new NameValuePair("lng", "" + AppUtils.lastLocation.getLongitude()));
+                titleView.setText("UMKM di Sekitar Saya");
+                radiusView.setVisibility(View.VISIBLE);
+            } else {
+                // With no last location, "0" is sent for both lat and lng, and the radius picker
+                // is hidden because there is no position to measure from.
+                param.add(new NameValuePair("lat", "0"));
+                param.add(new NameValuePair("lng", "0"));
+                titleView.setText("UMKM di Kota Malang");
+                radiusView.setVisibility(View.GONE);
+            }
+        }else if(bykecamatan!=null){
+
+                //CARI UMKM
+                String nama = getIntent().getStringExtra("nama");
+                param.add(new NameValuePair("kecid", bykecamatan));
+                titleView.setText("UMKM di "+nama);
+
+        }
+
+
+        final BaseSubmitRequest task = new ApiGetTask(context, "/cariumkm", param);
+
+        task.submitWithCallback(new ApiCallback(1, this, task));
+    }
+
+    /**
+     * Offers the fixed radius choices and preselects the one that matches the current radius.
+     */
+    private void radius() {
+
+        String[] radiuss = {"1","3","5","7"};
+
+        List<String> items = new ArrayList<>();
+
+
+        int ic = 0;
+        int idx = -1;
+        // radiuss and items share indexes, so the checked index of a label also indexes its raw
+        // value. For example, radius "5" gives idx 2.
+        for (String item : radiuss) {
+            items.add(item+" Km");
+            if (item.equals(radius)) idx = ic;
+            ic++;
+        }
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.a.d = "Pilih Radius";
+        // An idx of -1 leaves no item checked, which happens when radius is null or not one of the
+        // four values. The listener gets the raw values, not the " Km" labels.
+        builder.setSingleChoiceItems(items.toArray(new String[items.size()]), idx, new DistanceOptionListener(this, radiuss));
+        builder.c();
+
+    }
+
+    public static final int initialIndex = 0x00000000;
+}

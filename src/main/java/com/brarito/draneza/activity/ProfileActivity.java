@@ -1,0 +1,251 @@
+package com.brarito.draneza.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import callbacks.RequestCallback;
+import app.listeners.ProfileLevelPickListener;
+import app.listeners.ProfileRegionPickListener;
+import app.listeners.ViewClickDispatcher;
+import app.draneza.ui.ApiGetTask;
+import app.draneza.ui.AppUtils;
+import app.draneza.ui.BaseSubmitRequest;
+import app.draneza.ui.PhotoHelper;
+
+import com.brarito.draneza.R;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import http.NameValuePair;
+
+/**
+ * Profile editor. On open it loads the profile for the stored nip, offers golongan and unit
+ * pickers built from cached lists, and can replace the photo.
+ */
+public class ProfileActivity extends AppCompatActivity {
+    public ProfileActivity context;
+    public static final int DEFAULT_POSITION = 0;
+    /**
+     * Shared helper. Picking, scaling and the picked file all go through it.
+     */
+    public PhotoHelper imageHelper = PhotoHelper.instance;
+    public boolean photoChanged = false;
+
+    public EditText nameField;
+    public EditText nipField;
+    public EditText golonganField;
+    public EditText unitField;
+    public EditText emailField;
+    public EditText phoneField;
+    public EditText photoField;
+    public ImageView photoPreview;
+
+    public ArrayList<String> golonganIds;
+    public ArrayList<String> unitIds;
+    /**
+     * "0" until set. An id not found in the cached list leaves the picker with no row checked.
+     */
+    public String golonganId = "0";
+    public String unitId = "0";
+
+    /**
+     * Decodes the picked image off the main thread. Any failure, including running out of memory,
+     * yields null and shows "Can't get image".
+     */
+    public final class PhotoLoadTask extends AsyncTask<Uri, Void, Bitmap> {
+        public Bitmap bitmap;
+
+        @Override
+        public final Bitmap doInBackground(Uri... arg0) {
+            try {
+                InputStream inputSream = context.getContentResolver().openInputStream(arg0[0]);
+                if (inputSream != null) {
+                    bitmap = BitmapFactory.decodeStream(inputSream);
+                    inputSream.close();
+                    bitmap = imageHelper.scaleBitmap(context, bitmap);
+                }
+            } catch (Exception ignored) {
+            } catch (OutOfMemoryError ignored) {
+                System.gc();
+            }
+            return bitmap;
+        }
+
+        @Override
+        public final void onPreExecute() {
+        }
+
+        @Override
+        public final void onPostExecute(Bitmap result) {
+            if (result != null) {
+                // The field shows the name of imageHelper.file, not the name of the picked URI.
+                photoField.setText(imageHelper.file.getName());
+                photoChanged = true;
+                photoPreview.setImageBitmap(result);
+            } else {
+                AppUtils.showMessage(context, "Can't get image");
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_profile);
+        context = this;
+
+        nameField = (EditText) findViewById(R.id.txtNama);
+        nipField = (EditText) findViewById(R.id.txtNIP);
+        golonganField = (EditText) findViewById(R.id.txtGolongan);
+        unitField = (EditText) findViewById(R.id.txtUnit);
+        emailField = (EditText) findViewById(R.id.txtEmail);
+        phoneField = (EditText) findViewById(R.id.txtHP);
+        photoField = (EditText) findViewById(R.id.txtFoto);
+        photoPreview = (ImageView) findViewById(R.id.imgPreview);
+
+        // A null key listener makes these fields read-only while they stay clickable. nip cannot
+        // be changed, and the other fields open pickers or the image chooser.
+        nipField.setKeyListener(null);
+        photoField.setKeyListener(null);
+        photoField.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View param1View) {
+                imageHelper.pickImage(context);
+            }
+        });
+
+        golonganField.setKeyListener(null);
+        golonganField.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View param1View) {
+                ArrayList<String> locs = new ArrayList<>();
+                String itemId;
+                // -1 means no row is preselected. The labels and golonganIds are filled in step,
+                // so a picked index maps to its id.
+                int selectedId = -1;
+
+                try {
+                    golonganIds = new ArrayList<>();
+
+                    for (int i = 0; i < AppUtils.cachedArrayE.length(); i++) {
+                        JSONObject item = AppUtils.cachedArrayE.getJSONObject(i);
+
+                        locs.add(item.getString("nama"));
+                        itemId = item.getString("id");
+                        golonganIds.add(itemId);
+
+                        if (itemId.equals(golonganId)) {
+                            selectedId = i;
+                        }
+                    }
+                } catch (JSONException ignored) {
+                }
+
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.a.d = "Pilih Golongan";
+                builder.setSingleChoiceItems(locs.toArray(new String[0]), selectedId, new ProfileLevelPickListener(context, param1View, locs));
+                builder.c();
+            }
+        });
+
+        unitField.setKeyListener(null);
+        unitField.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View param1View) {
+                ArrayList<String> locs = new ArrayList<>();
+                String itemId;
+                // Same scheme as the golongan picker, over cachedArrayF and unitIds.
+                int selectedId = -1;
+
+                try {
+                    unitIds = new ArrayList<>();
+
+                    for (int i = 0; i < AppUtils.cachedArrayF.length(); i++) {
+                        JSONObject item = AppUtils.cachedArrayF.getJSONObject(i);
+
+                        locs.add(item.getString("nama"));
+                        itemId = item.getString("id");
+                        unitIds.add(itemId);
+
+                        if (itemId.equals(unitId)) {
+                            selectedId = i;
+                        }
+                    }
+                } catch (JSONException ignored) {
+                }
+
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.a.d = "Pilih Unit Kerja";
+                builder.setSingleChoiceItems(locs.toArray(new String[0]), selectedId, new ProfileRegionPickListener(context, param1View, locs));
+                builder.c();
+            }
+        });
+
+        final ArrayList params = new ArrayList();
+        // The profile is fetched by the nip preference, not by iduser.
+        String uid = AppUtils.getPref(context, "nip");
+
+        params.add(new NameValuePair("nip", uid));
+
+        BaseSubmitRequest task = new ApiGetTask(context, "/getprofile", params);
+        task.execute(new RequestCallback(1, this, task));
+
+        findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        findViewById(R.id.btnSave).setOnClickListener(new ViewClickDispatcher(2, this));
+        findViewById(R.id.btnBatal).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DialogInterface.OnClickListener dialogOKHandler = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialognterface, int arg1) {
+                        // Clears only nip and image. With nip empty, SplashActivity next opens
+                        // LoginActivity.
+                        AppUtils.setPref(context, "nip", "");
+                        AppUtils.setPref(context, "image", "");
+                        setResult(RESULT_OK);
+                        finish();
+                    }
+                };
+                AppUtils.showConfirm(context, "Logout Aplikasi?", dialogOKHandler, new DismissClickListener());
+            }
+        });
+
+        AppUtils.initActivity(this);
+    }
+
+    @Override
+    public final void onActivityResult(int n, int n2, Intent intent) {
+        super.onActivityResult(n, n2, intent);
+        switch (n) {
+            case 0x5fa: {
+                // -1 is RESULT_OK. Only then is the returned URI decoded, and any other result is
+                // ignored.
+                if (n2 == -1) {
+                    new PhotoLoadTask().execute(intent.getData());
+                    return;
+                }
+                break;
+            }
+        }
+    }
+}

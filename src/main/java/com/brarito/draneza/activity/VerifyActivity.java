@@ -1,0 +1,168 @@
+package com.brarito.draneza.activity;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.brarito.draneza.R;
+
+import app.listeners.OtpCountdownTask;
+import app.listeners.VerifyClickListener;
+import app.listeners.VerifyToLoginClickListener;
+import app.draneza.ui.AppUtils;
+import h1.f_2;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Screen for entering a 4-digit OTP, with a countdown shown in the message text and a resend
+ * action.
+ */
+public class VerifyActivity extends AppCompatActivity {
+
+    public Button  resendButton;
+    public VerifyActivity activity;
+    public f_2 loadingDialog;
+    public int countdownSeconds = 60;
+    public TextView messageView;
+    public static final int DEFAULT_FLAG;
+
+    static {
+        DEFAULT_FLAG = 0;
+    }
+
+    public AppCompatEditText digit1, digit2, digit3, digit4;
+
+    /** Formats a number of seconds as mm:ss. */
+    public static String formatTime(int seconds) {
+        // Integer division already truncates, so the round has no effect. Minutes are not capped:
+        // 125 gives "02:05" and 3600 gives "60:00".
+        int i = (int) Math.round((seconds / 60));
+        seconds %= 60;
+        StringBuilder stringBuilder = new StringBuilder();
+        String str = "";
+        // Values below 10 get a leading zero, so each part is at least two characters wide.
+        if (i >= 10) {
+            stringBuilder.append(str);
+        } else {
+            stringBuilder.append("0");
+        }
+        stringBuilder.append(i);
+        stringBuilder = new StringBuilder(stringBuilder.toString());
+        stringBuilder.append(":");
+        StringBuilder stringBuilder1 = new StringBuilder();
+        if (seconds >= 10) {
+            stringBuilder1.append(str);
+        } else {
+            stringBuilder1.append("0");
+        }
+        stringBuilder1.append(seconds);
+        stringBuilder.append(stringBuilder1.toString());
+        return stringBuilder.toString();
+    }
+
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_verify);
+        this.activity = this;
+        String tempNip = getIntent().getStringExtra("nip");
+        String tempHp = getIntent().getStringExtra("hp");
+        String tempMode = getIntent().getStringExtra("mode");
+
+        String countdownIntentValue = getIntent().getStringExtra("countdown");
+        // A missing extra falls back to 60 seconds.
+        if (countdownIntentValue == null) {
+            countdownIntentValue = "60";
+        }
+
+        // A non-numeric "countdown" extra throws NumberFormatException here.
+        countdownSeconds = Integer.parseInt(countdownIntentValue);
+
+        messageView = findViewById(R.id.txtMsg);
+        String strCountdown = "Masukkan 4 digit kode OTP dalam " + formatTime(countdownSeconds);
+        messageView.setText(strCountdown);
+
+        final Button btnVerify = findViewById(R.id.btnVerify);
+        resendButton = findViewById(R.id.btnResend);
+
+
+        findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                VerifyActivity.this.finish();
+            }
+        });
+
+        final Timer timer = new Timer();
+        TimerTask tmerTask = new OtpCountdownTask(this, timer);
+
+        // The first tick comes after one second and then every second after that. Ticks run on the
+        // Timer's background thread, not the UI thread.
+        timer.schedule(tmerTask, 1000, 1000);
+
+        digit1 = findViewById(R.id.txtNum1);
+        digit2 = findViewById(R.id.txtNum2);
+        digit3 = findViewById(R.id.txtNum3);
+        digit4 = findViewById(R.id.txtNum4);
+
+        // moves focus to the next digit field once a digit is entered
+        TextWatcher textWatcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Whitespace-only input does not move focus. Focus only moves forward; clearing a
+                // field does not step back.
+                if (s.toString().trim().length() > 0) {
+                    if (digit1.hasFocus()) {
+                        digit2.requestFocus();
+                    } else if (digit2.hasFocus()) {
+                        digit3.requestFocus();
+                    } else if (digit3.hasFocus()) {
+                        digit4.requestFocus();
+                    }
+                }
+            }
+        };
+
+        // digit4 gets no watcher, so focus stays on the last field once it is filled.
+        digit1.addTextChangedListener(textWatcher);
+        digit2.addTextChangedListener(textWatcher);
+        digit3.addTextChangedListener(textWatcher);
+
+        // verify
+        findViewById(R.id.btnVerify).setOnClickListener(new VerifyClickListener(this, tempNip));
+
+        // nip, hp and mode come straight from the intent and are null if those extras are missing.
+        findViewById(R.id.btnResend).setOnClickListener(new VerifyToLoginClickListener(this, tempNip, tempHp, tempMode));
+
+        AppUtils.makeStatusBarTransparent(this);
+
+        // The dialog is built once and kept in loadingDialog; it is not shown here.
+        f_2.b_2 builder = new f_2.b_2(VerifyActivity.this);
+        builder.j = "Loading...";
+        builder.a(0, true);
+        builder.F = false;
+        builder.q = false;
+        builder.r = false;
+        loadingDialog = new f_2(builder);
+    }
+
+}

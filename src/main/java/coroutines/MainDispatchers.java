@@ -1,0 +1,64 @@
+package coroutines;
+
+import java.util.Iterator;
+import java.util.List;
+
+import o6.p_2;
+
+public final class MainDispatchers {
+    public static final p_2 dispatcher;
+
+    static {
+        int defaultValue = Defaults.value;
+        p_2 createdDispatcher = null;
+        try {
+            String property = System.getProperty("kotlinx.coroutines.fast.service.loader");
+            if (property != null) {
+                Boolean.parseBoolean(property);
+            }
+        } catch (SecurityException unused) {
+        }
+        try {
+            Iterator iterator = android.support.v4.media.a_2.p();
+            h6.d.d(iterator, "<this>");
+            m6.d sequence = new m6.d(iterator);
+            m6.b_2 source = sequence;
+            // The factories are collected into a list because the same list is passed to
+            // createDispatcher.
+            List factories = m6.c_2.v0(!(source instanceof m6.a_2) ? new m6.a_2<>(sequence) : source);
+            Iterator it = factories.iterator();
+            MainDispatcherFactory best = null;
+            // The comparison is strict, so among equal priorities the earlier factory is kept.
+            if (it.hasNext()) {
+                MainDispatcherFactory candidate = (MainDispatcherFactory) it.next();
+                if (it.hasNext()) {
+                    int loadPriority = candidate.getLoadPriority();
+                    do {
+                        MainDispatcherFactory other = (MainDispatcherFactory) it.next();
+                        int otherPriority = other.getLoadPriority();
+                        if (loadPriority < otherPriority) {
+                            candidate = other;
+                            loadPriority = otherPriority;
+                        }
+                    } while (it.hasNext());
+                }
+                best = candidate;
+            }
+            if (best != null) {
+                try {
+                    createdDispatcher = best.createDispatcher(factories);
+                } catch (Throwable th) {
+                    best.hintOnError();
+                }
+            }
+            // Reached with no factories or a failed creation; this aborts class initialization, so
+            // every later use of MainDispatchers fails as well.
+            if (createdDispatcher == null) {
+                throw new IllegalStateException("Module with the Main dispatcher is missing. Add dependency providing the Main dispatcher, e.g. 'kotlinx-coroutines-android' and ensure it has the same version as 'kotlinx-coroutines-core'");
+            }
+        } catch (Throwable th2) {
+            throw th2;
+        }
+        dispatcher = createdDispatcher;
+    }
+}

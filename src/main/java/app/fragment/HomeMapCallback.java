@@ -1,33 +1,28 @@
 package app.fragment;
 
-import android.os.RemoteException;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
 
 import com.google.android.gms.maps.model.LatLng;
 
-public final class HomeMapCallback implements u2.c_2 {
+public final class HomeMapCallback implements OnMapReadyCallback {
     public final HomeFragment fragment;
 
     @Override
-    public final void b(
-            u2.a_2 googleMap
+    public final void onMapReady(
+            GoogleMap googleMap
     ) {
         fragment.map = googleMap;
         // Before any data arrives, the camera starts at fixed coordinates with zoom 15.
-        fragment.map.c(i2.a_2.H(new LatLng(-7.9810768, 112.6288226), 15.0F));
-        o1.b_2 uiSettings = fragment.map.b();
-        try {
-            ((v2.e_2) uiSettings.a).m();
-        } catch (RemoteException e) {
-            throw new w2.c_2(e);
-        }
+        fragment.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-7.9810768, 112.6288226), 15.0F));
+        UiSettings uiSettings = fragment.map.getUiSettings();
+        uiSettings.setZoomControlsEnabled(true);
 
-        u2.a_2 currentMap = fragment.map;
+        GoogleMap currentMap = fragment.map;
         MapClickListener clickListener = new MapClickListener(fragment);
-        try {
-            currentMap.a.o(new u2.g_2(clickListener));
-        } catch (RemoteException e) {
-            throw new w2.c_2(e);
-        }
+        currentMap.setOnMapClickListener(clickListener);
         // Loads only after map is assigned above, because ResponseTask adds markers to
         // fragment.map.
         this.fragment.loadHomeData();

@@ -2,13 +2,14 @@ package app.fragment;
 
 import android.content.Intent;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.brarito.draneza.activity.JelajahActivity;
 
 /**
  * Any tap on the map opens the list screen for the current radius.
  */
-public final class MapClickListener implements u2.a_2.c_2 {
+public final class MapClickListener implements GoogleMap.OnMapClickListener {
     public final HomeFragment fragment;
 
   public MapClickListener(HomeFragment fragment) {
@@ -16,7 +17,7 @@ public final class MapClickListener implements u2.a_2.c_2 {
   }
 
     @Override
-    public final void d(
+    public final void onMapClick(
             LatLng point
     ) {
         Intent intent = new Intent(fragment.requireContext(), JelajahActivity.class);

@@ -7,7 +7,7 @@ import android.util.Log;
 import app.draneza.ui.AppUtils;
 import app.draneza.ui.ShowMessageWithListenerTask;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.brarito.draneza.activity.ProfileActivity;
 
@@ -16,13 +16,13 @@ import dialogs.LoadingDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v4.JsonCallback;
+import com.koushikdutta.async.future.FutureCallback;
 
 /**
  * Handles the profile-update reply. On success it refreshes the profile elsewhere and closes the
  * screen.
  */
-public final class ProfileUpdateCallback implements JsonCallback {
+public final class ProfileUpdateCallback implements FutureCallback {
     public final ProfileActivity activity;
     public final LoadingDialog dialog;
 
@@ -32,7 +32,7 @@ public final class ProfileUpdateCallback implements JsonCallback {
     }
 
     @Override
-    public void onResponse(Exception ex, Object result) {
+    public void onCompleted(Exception ex, Object result) {
         // Dismissed first, so every path ends with the dialog closed.
         dialog.dismiss();
         if (ex != null)
@@ -52,7 +52,7 @@ public final class ProfileUpdateCallback implements JsonCallback {
                     Intent iRefresh = new Intent("TS:");
                     iRefresh.putExtra("command", "refreshprofile");
                     // Other receivers of the "TS:" action reload the profile.
-                    LocalBroadcaster.getInstance(activity.context).sendBroadcast(iRefresh);
+                    LocalBroadcastManager.getInstance(activity.context).sendBroadcast(iRefresh);
                     Activity act = activity.context;
                     // The activity finishes only after the message dialog is acknowledged.
                     act.runOnUiThread(new ShowMessageWithListenerTask(act, new FinishOnClickListener(this), message));

@@ -5,6 +5,8 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 public final class TintHelper {
     /**
      * Returns null for a null drawable. With a tint, the result is a mutated drawable that may
@@ -18,9 +20,9 @@ public final class TintHelper {
             return null;
         }
         if (tint != null) {
-            drawable = d0.a_2.g(drawable).mutate();
+            drawable = DrawableCompat.wrap(drawable).mutate();
             if (tintMode != null) {
-                d0.a_2.b_2.i(drawable, tintMode);
+                DrawableCompat.setTintMode(drawable, tintMode);
             }
         } else if (needsManualFilter) {
             drawable.mutate();
@@ -39,9 +41,9 @@ public final class TintHelper {
                 drawable.setColorFilter(null);
             }
         } else if (hasColor) {
-            d0.a_2.b_2.g(drawable, color);
+            DrawableCompat.setTint(drawable, color);
         } else {
-            d0.a_2.b_2.h(drawable, null);
+            DrawableCompat.setTintList(drawable, null);
         }
     }
 }

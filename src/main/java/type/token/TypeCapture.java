@@ -3,11 +3,11 @@ package type.token;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import n4.a_2;
+import com.google.gson.internal.$Gson$Types;
 
 /**
  * Holds a Type with its raw class and a hash computed once in the constructor. equals compares the
- * held types through a_2.c, and hashCode returns the stored hash.
+ * held types through $Gson$Types.equals, and hashCode returns the stored hash.
  */
 public final class TypeCapture<T> {
     public final Type runtimeType;
@@ -20,27 +20,27 @@ public final class TypeCapture<T> {
         if (superclass instanceof Class) {
             throw new RuntimeException("Missing type parameter.");
         }
-        this.runtimeType = a_2.a(((ParameterizedType) superclass).getActualTypeArguments()[0]);
+        this.runtimeType = $Gson$Types.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
 
-        this.rawClass = (Class<? super T>) a_2.e(runtimeType);
+        this.rawClass = (Class<? super T>) $Gson$Types.getRawType(runtimeType);
         this.typeHash = runtimeType.hashCode();
     }
 
     @SuppressWarnings("unchecked")
     public TypeCapture(Type type) {
-        // A null type is rejected here, before it reaches a_2.a.
+        // A null type is rejected here, before it reaches $Gson$Types.canonicalize.
         if (type == null) {
             throw new NullPointerException();
         }
-        this.runtimeType = a_2.a(type);
-        this.rawClass = (Class<? super T>) a_2.e(runtimeType);
+        this.runtimeType = $Gson$Types.canonicalize(type);
+        this.rawClass = (Class<? super T>) $Gson$Types.getRawType(runtimeType);
         this.typeHash = runtimeType.hashCode();
 
     }
 
       @Override
     public final boolean equals(Object o) {
-        return o instanceof TypeCapture<?> && a_2.c(runtimeType, ((TypeCapture<?>) o).runtimeType);
+        return o instanceof TypeCapture<?> && $Gson$Types.equals(runtimeType, ((TypeCapture<?>) o).runtimeType);
     }
 
     @Override
@@ -50,6 +50,6 @@ public final class TypeCapture<T> {
 
     @Override
     public final String toString() {
-        return a_2.h(runtimeType);
+        return $Gson$Types.typeToString(runtimeType);
     }
 }

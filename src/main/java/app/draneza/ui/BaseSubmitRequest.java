@@ -5,6 +5,14 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.AsyncHttpPost;
+import com.koushikdutta.async.http.AsyncHttpResponse;
+import com.koushikdutta.async.http.NameValuePair;
+import com.koushikdutta.async.http.body.UrlEncodedFormBody;
+
+import dialogs.LoadingDialog;
+
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -21,9 +29,9 @@ public abstract class BaseSubmitRequest {
     public String url;
     public Activity activity;
     public ArrayList<ListItem> items = new ArrayList<ListItem>();
-    public androidx.appcompat.widget.k_2 formBody;
-    public ArrayList<w4.k0_2> params;
-    public h1.f_2 progressDialog;
+    public UrlEncodedFormBody formBody;
+    public ArrayList<NameValuePair> params;
+    public LoadingDialog progressDialog;
     public JSONObject response;
     public ItemClickListener listener;
 
@@ -31,13 +39,12 @@ public abstract class BaseSubmitRequest {
         this.activity = activity;
         this.listener = listener;
 
-        h1.f_2.b_2 builder = new h1.f_2.b_2(activity);
-        builder.j = "Loading...";
-        builder.a(0, true);
-        builder.F = false;
-        builder.q = false;
-        builder.r = false;
-        this.progressDialog = new h1.f_2(builder);
+        LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(activity);
+        builder.message = "Loading...";
+        builder.progress(0, true);
+        builder.cancelable = false;
+        builder.cancelOnTouchOutside = false;
+        this.progressDialog = new LoadingDialog(builder);
     }
 
     public abstract void onResponse();
@@ -50,18 +57,15 @@ public abstract class BaseSubmitRequest {
 
         Log.d("TS:", "Submitting: " + this.url + this.params.toString());
 
-        w4.l_2 request = new w4.j_2(url);
-        request.f = this.formBody;
+        AsyncHttpPost request = new AsyncHttpPost(url);
+        request.setBody(this.formBody);
         // 15 * 1000 = 15000 here, against 45 * 1000 = 45000 in submitWithCallback.
-        request.g = 15 * 1000;
+        request.setTimeout(15 * 1000);
         // The shared instance is created on first use and then reused by every request.
-        if (w4.c_2.e == null) {
-            w4.c_2.e = new w4.c_2(t4.j_2.f);
-        }
-        w4.c_2 client = w4.c_2.e;
-        w4.c_2.e_2 apiCallback = new w4.c_2.e_2() {
+        AsyncHttpClient client = AsyncHttpClient.getDefaultInstance();
+        AsyncHttpClient.JSONObjectCallback apiCallback = new AsyncHttpClient.JSONObjectCallback() {
             @Override
-            public final void a(Exception error, w4.m_2 response, Object result) {
+            public final void onCompleted(Exception error, AsyncHttpResponse response, JSONObject result) {
                 JSONObject res = (JSONObject) result;
 
                 // Dismissed first so the dialog closes whatever the outcome.
@@ -91,11 +95,7 @@ public abstract class BaseSubmitRequest {
                 }
             }
         };
-        c5.c_2 parser = new c5.c_2();
-        w4.c_2.d future = new w4.c_2.d();
-        v4.p_2 resultFuture = new v4.p_2<>();
-        client.b(request, 0, future, new w4.a_2(client, apiCallback, resultFuture, parser));
-        resultFuture.b(future);
+        client.executeJSONObject(request, apiCallback);
     }
 
     /**
@@ -112,22 +112,15 @@ public abstract class BaseSubmitRequest {
 
         Log.d("TS:", "Submitting: " + this.url + this.params.toString());
 
-        w4.l_2 request = new w4.j_2(url);
-        request.f = this.formBody;
-        request.g = 45 * 1000;
-        if (w4.c_2.e == null) {
-            w4.c_2.e = new w4.c_2(t4.j_2.f);
-        }
-        w4.c_2 client = w4.c_2.e;
+        AsyncHttpPost request = new AsyncHttpPost(url);
+        request.setBody(this.formBody);
+        request.setTimeout(45 * 1000);
+        AsyncHttpClient client = AsyncHttpClient.getDefaultInstance();
         SubmitCallback apiCallback = new SubmitCallback(this, action);
-        c5.e_2 parser = new c5.e_2();
-        w4.c_2.d future = new w4.c_2.d();
-        v4.p_2 resultFuture = new v4.p_2<>();
-        client.b(request, 0, future, new w4.a_2(client, apiCallback, resultFuture, parser));
-        resultFuture.b(future);
+        client.executeString(request, apiCallback);
     }
 
-    public static final class SubmitCallback extends w4.c_2.g_2 {
+    public static final class SubmitCallback extends AsyncHttpClient.StringCallback {
         public final BaseSubmitRequest outer;
         public final Runnable action;
 
@@ -137,7 +130,7 @@ public abstract class BaseSubmitRequest {
         }
 
         @Override
-        public final void a(Exception error, w4.m_2 response, Object result) {
+        public final void onCompleted(Exception error, AsyncHttpResponse response, String result) {
             String callbackResult = (String) result;
             String message;
             RetryClickListener retryListener;

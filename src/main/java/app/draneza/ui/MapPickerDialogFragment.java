@@ -4,19 +4,25 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.button.MaterialButton;
 import com.brarito.draneza.R;
 
@@ -28,19 +34,19 @@ import location.LocationResultCallback;
  */
 public final class MapPickerDialogFragment
         extends DialogFragment
-        implements u2.c_2, u2.a_2.c_2 {
+        implements OnMapReadyCallback, GoogleMap.OnMapClickListener {
     public static final String TAG = MapPickerDialogFragment.class.getSimpleName();
 
     public double latitude  = 0;
     public double longitude = 0;
 
-    public u2.a_2        googleMap;
-    public n2.d          locationClient;
+    public GoogleMap     googleMap;
+    public FusedLocationProviderClient locationClient;
     public MaterialButton saveButton;
     public Location      currentLocation;
     public final String[] locationPermissions = {Manifest.permission.ACCESS_COARSE_LOCATION,
                                                  Manifest.permission.ACCESS_FINE_LOCATION};
-    public w2.a_2 marker;
+    public Marker marker;
 
     /**
      * Both arguments are unboxed, so null for either throws NullPointerException.
@@ -59,8 +65,8 @@ public final class MapPickerDialogFragment
             @Override
             public final void onClick(View v) {
                 LocationPickListener listener = (LocationPickListener) getActivity();
-                w2.a_2 currentMarker = MapPickerDialogFragment.this.marker;
-                // d makes the save button visible when it places a marker, and this check still
+                Marker currentMarker = MapPickerDialogFragment.this.marker;
+                // onMapClick makes the save button visible when it places a marker, and this check still
                 // blocks saving when no marker exists.
                 if (currentMarker == null) {
                     AppUtils.showMessageDialog(requireActivity(), "Silakan pilih lokasi UMKM");
@@ -68,20 +74,12 @@ public final class MapPickerDialogFragment
                 }
 
                 LatLng position;
-                try {
-                    position = currentMarker.a.getPosition();
-                } catch (RemoteException e) {
-                    throw new w2.c_2(e);
-                }
+                position = currentMarker.getPosition();
                 Double pickedLatitude = position.latitude;
                 LatLng position1;
-                try {
-                    position1 = MapPickerDialogFragment.this.marker.a.getPosition();
-                } catch (RemoteException e) {
-                    throw new w2.c_2(e);
-                }
+                position1 = MapPickerDialogFragment.this.marker.getPosition();
                 listener.onLocationPicked(pickedLatitude, position1.longitude);
-                MapPickerDialogFragment.this.e(false, false);
+                MapPickerDialogFragment.this.dismiss();
             }
         });
 
@@ -89,7 +87,7 @@ public final class MapPickerDialogFragment
             .setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    MapPickerDialogFragment.this.e(false, false);
+                    MapPickerDialogFragment.this.dismiss();
                 }
             });
 
@@ -97,47 +95,39 @@ public final class MapPickerDialogFragment
             .setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    MapPickerDialogFragment.this.e(false, false);
+                    MapPickerDialogFragment.this.dismiss();
                 }
             });
         return view;
     }
 
     @Override
-    public final void b(u2.a_2 googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
 
         // A latitude of exactly 0 is treated as no saved position, so the camera goes to a fixed
         // default and no marker is placed. Otherwise the camera centers on the given point and a
         // marker is placed there.
         if (this.latitude == 0) {
-            googleMap.c(i2.a_2.H(new LatLng(-7.9810768, 112.6288226), 15.0F));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-7.9810768, 112.6288226), 15.0F));
         } else {
-            googleMap.c(i2.a_2.H(new LatLng(this.latitude, this.longitude), 15.0F));
-            this.d(new LatLng(this.latitude, this.longitude));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(this.latitude, this.longitude), 15.0F));
+            this.onMapClick(new LatLng(this.latitude, this.longitude));
         }
 
         // Returns only when both fine and coarse are denied, so the next two calls run with either
         // one granted.
-        if (a0.a_2.a(this.getActivity(),
+        if (ContextCompat.checkSelfPermission(this.getActivity(),
                 Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED
-                && a0.a_2.a(this.getActivity(),
+                && ContextCompat.checkSelfPermission(this.getActivity(),
                 Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
-        try {
-            this.googleMap.a.u();
-        } catch (RemoteException e) {
-            throw new w2.c_2(e);
-        }
-        try {
-            this.googleMap.a.o(new u2.g_2(this));
-        } catch (RemoteException e) {
-            throw new w2.c_2(e);
-        }
+        this.googleMap.setMyLocationEnabled(true);
+        this.googleMap.setOnMapClickListener(this);
 
         try {
             // Fetch the location only when every location permission has been granted.
@@ -147,7 +137,7 @@ public final class MapPickerDialogFragment
             boolean hasPermission = true;
             for (int i = 0; i < length; i++) {
                 String permission = permissions[i];
-                if (a0.a_2.a(this.getActivity(),
+                if (ContextCompat.checkSelfPermission(this.getActivity(),
                         permission)
                         != PackageManager.PERMISSION_GRANTED) {
                     hasPermission = false;
@@ -155,13 +145,10 @@ public final class MapPickerDialogFragment
                 }
             }
             if (hasPermission) {
-                c2.k_2.a_2 requestBuilder = new c2.k_2.a_2<>();
-                requestBuilder.a = n2.j_2.a;
-                requestBuilder.d = 2414;
                 // Uses locationClient, which onViewCreated sets. Results go to a
                 // LocationResultCallback tied to this fragment.
-                this.locationClient.b(0, requestBuilder.a())
-                                   .m(this.requireActivity(), new LocationResultCallback(this));
+                this.locationClient.getLastLocation()
+                                   .addOnSuccessListener(this.requireActivity(), new LocationResultCallback(this));
             }
         } catch (SecurityException ex) {
             Log.e("Exception: %s", ex.getMessage(), ex);
@@ -176,22 +163,21 @@ public final class MapPickerDialogFragment
         // Looks up by tag first so a recreated view reuses the existing map fragment instead of
         // adding a second one under R.id.map.
         SupportMapFragment mapFragment =
-                (SupportMapFragment) fragmentManager.C(
+                (SupportMapFragment) fragmentManager.findFragmentByTag(
                         "mapFragment");
         if (mapFragment == null) {
             mapFragment = new SupportMapFragment();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // Added with the same "mapFragment" tag that the lookup above uses.
-            fragmentTransaction.e(
-                    R.id.map, mapFragment, "mapFragment", 1);
-            fragmentTransaction.d(false);
-            fragmentManager.x(true);
-            fragmentManager.D();
+            fragmentTransaction.add(
+                    R.id.map, mapFragment, "mapFragment");
+            fragmentTransaction.commit();
+            fragmentManager.executePendingTransactions();
         }
-        mapFragment.e(this);
+        mapFragment.getMapAsync(this);
         FragmentActivity activity = this.getActivity();
-        // b reads locationClient, so it must be set before b uses it.
-        this.locationClient = new n2.d(activity);
+        // onMapReady reads locationClient, so it must be set before onMapReady uses it.
+        this.locationClient = new FusedLocationProviderClient(activity);
     }
 
     /**
@@ -199,31 +185,19 @@ public final class MapPickerDialogFragment
      * save button. Does nothing before googleMap is set.
      */
     @Override
-    public final void d(LatLng latLng) {
+    public final void onMapClick(LatLng latLng) {
         if (this.googleMap != null) {
             try {
                 saveButton.setVisibility(View.VISIBLE);
-                w2.a_2 oldMarker = this.marker;
+                Marker oldMarker = this.marker;
                 if (oldMarker != null) {
-                    try {
-                        oldMarker.a.remove();
-                    } catch (RemoteException e) {
-                        throw new w2.c_2(e);
-                    }
+                    oldMarker.remove();
                 }
-                w2.b_2 markerOptions = new w2.b_2();
-                markerOptions.b = new LatLng(latLng.latitude, latLng.longitude);
-                this.marker = this.googleMap.a(markerOptions);
-                try {
-                    this.marker.a.G("Sesuaikan posisi UMKM");
-                } catch (RemoteException e) {
-                    throw new w2.c_2(e);
-                }
-                try {
-                    this.marker.a.l();
-                } catch (RemoteException e) {
-                    throw new w2.c_2(e);
-                }
+                MarkerOptions markerOptions = new MarkerOptions();
+                markerOptions.position(new LatLng(latLng.latitude, latLng.longitude));
+                this.marker = this.googleMap.addMarker(markerOptions);
+                this.marker.setTitle("Sesuaikan posisi UMKM");
+                this.marker.showInfoWindow();
             } catch (Exception e) {
             }
         }

@@ -2,6 +2,9 @@ package app.draneza.ui;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.koushikdutta.async.http.BasicNameValuePair;
+import com.koushikdutta.async.http.body.UrlEncodedFormBody;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -20,8 +23,8 @@ public final class MemberReportRequest extends BaseSubmitRequest {
         // Sent as the "nip" form field. It is an empty string if never stored.
         String nip = AppUtils.getPreference(activity, "nip");
         params = new ArrayList<>();
-        params.add(new w4.a0_2("nip", nip));
-        formBody = new androidx.appcompat.widget.k_2(params);
+        params.add(new BasicNameValuePair("nip", nip));
+        formBody = new UrlEncodedFormBody(params);
     }
 
     @Override

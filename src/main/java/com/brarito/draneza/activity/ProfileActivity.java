@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.NameValuePair;
+import com.koushikdutta.async.http.BasicNameValuePair;
 
 /**
  * Profile editor. On open it loads the profile for the stored nip, offers golongan and unit
@@ -43,7 +43,7 @@ public class ProfileActivity extends AppCompatActivity {
     /**
      * Shared helper. Picking, scaling and the picked file all go through it.
      */
-    public PhotoHelper imageHelper = PhotoHelper.instance;
+    public PhotoHelper imageHelper = PhotoHelper.DEFAULT;
     public boolean photoChanged = false;
 
     public EditText nameField;
@@ -77,7 +77,7 @@ public class ProfileActivity extends AppCompatActivity {
                 if (inputSream != null) {
                     bitmap = BitmapFactory.decodeStream(inputSream);
                     inputSream.close();
-                    bitmap = imageHelper.scaleBitmap(context, bitmap);
+                    bitmap = imageHelper.processImage(context, bitmap);
                 }
             } catch (Exception ignored) {
             } catch (OutOfMemoryError ignored) {
@@ -94,11 +94,11 @@ public class ProfileActivity extends AppCompatActivity {
         public final void onPostExecute(Bitmap result) {
             if (result != null) {
                 // The field shows the name of imageHelper.file, not the name of the picked URI.
-                photoField.setText(imageHelper.file.getName());
+                photoField.setText(imageHelper.imageFile.getName());
                 photoChanged = true;
                 photoPreview.setImageBitmap(result);
             } else {
-                AppUtils.showMessage(context, "Can't get image");
+                AppUtils.showMessageDialog(context, "Can't get image");
             }
         }
     }
@@ -125,7 +125,7 @@ public class ProfileActivity extends AppCompatActivity {
         photoField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View param1View) {
-                imageHelper.pickImage(context);
+                imageHelper.openGallery(context);
             }
         });
 
@@ -157,9 +157,9 @@ public class ProfileActivity extends AppCompatActivity {
                 }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.a.d = "Pilih Golongan";
+                builder.setTitle("Pilih Golongan");
                 builder.setSingleChoiceItems(locs.toArray(new String[0]), selectedId, new ProfileLevelPickListener(context, param1View, locs));
-                builder.c();
+                builder.show();
             }
         });
 
@@ -190,20 +190,20 @@ public class ProfileActivity extends AppCompatActivity {
                 }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.a.d = "Pilih Unit Kerja";
+                builder.setTitle("Pilih Unit Kerja");
                 builder.setSingleChoiceItems(locs.toArray(new String[0]), selectedId, new ProfileRegionPickListener(context, param1View, locs));
-                builder.c();
+                builder.show();
             }
         });
 
         final ArrayList params = new ArrayList();
         // The profile is fetched by the nip preference, not by iduser.
-        String uid = AppUtils.getPref(context, "nip");
+        String uid = AppUtils.getPreference(context, "nip");
 
-        params.add(new NameValuePair("nip", uid));
+        params.add(new BasicNameValuePair("nip", uid));
 
         BaseSubmitRequest task = new ApiGetTask(context, "/getprofile", params);
-        task.execute(new RequestCallback(1, this, task));
+        task.submitWithCallback(new RequestCallback(1, this, task));
 
         findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -220,17 +220,17 @@ public class ProfileActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialognterface, int arg1) {
                         // Clears only nip and image. With nip empty, SplashActivity next opens
                         // LoginActivity.
-                        AppUtils.setPref(context, "nip", "");
-                        AppUtils.setPref(context, "image", "");
+                        AppUtils.putPreference(context, "nip", "");
+                        AppUtils.putPreference(context, "image", "");
                         setResult(RESULT_OK);
                         finish();
                     }
                 };
-                AppUtils.showConfirm(context, "Logout Aplikasi?", dialogOKHandler, new DismissClickListener());
+                AppUtils.showConfirmDialog(context, "Logout Aplikasi?", dialogOKHandler, new DismissClickListener());
             }
         });
 
-        AppUtils.initActivity(this);
+        AppUtils.makeStatusBarTransparent(this);
     }
 
     @Override

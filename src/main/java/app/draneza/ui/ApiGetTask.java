@@ -1,0 +1,24 @@
+package app.draneza.ui;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.koushikdutta.async.http.body.UrlEncodedFormBody;
+
+import java.util.ArrayList;
+
+/**
+ * Posts params as a form to a path of the member API. Callers hand the reply handler to
+ * submitWithCallback and read response there.
+ */
+public final class ApiGetTask extends BaseSubmitRequest {
+    public ApiGetTask(FragmentActivity activity, String path, ArrayList params) {
+        super(activity, null);
+        this.url = "https://app-server.example/api/member" + path;
+        this.params = params;
+        this.formBody = new UrlEncodedFormBody(params);
+    }
+
+    @Override
+    public final void onResponse() {
+    }
+}

@@ -10,7 +10,11 @@ import org.junit.Test;
 public class LimitedDispatcherTest {
     @Test
     public void runsEveryTaskWithinParallelismAndGoesOnAfterAThrow() throws Exception {
-        ExecutorService pool = Executors.newFixedThreadPool(8);
+        ExecutorService pool = Executors.newFixedThreadPool(8, r -> {
+            Thread thread = new Thread(r);
+            thread.setUncaughtExceptionHandler((t, e) -> { }); // the reported test exceptions
+            return thread;
+        });
         LimitedDispatcher dispatcher = new LimitedDispatcher(new o6.a_2() {
             @Override
             public void k(b6.f_2 context, Runnable block) {
@@ -19,9 +23,10 @@ public class LimitedDispatcherTest {
         }, 2);
         AtomicInteger running = new AtomicInteger(), max = new AtomicInteger();
         CountDownLatch done = new CountDownLatch(60);
-        dispatcher.k(b6.h_2.b, () -> { throw new IllegalStateException("expected by the test"); });
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < 62; i++) {
+            boolean fail = i < 2; // one throwing task per worker
             dispatcher.k(b6.h_2.b, () -> {
+                if (fail) throw new IllegalStateException("expected by the test");
                 max.accumulateAndGet(running.incrementAndGet(), Math::max);
                 try { Thread.sleep(2); } catch (InterruptedException e) { }
                 running.decrementAndGet();

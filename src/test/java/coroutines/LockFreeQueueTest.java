@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 public class LockFreeQueueTest {
-    @Test
+    @Test(timeout = 10000)
     public void keepsOrderWhileGrowingThenRefusesAddsOnceClosed() {
         LockFreeQueue<Integer> queue = new LockFreeQueue<>();
         assertNull(queue.removeFirstOrNull());

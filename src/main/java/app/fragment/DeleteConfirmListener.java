@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import java.util.ArrayList;
 
-import app.http.NameValuePair;
-import app.model.UmkmItem;
+import com.koushikdutta.async.http.BasicNameValuePair;
+import model.UmkmItem;
 import app.tasks.CallbackTask;
 import app.draneza.ui.ApiGetTask;
 import app.draneza.ui.AppUtils;
@@ -27,8 +27,8 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
       ArrayList params = new ArrayList();
       // nip is read from preferences at click time, not when the listener is built.
       String nip = AppUtils.getPreference(fragment.requireContext(), "nip");
-      params.add(new NameValuePair("nip",nip));
-      params.add(new NameValuePair("id",idx));
+      params.add(new BasicNameValuePair("nip",nip));
+      params.add(new BasicNameValuePair("id",idx));
       BaseSubmitRequest task = new ApiGetTask(this.fragment.requireActivity(), "/delumkm", params);
       // CallbackTask kind 2 handles the response and gets the task as payload to read it.
       task.submitWithCallback(new CallbackTask(2, this.fragment, task));

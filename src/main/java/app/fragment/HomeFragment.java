@@ -12,12 +12,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.material.tabs.TabLayout;
+import com.koushikdutta.async.http.BasicNameValuePair;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 import com.brarito.draneza.R;
 import com.brarito.draneza.activity.JelajahActivity;
 import com.brarito.draneza.activity.UMKMActivity;
@@ -25,11 +32,9 @@ import com.brarito.draneza.activity.UMKMPickActivity;
 
 import app.actions.ClickAction;
 import app.handlers.ClickHandler;
-import app.http.NameValuePair;
 import app.listeners.ViewClickDispatcher;
 import app.draneza.ui.ApiGetTask;
 import app.draneza.ui.AppUtils;
-import g5.x_2;
 
 import java.util.ArrayList;
 
@@ -39,7 +44,7 @@ import java.util.ArrayList;
  */
 public class HomeFragment extends BaseFragment {
     public View root;
-    public u2.a_2 map;
+    public GoogleMap map;
     /**
      * Radius in km, kept as a string. It should be one of the picker values "1", "3", "5" or "7".
      * It is sent to /home and passed on a map tap.
@@ -73,7 +78,7 @@ public class HomeFragment extends BaseFragment {
         pagerAdapter.titles.add("");
         // The limit equals the page count (2), so both pages stay created while the user switches
         // between them.
-        viewPager.setOffscreenPageLimit(pagerAdapter.c());
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         viewPager.setAdapter(pagerAdapter);
         tabs.setupWithViewPager(viewPager);
 
@@ -82,17 +87,17 @@ public class HomeFragment extends BaseFragment {
         imgProfile.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         // The placeholder is set directly first, so the view has an image before the remote load
         // begins.
-        imgProfile.setImageDrawable(a0.a_2.c_2.b(requireActivity(), R.drawable.unknown));
-        x_2 imageLoader = g5.j_2.c(getContext());
-        imageLoader.k(picurl);
-        g5.o imageRequest = new g5.o(imageLoader);
-        imageRequest.f = R.drawable.unknown;
-        imageRequest.b(R.drawable.unknown).a(imgProfile);
+        imgProfile.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.unknown));
+        LoadBuilder<Builders.Any.B> ion = Ion.with(getContext());
+        Builders.Any.B imageLoader = ion.load(picurl);
+        Builders.Any.BF<?> imageRequest = imageLoader.withBitmap();
+        imageRequest.placeholder(R.drawable.unknown);
+        imageRequest.error(R.drawable.unknown).intoImageView(imgProfile);
         imgProfile.setOnClickListener(new ViewClickDispatcher(3, this));
 
         // HomeMapCallback runs once the map is ready. It positions the camera and then triggers
         // the first loadHomeData.
-        mapfragment.e(new HomeMapCallback(this));
+        mapfragment.getMapAsync(new HomeMapCallback(this));
 
         this.root.findViewById(R.id.btnCatat).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -170,11 +175,11 @@ public class HomeFragment extends BaseFragment {
                 }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(HomeFragment.this.getActivity());
-                builder.a.d = "Pilih Radius";
+                builder.setTitle("Pilih Radius");
                 // The same array is passed, so the dialog index i maps back to the value it
                 // labels.
                 builder.setSingleChoiceItems((CharSequence[]) mlist.toArray(new String[0]), sel, new RadiusPickListener(HomeFragment.this, radius));
-                builder.c();
+                builder.show();
             }
         });
 
@@ -207,44 +212,44 @@ public class HomeFragment extends BaseFragment {
     public final void loadHomeData() {
         ArrayList params = new ArrayList();
         String nip = AppUtils.getPreference(this.requireActivity(), "nip");
-        params.add(new NameValuePair("nip", nip));
-        params.add(new NameValuePair("radius", radius));
+        params.add(new BasicNameValuePair("nip", nip));
+        params.add(new BasicNameValuePair("radius", radius));
         if (AppUtils.lastLocation != null) {
-            params.add(new NameValuePair("lat", "" + AppUtils.lastLocation.getLatitude()));
-            params.add(new NameValuePair("lng", "" + AppUtils.lastLocation.getLongitude()));
+            params.add(new BasicNameValuePair("lat", "" + AppUtils.lastLocation.getLatitude()));
+            params.add(new BasicNameValuePair("lng", "" + AppUtils.lastLocation.getLongitude()));
         } else {
-            params.add(new NameValuePair("lat", "0"));
-            params.add(new NameValuePair("lng", "0"));
+            params.add(new BasicNameValuePair("lat", "0"));
+            params.add(new BasicNameValuePair("lng", "0"));
         }
         ApiGetTask task = new ApiGetTask(this.requireActivity(), "/home", params);
         // The task is its own payload, so ResponseTask can read task.response.
         task.submitWithCallback(new ResponseTask(0, this, task));
     }
     /**
-     * Keeps page fragments and titles in two parallel lists. k and d index both, so they must stay
-     * the same length.
+     * Keeps page fragments and titles in two parallel lists. getItem and getPageTitle index both,
+     * so they must stay the same length.
      */
-    public final class HomePagerAdapter extends androidx.fragment.app.a0_2 {
+    public final class HomePagerAdapter extends FragmentPagerAdapter {
 
         public final ArrayList fragments;
         public final ArrayList titles;
 
         @Override
-        public final Fragment k(
+        public final Fragment getItem(
                 int position) {
             Object fragment = this.fragments.get(position);
             return (Fragment) fragment;
         }
 
         @Override
-        public final CharSequence d(
+        public final CharSequence getPageTitle(
                 int position) {
             Object title = this.titles.get(position);
             return (CharSequence) title;
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return this.fragments.size();
         }
 

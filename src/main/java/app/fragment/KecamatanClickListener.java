@@ -4,9 +4,9 @@ import android.content.Intent;
 
 import com.brarito.draneza.activity.JelajahActivity;
 
-import app.callback.ItemClickListener;
-import app.model.ListItem;
-import app.model.UmkmItem;
+import listener.ItemClickListener;
+import model.ListItem;
+import model.UmkmItem;
 
 /**
  * Opens the list screen filtered by one district from the home screen.

@@ -5,9 +5,9 @@ import android.content.Intent;
 import com.brarito.draneza.activity.DetailUMKMActivity;
 import com.brarito.draneza.activity.UMKMActivity;
 
-import app.callback.ItemClickListener;
-import app.model.ListItem;
-import app.model.UmkmItem;
+import listener.ItemClickListener;
+import model.ListItem;
+import model.UmkmItem;
 import app.draneza.ui.AppUtils;
 
 public final class ManageItemClickListener implements ItemClickListener {

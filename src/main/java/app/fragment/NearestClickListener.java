@@ -4,9 +4,9 @@ import android.content.Intent;
 
 import com.brarito.draneza.activity.DetailUMKMActivity;
 
-import app.callback.ItemClickListener;
-import app.model.ListItem;
-import app.model.UmkmItem;
+import listener.ItemClickListener;
+import model.ListItem;
+import model.UmkmItem;
 
 /**
  * Opens the detail screen for a tapped "nearest" item. The adapter must hold only UmkmItem.

@@ -51,7 +51,7 @@ public class ReportFragment extends BaseFragment {
             }
             // Each load replaces the stored item listener with a new one bound to this fragment.
             this.itemClickListener = new TransactionClickListener(this);
-            new MemberReportRequest(getActivity(), this.itemClickListener, this).load();
+            new MemberReportRequest(getActivity(), this.itemClickListener, this).submit();
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.fragment;
 
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -10,8 +9,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.brarito.draneza.R;
 
 import java.util.ArrayList;
@@ -20,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.model.UmkmItem;
+import model.UmkmItem;
 import app.draneza.ui.ApiGetTask;
 import app.draneza.ui.BaseSubmitRequest;
 import app.ui.KecamatanAdapter;
@@ -54,17 +59,10 @@ public final class ResponseTask implements Runnable {
                     if (it.response.getString("status").equals("1")) {
                         JSONObject data = it.response.getJSONObject("data");
                         JSONArray mlist = data.getJSONArray("umkm");
-                        o1.b_2 icon;
-                        try {
-                            // One marker icon is built here and shared by every marker in the
-                            // loop.
-                            o2.d descriptorFactory = i2.a_2.c;
-                            d2.l_2.c(descriptorFactory, "IBitmapDescriptorFactory is not initialized");
-                            j2.b_2 descriptor = descriptorFactory.zza();
-                            icon = new o1.b_2(descriptor);
-                        } catch (RemoteException e) {
-                            throw new w2.c_2(e);
-                        }
+                        BitmapDescriptor icon;
+                        // One marker icon is built here and shared by every marker in the
+                        // loop.
+                        icon = BitmapDescriptorFactory.defaultMarker();
                         // Keeps the first four "umkm" entries in server order. The nearest list
                         // therefore depends on the server sorting them.
                         ArrayList nearest = new ArrayList();
@@ -74,18 +72,14 @@ public final class ResponseTask implements Runnable {
                             UmkmItem item = new UmkmItem();
                             item.parse(eachUMKM);
                             LatLng x = new LatLng(item.lat, item.lng);
-                            w2.b_2 markerOptions = new w2.b_2();
-                            markerOptions.b = x;
-                            markerOptions.e = icon;
+                            MarkerOptions markerOptions = new MarkerOptions();
+                            markerOptions.position(x);
+                            markerOptions.icon(icon);
                             // Needs fragment.map, which HomeMapCallback sets before it calls
                             // loadHomeData.
-                            w2.a_2 marker = fragment.map.a(markerOptions);
+                            Marker marker = fragment.map.addMarker(markerOptions);
                             String title = item.name;
-                            try {
-                                marker.a.G(title);
-                            } catch (RemoteException e) {
-                                throw new w2.c_2(e);
-                            }
+                            marker.setTitle(title);
                             bc.include(x);
                             // Indices 0 to 3, so at most four items: ten entries give four, two
                             // entries give two.
@@ -98,34 +92,16 @@ public final class ResponseTask implements Runnable {
                         // was included, so an empty list skips the camera move.
                         if (mlist.length() > 0) {
                             LatLngBounds bounds = bc.build();
-                            j2.b_2 cameraUpdate;
-                            try {
-                                v2.a_2 cameraFactory = i2.a_2.M;
-                                d2.l_2.c(cameraFactory, "CameraUpdateFactory is not initialized");
-                                cameraUpdate = cameraFactory.Q(bounds);
-                                d2.l_2.b(cameraUpdate);
-                            } catch (RemoteException e) {
-                                throw new w2.c_2(e);
-                            }
-                            try {
-                                // Moves the camera so every marker fits in view.
-                                fragment.map.a.q(cameraUpdate);
-                            } catch (RemoteException e) {
-                                throw new w2.c_2(e);
-                            }
-                            try {
-                                fragment.map.a.s(bounds);
-                            } catch (RemoteException e) {
-                                throw new w2.c_2(e);
-                            }
+                            CameraUpdate cameraUpdate;
+                            cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, 0);
+                            // Moves the camera so every marker fits in view.
+                            fragment.map.moveCamera(cameraUpdate);
+                            fragment.map.setLatLngBoundsForCameraTarget(bounds);
                         }
                         NearestAdapter adapter = new NearestAdapter(fragment.requireActivity(), nearest,
                                 new NearestClickListener(fragment));
                         RecyclerView listNearest = fragment.root.findViewById(R.id.listNearest);
-                        // The result is discarded. The call only throws if the fragment is no
-                        // longer attached.
-                        fragment.requireContext();
-                        listNearest.setLayoutManager(new GridLayoutManager());
+                        listNearest.setLayoutManager(new GridLayoutManager(fragment.requireContext(), 2));
                         listNearest.setAdapter(adapter);
                         Button btnSeeAll = fragment.root.findViewById(R.id.btnSeeAll);
                         // The counts are shown exactly as the server strings "semua1" and

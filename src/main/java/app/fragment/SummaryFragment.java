@@ -12,13 +12,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brarito.draneza.R;
 
-import async.ApiCall;
-import async.JsonCallback;
 import async.RefreshListener;
 import app.draneza.ui.AppUtils;
-import http.ApiRequest;
-import http.HttpClientFactory;
-import http.ImageRequest;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.future.ResponseFuture;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,10 +65,9 @@ public class SummaryFragment extends BaseFragment {
         if (getActivity() == null) {
             return;
         }
-        ApiRequest request = HttpClientFactory.create(getActivity());
-        request.load("https://portal.example/api/member/ringkasan");
-        request.addParameter("nip", preference);
-        JsonCallback jsonCallback = new JsonCallback() {
+        Builders.Any.B request = Ion.with(getActivity()).load("https://portal.example/api/member/ringkasan");
+        request.setBodyParameter("nip", preference);
+        FutureCallback jsonCallback = new FutureCallback() {
             @Override
             public final void onCompleted(Exception exception, Object result) {
                 String body = (String) result;
@@ -99,11 +97,10 @@ public class SummaryFragment extends BaseFragment {
                         // The image path from the response is appended to the fixed host; the
                         // unknown drawable is used both as placeholder and on error.
                         ImageView imageView = (ImageView) SummaryFragment.this.rootView.findViewById(R.id.imgProfile);
-                        ApiRequest imageSource = HttpClientFactory.create(SummaryFragment.this.getContext());
-                        imageSource.load("https://portal.example" + data.getString("image"));
-                        ImageRequest imageRequest = new ImageRequest(imageSource);
-                        imageRequest.placeholder = R.drawable.unknown;
-                        imageRequest.error(R.drawable.unknown).into(imageView);
+                        Builders.Any.B imageSource = Ion.with(SummaryFragment.this.getContext()).load("https://portal.example" + data.getString("image"));
+                        Builders.Any.BF<?> imageRequest = imageSource.withBitmap();
+                        imageRequest.placeholder(R.drawable.unknown);
+                        imageRequest.error(R.drawable.unknown).intoImageView(imageView);
                         // The profile click handler is attached only after a successful response,
                         // so the image does nothing when tapped before that.
                         imageView.setOnClickListener(new ProfileClickListener(SummaryFragment.this));
@@ -112,8 +109,8 @@ public class SummaryFragment extends BaseFragment {
                 }
             }
         };
-        // The cast assumes asString() returns an ApiCall; the callback is attached to that call.
-        ApiCall apiCall = (ApiCall) request.asString();
+        // asString() returns a ResponseFuture; the callback is attached to that call.
+        ResponseFuture apiCall = request.asString();
         apiCall.setCallback(jsonCallback);
     }
 }

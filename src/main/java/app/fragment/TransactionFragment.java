@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -34,9 +34,9 @@ public class TransactionFragment extends BaseFragment {
         transactionPagerAdapter.titles.add("Transaksi");
         // The offscreen limit equals the page count (2 here), so neither page is destroyed while
         // the other is shown.
-        viewPager.setOffscreenPageLimit(transactionPagerAdapter.c());
+        viewPager.setOffscreenPageLimit(transactionPagerAdapter.getCount());
         viewPager.setAdapter(transactionPagerAdapter);
-        // Tab labels come from d(), which reads titles, so tab order follows the pages list.
+        // Tab labels come from getPageTitle(), which reads titles, so tab order follows the pages list.
         tabLayout.setupWithViewPager(viewPager);
         return inflate;
     }
@@ -45,22 +45,22 @@ public class TransactionFragment extends BaseFragment {
         configure(1, 2, "Transaksi");
     }
 
-    public final class TransactionPagerAdapter extends a0_2 {
+    public final class TransactionPagerAdapter extends FragmentPagerAdapter {
         public final ArrayList<Fragment> pages   = new ArrayList<>();
         public final ArrayList<String>   titles  = new ArrayList<>();
 
         @Override
-        public final Fragment k(int position) {
+        public final Fragment getItem(int position) {
             return this.pages.get(position);
         }
 
         @Override
-        public final CharSequence d(int position) {
+        public final CharSequence getPageTitle(int position) {
             return this.titles.get(position);
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return this.pages.size();
         }
 

@@ -5,11 +5,14 @@ import android.widget.TextView;
 
 import com.brarito.draneza.R;
 import com.brarito.draneza.activity.DetailTransActivity;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class DetailTransResponseHandler implements v4.g_2 {
+public final class DetailTransResponseHandler implements FutureCallback {
 
     public final DetailTransActivity activity;
 
@@ -22,7 +25,7 @@ public final class DetailTransResponseHandler implements v4.g_2 {
      * parsed reply whose status is not "1" leaves the screen open and unfilled.
      */
     @Override
-    public final void a(Exception e, Object rawResponse) {
+    public final void onCompleted(Exception e, Object rawResponse) {
         String response = (String) rawResponse;
         if (e == null) {
             try {
@@ -45,11 +48,10 @@ public final class DetailTransResponseHandler implements v4.g_2 {
                     // backend host to make the address that is loaded.
                     activity.shareText = "https://backend.example" + row.getString("image");
                     ImageView imageView = (ImageView) activity.findViewById(R.id.imgTrans);
-                    g5.x_2 imageRequest = g5.j_2.c(activity.activity);
-                    imageRequest.k(activity.shareText);
-                    g5.o imageBuilder = new g5.o(imageRequest);
-                    imageBuilder.f = R.drawable.empty_photo;
-                    imageBuilder.b(R.drawable.empty_photo).a(imageView);
+                    Builders.Any.B imageRequest = Ion.with(activity.activity).load(activity.shareText);
+                    Builders.Any.BF<?> imageBuilder = imageRequest.withBitmap();
+                    imageBuilder.placeholder(R.drawable.empty_photo);
+                    imageBuilder.error(R.drawable.empty_photo).intoImageView(imageView);
                 }
                 return;
             } catch (JSONException ignored) {

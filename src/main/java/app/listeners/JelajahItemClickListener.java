@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.content.Intent;
 
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 
 import com.brarito.draneza.activity.DetailUMKMActivity;
 import com.brarito.draneza.activity.JelajahActivity;
@@ -21,7 +21,7 @@ public final class JelajahItemClickListener implements ItemClickListener {
     @Override
     public void onItemClick(ListItem item, int position) {
         UmkmItem umkmItem = (UmkmItem)item;
-        Intent iDetail = new Intent(activity.activity, DetailUMKMActivity.class);
+        Intent iDetail = new Intent(activity.context, DetailUMKMActivity.class);
         // The id is passed as a String extra.
         iDetail.putExtra("id", "" + umkmItem.id);
         activity.startActivity(iDetail);

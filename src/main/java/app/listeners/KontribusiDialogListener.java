@@ -3,6 +3,8 @@ package app.listeners;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 public final class KontribusiDialogListener implements DialogInterface.OnClickListener {
 
     public final KontribusiResponseHandler owner;
@@ -18,7 +20,7 @@ public final class KontribusiDialogListener implements DialogInterface.OnClickLi
         if (which == 1) {
             Intent intent = new Intent("TS:");
             intent.putExtra("command", "gotokontribusi");
-            x0.a_2.a(this.owner.activity.activity).b(intent);
+            LocalBroadcastManager.getInstance(this.owner.activity.activity).sendBroadcast(intent);
         }
         this.owner.activity.finish();
     }

@@ -3,10 +3,15 @@ package app.listeners;
 import android.content.Intent;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.draneza.ui.AppUtils;
 import app.draneza.ui.ResultDialog;
 
 import com.brarito.draneza.activity.UMKMActivity;
+import com.koushikdutta.async.future.FutureCallback;
+
+import dialogs.LoadingDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,18 +19,18 @@ import org.json.JSONObject;
 /**
  * Handles the reply to the UMKM save sent by UMKMSaveListener.
  */
-public final class KontribusiResponseHandler implements v4.g_2 {
+public final class KontribusiResponseHandler implements FutureCallback {
 
     public final UMKMActivity activity;
-    public final h1.f_2 progressDialog;
+    public final LoadingDialog progressDialog;
 
-    public KontribusiResponseHandler(UMKMActivity activity, h1.f_2 progressDialog) {
+    public KontribusiResponseHandler(UMKMActivity activity, LoadingDialog progressDialog) {
         this.activity = activity;
         this.progressDialog = progressDialog;
     }
 
     @Override
-    public final void a(Exception e, Object rawResponse) {
+    public final void onCompleted(Exception e, Object rawResponse) {
         String response = (String) rawResponse;
         ResultDialog dialog;
         // Dismissed first so the progress dialog closes on every outcome, including connection
@@ -52,7 +57,7 @@ public final class KontribusiResponseHandler implements v4.g_2 {
             if (status.equals("1")) {
                 Intent intent = new Intent("TS:");
                 intent.putExtra("command", "refreshkontribusi");
-                x0.a_2.a(this.activity.activity).b(intent);
+                LocalBroadcastManager.getInstance(this.activity.activity).sendBroadcast(intent);
 
                 dialog = new ResultDialog(this.activity.activity,
                     new KontribusiDialogListener(this), message, 0);

@@ -12,12 +12,12 @@ import com.brarito.draneza.activity.VerifyActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v4.JsonCallback;
+import com.koushikdutta.async.future.FutureCallback;
 
 /**
  * Handles the login reply and moves on to VerifyActivity when the status is "1".
  */
-public final class LoginResponseCallback implements JsonCallback {
+public final class LoginResponseCallback implements FutureCallback {
     public final LoginActivity activity;
     public final String nip, hp;
 
@@ -28,7 +28,7 @@ public final class LoginResponseCallback implements JsonCallback {
     }
 
     @Override
-    public void onResponse(Exception ex, Object result) {
+    public void onCompleted(Exception ex, Object result) {
         // Dismissed first, so every path below ends with the dialog closed.
         activity.loadingDialog.dismiss();
         if (ex != null)

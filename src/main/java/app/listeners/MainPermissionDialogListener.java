@@ -18,7 +18,7 @@ public final class MainPermissionDialogListener implements DialogInterface.OnCli
         // Only a value of 1 requests fine location, with request code 0. Any other value finishes
         // MainActivity.
         if (i == 1)
-            MainActivity.sInstance.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},0);
+            MainActivity.instance.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},0);
         else
             activity.finish();
     }

@@ -2,12 +2,14 @@ package app.listeners;
 
 import app.draneza.ui.AppUtils;
 
+import com.koushikdutta.async.future.FutureCallback;
+
 import com.brarito.draneza.activity.DetailUMKMActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class RatingResponseHandler implements v4.g_2 {
+public final class RatingResponseHandler implements FutureCallback {
 
     public final DetailUMKMActivity activity;
 
@@ -16,7 +18,7 @@ public final class RatingResponseHandler implements v4.g_2 {
     }
 
     @Override
-    public final void a(Exception e, Object rawResponse) {
+    public final void onCompleted(Exception e, Object rawResponse) {
         String response = (String) rawResponse;
         if (e == null) {
             try {

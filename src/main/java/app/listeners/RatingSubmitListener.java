@@ -4,6 +4,10 @@ import android.content.DialogInterface;
 
 import app.draneza.ui.AppUtils;
 
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.future.ResponseFuture;
+
 import com.brarito.draneza.activity.DetailUMKMActivity;
 
 public final class RatingSubmitListener implements DialogInterface.OnClickListener {
@@ -27,13 +31,12 @@ public final class RatingSubmitListener implements DialogInterface.OnClickListen
         String nip = AppUtils
                 .getPreference(activity.activity, "nip");
 
-        g5.x_2 ratingRequest = g5.j_2.c(activity.activity);
-        ratingRequest.k("https://backend.example/api/member/saverating");
-        ratingRequest.d("id", activity.umkmId);
-        ratingRequest.d("rating", rating);
-        ratingRequest.d("nip", nip);
-        m5.a_2<String> ratingFuture = ratingRequest.e();
+        Builders.Any.B ratingRequest = Ion.with(activity.activity).load("https://backend.example/api/member/saverating");
+        ratingRequest.setBodyParameter("id", activity.umkmId);
+        ratingRequest.setBodyParameter("rating", rating);
+        ratingRequest.setBodyParameter("nip", nip);
+        ResponseFuture<String> ratingFuture = ratingRequest.asString();
         RatingResponseHandler responseHandler = new RatingResponseHandler(activity);
-        ((v4.p_2) ratingFuture).l(responseHandler);
+        ratingFuture.setCallback(responseHandler);
     }
 }

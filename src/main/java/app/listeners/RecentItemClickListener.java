@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.content.Intent;
 
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 
 import com.brarito.draneza.activity.DetailUMKMActivity;
 import com.brarito.draneza.activity.RecentActivity;

@@ -17,19 +17,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v4.JsonCallback;
+import com.koushikdutta.async.future.FutureCallback;
 
 /**
  * Fills R.id.listRecent with recent items. Errors and a status other than "1" are ignored
  * silently.
  */
-public final class RecentListCallback implements JsonCallback {
+public final class RecentListCallback implements FutureCallback {
     public final RecentActivity activity;
 
     public RecentListCallback(RecentActivity activity) { this.activity = activity; }
 
     @Override
-    public void onResponse(Exception ex, Object result) {
+    public void onCompleted(Exception ex, Object result) {
         if (ex == null) {
             try {
                 JSONObject data = new JSONObject((String)result);
@@ -42,8 +42,8 @@ public final class RecentListCallback implements JsonCallback {
                         UmkmItem item = new UmkmItem();
                         item.parse(dataItem);
                         // Each row must carry "freq", or the JSON error drops the whole list.
-                        item.recent = true;
-                        item.freq = dataItem.getString("freq");
+                        item.flagged = true;
+                        item.count = dataItem.getString("freq");
                         rows.add(item);
                     }
                     // An empty array still sets an empty adapter, unlike the pick list, which

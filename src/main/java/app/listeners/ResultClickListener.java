@@ -2,9 +2,9 @@ package app.listeners;
 
 import android.content.Intent;
 
-import app.callback.ItemClickListener;
-import app.model.ListItem;
-import app.model.UmkmItem;
+import listener.ItemClickListener;
+import model.ListItem;
+import model.UmkmItem;
 
 import com.brarito.draneza.activity.TransActivity;
 

@@ -7,7 +7,9 @@ import android.util.Log;
 import app.draneza.ui.AppUtils;
 import app.draneza.ui.ResultDialog;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.koushikdutta.async.future.FutureCallback;
 
 import com.brarito.draneza.activity.TransActivity;
 
@@ -16,13 +18,11 @@ import dialogs.LoadingDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v4.JsonCallback;
-
 /**
  * Handles the save reply. On success it refreshes the transaction list and shows the result
  * dialog.
  */
-public final class TransSaveCallback implements JsonCallback {
+public final class TransSaveCallback implements FutureCallback {
     public final TransActivity activity;
     public final LoadingDialog dialog;
 
@@ -32,7 +32,7 @@ public final class TransSaveCallback implements JsonCallback {
     }
 
     @Override
-    public void onResponse(Exception ex, Object result) {
+    public void onCompleted(Exception ex, Object result) {
         // Dismissed first, so every path ends with the progress dialog closed.
         dialog.dismiss();
         if (ex != null)
@@ -48,7 +48,7 @@ public final class TransSaveCallback implements JsonCallback {
                     Intent iRefresh = new Intent("TS:");
                     iRefresh.putExtra("command", "refreshtransaksi");
                     // Other "TS:" receivers reload their transaction list.
-                    LocalBroadcaster.getInstance(activity.activity).sendBroadcast(iRefresh);
+                    LocalBroadcastManager.getInstance(activity.activity).sendBroadcast(iRefresh);
                     final Dialog alertDialog = new ResultDialog(activity.activity,
                             new TransSuccessDialogListener(this),
                             message, 1);

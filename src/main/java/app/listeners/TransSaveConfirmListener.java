@@ -5,7 +5,8 @@ import android.util.Log;
 
 import app.draneza.ui.AppUtils;
 
-import body.FormParam;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.async.http.body.StringPart;
 
 import com.brarito.draneza.activity.TransActivity;
 
@@ -13,13 +14,9 @@ import dialogs.LoadingDialog;
 
 import java.io.File;
 
-import multipart.MultipartRequest;
-
-import net.ApiRequest;
-import net.HttpClientFactory;
-
-import v4.ApiCall;
-import v4.JsonCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.future.ResponseFuture;
 
 /**
  * Checks the transaction form, then uploads it to savetrans.
@@ -68,32 +65,32 @@ public final class TransSaveConfirmListener implements DialogInterface.OnClickLi
         loadingDialog.setProgress(0);
         loadingDialog.show();
 
-        final JsonCallback callback = new TransSaveCallback(activity, loadingDialog);
-        MultipartRequest req;
+        final FutureCallback callback = new TransSaveCallback(activity, loadingDialog);
+        Builders.Any.M req;
         // With a photo, the file goes with the fields, a 15000 ms timeout and upload progress.
         // Without one, only the form parts are sent, and the progress stays at 0.
         if (activity.hasPhoto) {
-            String filePath = activity.photoHelper.file.getAbsolutePath();
-            ApiRequest request = HttpClientFactory.with(activity.activity);
-            request.load(apiUrl);
-            request.timeout = 15000;
-            request.uploadProgress = new TransUploadProgressListener(loadingDialog);
-            req = request.addFile(new File(filePath))
-                    .addParts(new FormParam("idumkm", activity.id))
-                    .addParts(new FormParam("nip", nip))
-                    .addParts(new FormParam("nama", nama))
-                    .addParts(new FormParam("tanggal", activity.imageName))
-                    .addParts(new FormParam("total", total));
+            String filePath = activity.photoHelper.imageFile.getAbsolutePath();
+            Builders.Any.B request = Ion.with(activity.activity)
+                    .load(apiUrl);
+            request.setTimeout(15000);
+            request.uploadProgress(new TransUploadProgressListener(loadingDialog));
+            req = request.setMultipartFile("image", new File(filePath))
+                    .addMultipartParts(new StringPart("idumkm", activity.id))
+                    .addMultipartParts(new StringPart("nip", nip))
+                    .addMultipartParts(new StringPart("nama", nama))
+                    .addMultipartParts(new StringPart("tanggal", activity.imageName))
+                    .addMultipartParts(new StringPart("total", total));
         } else {
-            ApiRequest request = HttpClientFactory.with(activity.activity);
-            request.load(apiUrl);
-            request.addParts(new FormParam("idumkm", activity.id));
-            request.addParts(new FormParam("nip", nip));
-            req = request.addParts(new FormParam("nama", nama))
-                    .addParts(new FormParam("tanggal", tanggal))
-                    .addParts(new FormParam("total", total));
+            Builders.Any.B request = Ion.with(activity.activity)
+                    .load(apiUrl);
+            request.addMultipartParts(new StringPart("idumkm", activity.id));
+            request.addMultipartParts(new StringPart("nip", nip));
+            req = request.addMultipartParts(new StringPart("nama", nama))
+                    .addMultipartParts(new StringPart("tanggal", tanggal))
+                    .addMultipartParts(new StringPart("total", total));
         }
-        ApiCall r = (ApiCall) req.asString();
+        ResponseFuture<String> r = req.asString();
         r.setCallback(callback);
     }
 }

@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Handles the save-success dialog. The transaction screen closes whatever is chosen.
@@ -19,7 +19,7 @@ public final class TransSuccessDialogListener implements DialogInterface.OnClick
         if (which == 1) {
             Intent iRefresh = new Intent("TS:");
             iRefresh.putExtra("command", "gototransaksi");
-            LocalBroadcaster.getInstance(parent.activity.activity).sendBroadcast(iRefresh);
+            LocalBroadcastManager.getInstance(parent.activity.activity).sendBroadcast(iRefresh);
         }
         parent.activity.finish();
     }

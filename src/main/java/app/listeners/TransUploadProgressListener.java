@@ -2,12 +2,12 @@ package app.listeners;
 
 import dialogs.LoadingDialog;
 
-import net.ProgressListener;
+import com.koushikdutta.ion.ProgressCallback;
 
 /**
  * Turns upload byte counts into a percentage for the dialog.
  */
-public final class TransUploadProgressListener implements ProgressListener {
+public final class TransUploadProgressListener implements ProgressCallback {
     public final LoadingDialog dialog;
 
     public TransUploadProgressListener(LoadingDialog dialog) { this.dialog = dialog; }

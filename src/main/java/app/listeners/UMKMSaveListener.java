@@ -6,6 +6,12 @@ import android.util.Log;
 import app.draneza.ui.AppUtils;
 
 import com.brarito.draneza.activity.UMKMActivity;
+import com.koushikdutta.async.http.body.Part;
+import com.koushikdutta.async.http.body.StringPart;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+
+import dialogs.LoadingDialog;
 
 import java.io.File;
 
@@ -52,55 +58,53 @@ public final class UMKMSaveListener implements DialogInterface.OnClickListener {
         Log.d("TS:", "Loading: https://backend.example/api/member/umkm");
         Log.d("DOREQ", "https://backend.example/api/member/umkm");
 
-        h1.f_2.b_2 dialogBuilder = new h1.f_2.b_2(this.activity.activity);
-        dialogBuilder.j = "Uploading...";
-        dialogBuilder.A = true;
-        dialogBuilder.a(100, false);
-        dialogBuilder.q = false;
-        dialogBuilder.r = false;
-        h1.f_2 progressDialog = new h1.f_2(dialogBuilder);
+        LoadingDialog.LoadingDialogBuilder dialogBuilder = new LoadingDialog.LoadingDialogBuilder(this.activity.activity);
+        dialogBuilder.message = "Uploading...";
+        dialogBuilder.showProgressPercent = true;
+        dialogBuilder.progress(100, false);
+        dialogBuilder.cancelable = false;
+        dialogBuilder.cancelOnTouchOutside = false;
+        LoadingDialog progressDialog = new LoadingDialog(dialogBuilder);
         // Progress starts at 0 and only advances during photo uploads through
         // UploadProgressListener.
-        progressDialog.e(0);
+        progressDialog.setProgress(0);
         progressDialog.show();
 
         KontribusiResponseHandler responseHandler = new KontribusiResponseHandler(this.activity, progressDialog);
-        j5.a_2 request;
+        Builders.Any.M request;
         // hasPhoto chooses between a file upload that also sends the file name as "logo" and a
         // text-only request. Both send the activity id and send lat/lng as text, so -6.2 becomes
         // "-6.2".
         if (this.activity.hasPhoto) {
-            String filePath = this.activity.photoHelper.file.getAbsolutePath();
-            g5.x_2 umkmRequest = g5.j_2.c(this.activity.activity);
-            umkmRequest.k("https://backend.example/api/member/umkm");
-            umkmRequest.g = 15000;
-            umkmRequest.m = new UploadProgressListener(progressDialog);
-            request = umkmRequest.c(new File(filePath))
-                    .b(new x4.m_2("id", this.activity.id))
-                    .b(new x4.m_2("nip", nip))
-                    .b(new x4.m_2("nama", name))
-                    .b(new x4.m_2("alamat", alamat))
-                    .b(new x4.m_2("lat", "" + this.activity.latitude))
-                    .b(new x4.m_2("lng", "" + this.activity.longitude))
-                    .b(new x4.m_2("kategori", this.activity.categoryCode))
-                    .b(new x4.m_2("kecamatan", this.activity.districtCode))
-                    .b(new x4.m_2("kelurahan", this.activity.villageCode))
-                    .b(new x4.m_2("deskripsi", deskripsi))
-                    .b(new x4.m_2("logo", this.activity.photoHelper.file.getName()));
+            String filePath = this.activity.photoHelper.imageFile.getAbsolutePath();
+            Builders.Any.B umkmRequest = Ion.with(this.activity.activity).load("https://backend.example/api/member/umkm");
+            umkmRequest.setTimeout(15000);
+            umkmRequest.uploadProgress(new UploadProgressListener(progressDialog));
+            request = umkmRequest.setMultipartFile("image", new File(filePath))
+                    .addMultipartParts(new StringPart("id", this.activity.id))
+                    .addMultipartParts(new StringPart("nip", nip))
+                    .addMultipartParts(new StringPart("nama", name))
+                    .addMultipartParts(new StringPart("alamat", alamat))
+                    .addMultipartParts(new StringPart("lat", "" + this.activity.latitude))
+                    .addMultipartParts(new StringPart("lng", "" + this.activity.longitude))
+                    .addMultipartParts(new StringPart("kategori", this.activity.categoryCode))
+                    .addMultipartParts(new StringPart("kecamatan", this.activity.districtCode))
+                    .addMultipartParts(new StringPart("kelurahan", this.activity.villageCode))
+                    .addMultipartParts(new StringPart("deskripsi", deskripsi))
+                    .addMultipartParts(new StringPart("logo", this.activity.photoHelper.imageFile.getName()));
         } else {
-            g5.x_2 umkmRequest = g5.j_2.c(this.activity.activity);
-            umkmRequest.k("https://backend.example/api/member/umkm");
-            umkmRequest.b(new x4.k_2[]{new x4.m_2("id", this.activity.id)});
-            umkmRequest.b(new x4.k_2[]{new x4.m_2("nip", nip)});
-            request = umkmRequest.b(new x4.m_2("nama", name))
-                    .b(new x4.m_2("alamat", alamat))
-                    .b(new x4.m_2("lat", "" + this.activity.latitude))
-                    .b(new x4.m_2("lng", "" + this.activity.longitude))
-                    .b(new x4.m_2("kategori", this.activity.categoryCode))
-                    .b(new x4.m_2("kecamatan", this.activity.districtCode))
-                    .b(new x4.m_2("kelurahan", this.activity.villageCode))
-                    .b(new x4.m_2("deskripsi", deskripsi));
+            Builders.Any.B umkmRequest = Ion.with(this.activity.activity).load("https://backend.example/api/member/umkm");
+            umkmRequest.addMultipartParts(new Part[]{new StringPart("id", this.activity.id)});
+            umkmRequest.addMultipartParts(new Part[]{new StringPart("nip", nip)});
+            request = umkmRequest.addMultipartParts(new StringPart("nama", name))
+                    .addMultipartParts(new StringPart("alamat", alamat))
+                    .addMultipartParts(new StringPart("lat", "" + this.activity.latitude))
+                    .addMultipartParts(new StringPart("lng", "" + this.activity.longitude))
+                    .addMultipartParts(new StringPart("kategori", this.activity.categoryCode))
+                    .addMultipartParts(new StringPart("kecamatan", this.activity.districtCode))
+                    .addMultipartParts(new StringPart("kelurahan", this.activity.villageCode))
+                    .addMultipartParts(new StringPart("deskripsi", deskripsi));
         }
-        ((v4.p_2) request.e()).l(responseHandler);
+        request.asString().setCallback(responseHandler);
     }
 }

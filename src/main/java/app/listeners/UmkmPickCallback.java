@@ -19,19 +19,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v4.JsonCallback;
+import com.koushikdutta.async.future.FutureCallback;
 
 /**
  * Fills the R.id.listPicker list from a JSON reply. A connection error, a status other than "1" or
  * a parse error leaves the list as it was, with no message.
  */
-public final class UmkmPickCallback implements JsonCallback {
+public final class UmkmPickCallback implements FutureCallback {
     public final UMKMPickActivity activity;
 
     public UmkmPickCallback(UMKMPickActivity activity) { this.activity = activity; }
 
     @Override
-    public void onResponse(Exception ex, Object result) {
+    public void onCompleted(Exception ex, Object result) {
         if (ex == null) {
             try {
                 JSONObject data = new JSONObject((String)result);

@@ -1,17 +1,21 @@
 package app.listeners;
 
-public final class UploadProgressListener implements g5.e0_2 {
-    public final h1.f_2 progressDialog;
+import com.koushikdutta.ion.ProgressCallback;
 
-    public UploadProgressListener(h1.f_2 progressDialog) {
+import dialogs.LoadingDialog;
+
+public final class UploadProgressListener implements ProgressCallback {
+    public final LoadingDialog progressDialog;
+
+    public UploadProgressListener(LoadingDialog progressDialog) {
         this.progressDialog = progressDialog;
     }
 
     @Override
-    public final void a(long bytesWritten, long totalSize) {
+    public final void onProgress(long bytesWritten, long totalSize) {
         // Multiplies before dividing, in long, so small fractions are not truncated to 0. For
         // example, 512 of 2048 bytes gives 25.
         int progress = (int) ((bytesWritten * 100) / totalSize);
-        this.progressDialog.e(progress);
+        this.progressDialog.setProgress(progress);
     }
 }

@@ -2,12 +2,12 @@ package app.listeners;
 
 import dialogs.LoadingDialog;
 
-import net.ProgressListener;
+import com.koushikdutta.ion.ProgressCallback;
 
 /**
  * Turns upload byte counts into a percentage for the dialog.
  */
-public final class UploadProgressListener2 implements ProgressListener {
+public final class UploadProgressListener2 implements ProgressCallback {
     public final LoadingDialog dialog;
 
     public UploadProgressListener2(LoadingDialog dialog) { this.dialog = dialog; }

@@ -6,10 +6,9 @@ import app.draneza.ui.AppUtils;
 
 import com.brarito.draneza.activity.VerifyActivity;
 
-import net.ApiRequest;
-import net.HttpClientFactory;
-
-import v4.ApiCall;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.future.ResponseFuture;
 
 /**
  * Sends the four OTP digit fields with the nip to the verify endpoint.
@@ -37,11 +36,10 @@ public final class VerifyClickListener implements View.OnClickListener {
         else {
             // VerifyResponseCallback dismisses this dialog on every reply.
             activity.loadingDialog.show();
-            ApiRequest req = HttpClientFactory.with(activity.activity);
-            req.load("https://app-server.example/api/member/verify");
-            req.addParam("nip", nip);
-            req.addParam("kode", kode);
-            ApiCall r = (ApiCall) req.asString();
+            Builders.Any.B req = Ion.with(activity.activity).load("https://app-server.example/api/member/verify");
+            req.setBodyParameter("nip", nip);
+            req.setBodyParameter("kode", kode);
+            ResponseFuture r = req.asString();
             r.setCallback(new VerifyResponseCallback(activity));
         }
     }

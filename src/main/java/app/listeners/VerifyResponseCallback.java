@@ -13,18 +13,18 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v4.JsonCallback;
+import com.koushikdutta.async.future.FutureCallback;
 
 /**
  * Handles the OTP verify reply. On status "1" it stores the account data and opens MainActivity.
  */
-public final class VerifyResponseCallback implements JsonCallback {
+public final class VerifyResponseCallback implements FutureCallback {
     public final VerifyActivity activity;
 
     public VerifyResponseCallback(VerifyActivity activity) { this.activity = activity; }
 
     @Override
-    public void onResponse(Exception ex, Object result) {
+    public void onCompleted(Exception ex, Object result) {
         // Dismissed before any branch, so errors never leave the loading dialog open.
         activity.loadingDialog.dismiss();
         if (ex != null)

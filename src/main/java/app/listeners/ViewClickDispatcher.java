@@ -11,6 +11,14 @@ import com.brarito.draneza.activity.DetailUMKMActivity;
 import com.brarito.draneza.activity.LoginActivity;
 import com.brarito.draneza.activity.ProfileActivity;
 
+import com.koushikdutta.async.http.body.Part;
+import com.koushikdutta.async.http.body.StringPart;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.future.ResponseFuture;
+
+import dialogs.LoadingDialog;
+
 import java.io.File;
 
 /**
@@ -55,14 +63,13 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 }
 
                 act.loadingDialog.show();
-                g5.x_2 loginRequest = g5.j_2.c(act.context);
-                loginRequest.k("https://backend.example/api/member/checknip");
-                loginRequest.d("nip", nip);
-                loginRequest.d("hp", phone);
-                loginRequest.d("mode", String.valueOf(act.tabPosition));
-                m5.a_2<String> loginFuture = loginRequest.e();
+                Builders.Any.B loginRequest = Ion.with(act.activity).load("https://backend.example/api/member/checknip");
+                loginRequest.setBodyParameter("nip", nip);
+                loginRequest.setBodyParameter("hp", phone);
+                loginRequest.setBodyParameter("mode", String.valueOf(act.tabPosition));
+                ResponseFuture<String> loginFuture = loginRequest.asString();
                 LoginResponseCallback loginCallback = new LoginResponseCallback(act, nip, phone);
-                ((v4.p_2) loginFuture).l(loginCallback);
+                loginFuture.setCallback(loginCallback);
                 return;
             case 2:
                 ProfileActivity pa = (ProfileActivity) target;
@@ -73,6 +80,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 if (name.isEmpty()) {
                     pa.nameField.setError("Isikan nama Anda");
                     pa.nameField.requestFocus();
+                    return;
                 }
 
                 // The NIP sent comes from saved preferences, not from the form.
@@ -82,47 +90,45 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 Log.d("TS:", "Loading: " + url);
                 Log.d("DOREQ", url);
 
-                h1.f_2.b_2 dialogBuilder = new h1.f_2.b_2(pa.context);
-                dialogBuilder.j = "Uploading...";
-                dialogBuilder.A = true;
-                dialogBuilder.a(100, false);
-                dialogBuilder.q = false;
-                dialogBuilder.r = false;
-                h1.f_2 progressDialog = new h1.f_2(dialogBuilder);
-                progressDialog.e(0);
+                LoadingDialog.LoadingDialogBuilder dialogBuilder = new LoadingDialog.LoadingDialogBuilder(pa.context);
+                dialogBuilder.message = "Uploading...";
+                dialogBuilder.showProgressPercent = true;
+                dialogBuilder.progress(100, false);
+                dialogBuilder.cancelable = false;
+                dialogBuilder.cancelOnTouchOutside = false;
+                LoadingDialog progressDialog = new LoadingDialog(dialogBuilder);
+                progressDialog.setProgress(0);
                 progressDialog.show();
 
                 ProfileUpdateCallback profileCallback = new ProfileUpdateCallback(pa, progressDialog);
 
-                j5.a_2 request;
+                Builders.Any.M request;
                 // With a changed photo, the file and its name ("logo") are attached and upload
                 // progress moves the dialog. Without one, only the text fields are sent and the
                 // dialog stays at 0.
                 if (pa.photoChanged) {
-                    String filePath = pa.imageHelper.file.getAbsolutePath();
-                    g5.x_2 profileRequest = g5.j_2.c(pa.context);
-                    profileRequest.k(url);
-                    profileRequest.g = 15000;
-                    profileRequest.m = new ProfileUploadProgressListener(progressDialog);
-                    profileRequest.c(new File(filePath));
-                    profileRequest.b(new x4.k_2[]{new x4.m_2("nip", savedNIP)});
-                    profileRequest.b(new x4.k_2[]{new x4.m_2("nama", name)});
-                    request = profileRequest.b(new x4.m_2("gol", pa.golonganId))
-                            .b(new x4.m_2("email", email))
-                            .b(new x4.m_2("unit", pa.unitId))
-                            .b(new x4.m_2("hp", phone2))
-                            .b(new x4.m_2("logo", pa.imageHelper.file.getName()));
+                    String filePath = pa.imageHelper.imageFile.getAbsolutePath();
+                    Builders.Any.B profileRequest = Ion.with(pa.context).load(url);
+                    profileRequest.setTimeout(15000);
+                    profileRequest.uploadProgressHandler(new UploadProgressListener(progressDialog));
+                    profileRequest.setMultipartFile("image", new File(filePath));
+                    profileRequest.addMultipartParts(new Part[]{new StringPart("nip", savedNIP)});
+                    profileRequest.addMultipartParts(new Part[]{new StringPart("nama", name)});
+                    request = profileRequest.addMultipartParts(new StringPart("gol", pa.golonganId))
+                            .addMultipartParts(new StringPart("email", email))
+                            .addMultipartParts(new StringPart("unit", pa.unitId))
+                            .addMultipartParts(new StringPart("hp", phone2))
+                            .addMultipartParts(new StringPart("logo", pa.imageHelper.imageFile.getName()));
                 } else {
-                    g5.x_2 profileRequest = g5.j_2.c(pa.context);
-                    profileRequest.k(url);
-                    profileRequest.b(new x4.k_2[]{new x4.m_2("nip", savedNIP)});
-                    profileRequest.b(new x4.k_2[]{new x4.m_2("nama", name)});
-                    profileRequest.b(new x4.k_2[]{new x4.m_2("gol", pa.golonganId)});
-                    profileRequest.b(new x4.k_2[]{new x4.m_2("email", email)});
-                    profileRequest.b(new x4.k_2[]{new x4.m_2("unit", pa.unitId)});
-                    request = profileRequest.b(new x4.m_2("hp", phone2));
+                    Builders.Any.B profileRequest = Ion.with(pa.context).load(url);
+                    profileRequest.addMultipartParts(new Part[]{new StringPart("nip", savedNIP)});
+                    profileRequest.addMultipartParts(new Part[]{new StringPart("nama", name)});
+                    profileRequest.addMultipartParts(new Part[]{new StringPart("gol", pa.golonganId)});
+                    profileRequest.addMultipartParts(new Part[]{new StringPart("email", email)});
+                    profileRequest.addMultipartParts(new Part[]{new StringPart("unit", pa.unitId)});
+                    request = profileRequest.addMultipartParts(new StringPart("hp", phone2));
                 }
-                ((v4.p_2) request.e()).l(profileCallback);
+                request.asString().setCallback(profileCallback);
                 return;
             // Covers every kind other than 0, 1 and 2.
             default:

@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarito.draneza.R;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,13 +63,12 @@ public final class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Only malpro == 1 shows the image. Any other value uses GONE, so the image takes no
             // space.
             reportHolder.malproImage.setVisibility(entry.malpro == 1 ? View.VISIBLE : View.GONE);
-            g5.x_2 imageLoader = g5.j_2.c(this.activity);
             // The photo path is appended to the host string with nothing in between, so it must
             // begin with a slash.
-            imageLoader.k("https://service.example" + entry.photo);
-            g5.o imageRequest = new g5.o(imageLoader);
-            imageRequest.f = R.drawable.empty_photo;
-            imageRequest.b(R.drawable.empty_photo).a(reportHolder.umkmImage);
+            Builders.Any.B imageLoader = Ion.with(this.activity).load("https://service.example" + entry.photo);
+            Builders.Any.BF<?> imageRequest = imageLoader.withBitmap();
+            imageRequest.placeholder(R.drawable.empty_photo);
+            imageRequest.error(R.drawable.empty_photo).intoImageView(reportHolder.umkmImage);
             // Set on every bind so that a recycled holder reports its current entry, not a
             // previous one.
             reportHolder.baseLayout.setOnClickListener(new ReportItemClickListener(this.listener, entry));

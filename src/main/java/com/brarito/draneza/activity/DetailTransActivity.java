@@ -6,16 +6,13 @@ import android.view.View;
 
 import com.brarito.draneza.R;
 
-import g5.j_2;
-import g5.x_2;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.future.ResponseFuture;
 
 import app.listeners.DetailTransResponseHandler;
 import app.draneza.ui.AppUtils;
 import ui.ShareDialog;
-
-import m5.a_2;
-
-import v4.p_2;
 
 public class DetailTransActivity extends androidx.appcompat.app.AppCompatActivity {
     public DetailTransActivity activity;
@@ -53,11 +50,10 @@ public class DetailTransActivity extends androidx.appcompat.app.AppCompatActivit
         // A missing extra yields null, which is sent as the id unchanged.
         String id = getIntent().getStringExtra("id");
 
-        x_2 request = j_2.c(activity);
-        request.k("https://app-server.example/api/member/detailtrans");
-        request.d("id", id);
-        a_2<String> api = request.e();
-        ((p_2) api).l(new DetailTransResponseHandler(this));
+        Builders.Any.B request = Ion.with(activity).load("https://app-server.example/api/member/detailtrans");
+        request.setBodyParameter("id", id);
+        ResponseFuture<String> api = request.asString();
+        api.setCallback(new DetailTransResponseHandler(this));
     }
 
 }

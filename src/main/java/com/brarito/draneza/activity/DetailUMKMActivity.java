@@ -15,9 +15,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brarito.draneza.R;
 
-import g5.j_2;
-import g5.o;
-import g5.x_2;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.future.ResponseFuture;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,11 +33,6 @@ import app.listeners.ViewClickDispatcher;
 import app.draneza.ui.AppUtils;
 
 import actions.TrxClickListener;
-
-import m5.a_2;
-
-import v4.g_2;
-import v4.p_2;
 
 /**
  * Shows one UMKM's details, fetched by the "id" extra, and lets the member rate it with five star
@@ -90,13 +86,12 @@ public class DetailUMKMActivity extends androidx.appcompat.app.AppCompatActivity
      * screen.
      */
     public final void loadDetail(String id) {
-        x_2 request = j_2.c(activity);
-        request.k("https://app-server.example/api/member/detailumkm");
-        request.d("id", id);
-        a_2<String> api = request.d("nip", AppUtils.getPreference(activity, "nip")).e();
-        ((p_2) api).l(new g_2() {
+        Builders.Any.B request = Ion.with(activity).load("https://app-server.example/api/member/detailumkm");
+        request.setBodyParameter("id", id);
+        ResponseFuture<String> api = request.setBodyParameter("nip", AppUtils.getPreference(activity, "nip")).asString();
+        api.setCallback(new FutureCallback() {
             @Override
-            public final void a(Exception error, Object result) {
+            public final void onCompleted(Exception error, Object result) {
                 // Only a request error or malformed JSON closes the screen. A status other than
                 // "1" returns early and leaves the default text in place.
                 if (error == null) {
@@ -108,6 +103,7 @@ public class DetailUMKMActivity extends androidx.appcompat.app.AppCompatActivity
                             name = jsonData.getString("nama");
                             address = jsonData.getString("alamat");
                             rating = jsonData.getString("rating");
+                            subtitle = jsonData.getString("image");
 
                             TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
                             txtTitle.setText(name);
@@ -132,11 +128,8 @@ public class DetailUMKMActivity extends androidx.appcompat.app.AppCompatActivity
 
                             String creatorImage = "https://app-server.example"+jsonData.getString("imgcreator");
                             ImageView imgCreator = (ImageView) findViewById(R.id.imgCreator);
-                            x_2 r = j_2.c(activity);
-                            r.k(creatorImage);
-                            o ir = new o(r);
-                            ir.f=R.drawable.empty_photo;
-                            ir.b(R.drawable.empty_photo).a(imgCreator);
+                            Builders.Any.B r = Ion.with(activity).load(creatorImage);
+                            r.withBitmap().placeholder(R.drawable.empty_photo).error(R.drawable.empty_photo).intoImageView(imgCreator);
 
 
                             int ratings = jsonData.getInt("myrating");
@@ -185,11 +178,8 @@ public class DetailUMKMActivity extends androidx.appcompat.app.AppCompatActivity
                                 if (resId > 0) {
                                     ImageView imgs = (ImageView) findViewById(resImg);
                                     String url = images.getString(i);
-                                    x_2 r2 = j_2.c(activity);
-                                    r2.k("https://app-server.example"+url);
-                                    o r3 = new o(r2);
-                                    r3.f=R.drawable.unknown;
-                                    r3.b(R.drawable.unknown).a(imgs);
+                                    Builders.Any.B r2 = Ion.with(activity).load("https://app-server.example"+url);
+                                    r2.withBitmap().placeholder(R.drawable.unknown).error(R.drawable.unknown).intoImageView(imgs);
 
                                     View layout = findViewById(resId);
                                     // A slot becomes visible only once its photo has been
@@ -211,7 +201,7 @@ public class DetailUMKMActivity extends androidx.appcompat.app.AppCompatActivity
                             mAdapter.imageUrls = ph;
                             mAdapter.notifyDataSetChanged();
                             mViewPager.setAdapter(mAdapter);
-                            mViewPager.b(new MyOnPageChangeListener(txtPaging, mAdapter));
+                            mViewPager.addOnPageChangeListener(new PageCounterListener(txtPaging, mAdapter));
                             // The paging text starts at the first page to match setCurrentItem(0).
                             txtPaging.setText("1/" + mAdapter.getCount());
                             mViewPager.setCurrentItem(0);
@@ -285,11 +275,8 @@ public class DetailUMKMActivity extends androidx.appcompat.app.AppCompatActivity
 
             // Image entries are paths that get appended to the server host.
             String imgUrl = "https://app-server.example"+url;
-            x_2 r2 = j_2.c(context);
-            r2.k(imgUrl);
-            o r3 = new o(r2);
-            r3.f=R.drawable.empty_photo;
-            r3.b(R.drawable.empty_photo).a(imageView);
+            Builders.Any.B r2 = Ion.with(context).load(imgUrl);
+            r2.withBitmap().placeholder(R.drawable.empty_photo).error(R.drawable.empty_photo).intoImageView(imageView);
 
             ((ViewPager) container).addView(view);
             return view;

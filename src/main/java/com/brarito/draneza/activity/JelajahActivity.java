@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
@@ -14,22 +13,29 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import callback.ApiCallback;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.brarito.draneza.R;
 import com.brarito.draneza.utils.MySupportMapFragment;
 
 import app.listeners.DistanceOptionListener;
+import app.listeners.JelajahItemClickListener;
 import app.draneza.ui.ApiGetTask;
 import app.draneza.ui.AppUtils;
 import app.draneza.ui.BaseSubmitRequest;
 
 import model.UmkmItem;
 
-import http.NameValuePair;
+import com.koushikdutta.async.http.BasicNameValuePair;
+import com.koushikdutta.async.http.NameValuePair;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +56,7 @@ public class JelajahActivity extends AppCompatActivity {
     public String radius = "5";
     public TextView radiusView;
     public RecyclerView listView;
-    public u2.a_2 map;
+    public GoogleMap map;
     public MySupportMapFragment mapFragment;
     public SwitchCompat mapListSwitch;
     public FrameLayout mainLayout;
@@ -83,40 +89,38 @@ public class JelajahActivity extends AppCompatActivity {
         mainLayout = findViewById(R.id.lyrMain);
         mapLayout = findViewById(R.id.lyrMap);
         mapFragment = ((MySupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map));
-        mapFragment.e(new u2.c_2() {
+        mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
-            public void b(final u2.a_2 googleMap) {
+            public void onMapReady(final GoogleMap googleMap) {
                 //MAP READY
                 map = googleMap;
-                u2.a_2.a_3 cameraListener = new u2.a_2.a_3() {
+                GoogleMap.OnCameraIdleListener cameraListener = new GoogleMap.OnCameraIdleListener() {
+                    @Override
+                    public void onCameraIdle() {
+                        // the results do not depend on the camera, so nothing reloads
+                    }
                 };
-                try {
-                    googleMap.a.n(new u2.f_2(cameraListener));
-                } catch (RemoteException e) {
-                    throw new w2.c_2(e);
-                }
+                googleMap.setOnCameraIdleListener(cameraListener);
                 //LOCATION CENTER
-                map.c(i2.a_2.H(new LatLng(-7.9810768, 112.6288226), 15));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-7.9810768, 112.6288226), 15));
 
                 //ON MARKER CLICK
-                u2.a_2.b_2 markerListener = new u2.a_2.b_2() {
+                GoogleMap.OnMarkerClickListener markerListener = new GoogleMap.OnMarkerClickListener() {
+                    @Override
+                    public boolean onMarkerClick(Marker marker) {
+                        // markers maps each marker id to the UMKM it stands for
+                        new JelajahItemClickListener(context).onItemClick(markers.get(marker.getId()), 0);
+                        return true;
+                    }
                 };
-                try {
-                    map.a.O(new u2.e_2(markerListener));
-                } catch (RemoteException e) {
-                    throw new w2.c_2(e);
-                }
+                map.setOnMarkerClickListener(markerListener);
 
                 // Returns unless at least one of the fine or coarse location permissions is
                 // granted, so the call below runs only with a location permission.
-                if (a0.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && a0.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
-                try {
-                    googleMap.a.u();
-                } catch (RemoteException e) {
-                    throw new w2.c_2(e);
-                }
+                googleMap.setMyLocationEnabled(true);
 
             }
 
@@ -162,9 +166,9 @@ public class JelajahActivity extends AppCompatActivity {
         loadUmkm();
     }
 
-    private void loadUmkm() {
+    public void loadUmkm() {
 
-        final List<NameValuePair> param = new ArrayList();
+        final ArrayList<NameValuePair> param = new ArrayList();
 
         String bytxt = getIntent().getStringExtra("bytxt");
         String bykategori = getIntent().getStringExtra("bykategori");
@@ -174,27 +178,27 @@ public class JelajahActivity extends AppCompatActivity {
         // left unchanged.
         if(bytxt!=null){
             //CARI UMKM
-            param.add(new NameValuePair("txt", bytxt));
+            param.add(new BasicNameValuePair("txt", bytxt));
             titleView.setText("Pencarian "+bytxt);
         } else if(bykategori!=null){
             //CARI UMKM
             String nama = getIntent().getStringExtra("nama");
-            param.add(new NameValuePair("catid", bykategori));
+            param.add(new BasicNameValuePair("catid", bykategori));
             titleView.setText("UMKM "+nama);
         }else if(radius!=null){
             //CARI UMKM
-            param.add(new NameValuePair("radius", radius));
+            param.add(new BasicNameValuePair("radius", radius));
             if (AppUtils.lastLocation!=null){
                 //WITH LAT LONG
-                param.add(new NameValuePair("lat", "" + AppUtils.lastLocation.getLatitude()));
-                param.add(new NameValuePair("lng", "" + AppUtils.lastLocation.getLongitude()));
+                param.add(new BasicNameValuePair("lat", "" + AppUtils.lastLocation.getLatitude()));
+                param.add(new BasicNameValuePair("lng", "" + AppUtils.lastLocation.getLongitude()));
                 titleView.setText("UMKM di Sekitar Saya");
                 radiusView.setVisibility(View.VISIBLE);
             } else {
                 // With no last location, "0" is sent for both lat and lng, and the radius picker
                 // is hidden because there is no position to measure from.
-                param.add(new NameValuePair("lat", "0"));
-                param.add(new NameValuePair("lng", "0"));
+                param.add(new BasicNameValuePair("lat", "0"));
+                param.add(new BasicNameValuePair("lng", "0"));
                 titleView.setText("UMKM di Kota Malang");
                 radiusView.setVisibility(View.GONE);
             }
@@ -202,7 +206,7 @@ public class JelajahActivity extends AppCompatActivity {
 
                 //CARI UMKM
                 String nama = getIntent().getStringExtra("nama");
-                param.add(new NameValuePair("kecid", bykecamatan));
+                param.add(new BasicNameValuePair("kecid", bykecamatan));
                 titleView.setText("UMKM di "+nama);
 
         }
@@ -234,11 +238,11 @@ public class JelajahActivity extends AppCompatActivity {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a.d = "Pilih Radius";
+        builder.setTitle("Pilih Radius");
         // An idx of -1 leaves no item checked, which happens when radius is null or not one of the
         // four values. The listener gets the raw values, not the " Km" labels.
         builder.setSingleChoiceItems(items.toArray(new String[items.size()]), idx, new DistanceOptionListener(this, radiuss));
-        builder.c();
+        builder.show();
 
     }
 

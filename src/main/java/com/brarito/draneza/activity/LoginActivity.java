@@ -10,13 +10,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.widget.ImageViewCompat;
 
 import com.google.android.material.tabs.TabLayout;
 import com.brarito.draneza.R;
 
 import app.listeners.ViewClickDispatcher;
 
-import h1.f_2;
+import dialogs.LoadingDialog;
 
 import app.draneza.ui.AppUtils;
 
@@ -26,12 +27,12 @@ import app.draneza.ui.AppUtils;
  */
 public class LoginActivity extends AppCompatActivity {
 
-    public LoginActivity context;
+    public LoginActivity activity;
 
 
     public EditText nipInput;
     public EditText phoneInput;
-    public f_2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public TextView phoneLabel;
 
 
@@ -47,7 +48,7 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
 
         //INIT
-        context = this;
+        activity = this;
         nipInput = findViewById(R.id.txtNIP);
         phoneLabel = findViewById(R.id.labelHP);
         phoneInput = findViewById(R.id.txtHP);
@@ -77,12 +78,11 @@ public class LoginActivity extends AppCompatActivity {
         TextView label = tabIcon.findViewById(R.id.label);
         label.setText("WhatsApp");
         TabLayout.Tab tabOne = tabLayout.getTabAt(0);
-        tabOne.e = tabIcon;
-        tabOne.b();
+        tabOne.setCustomView(tabIcon);
         // Tab one starts tinted white and tab two tinted colorPrimary, which matches the
         // tabPosition 0 state.
-        n0.d.b(chatIcon, PorterDuff.Mode.SRC_ATOP);
-        n0.d.a(chatIcon, ColorStateList.valueOf(getResources().getColor(R.color.white)));
+        ImageViewCompat.setImageTintMode(chatIcon, PorterDuff.Mode.SRC_ATOP);
+        ImageViewCompat.setImageTintList(chatIcon, ColorStateList.valueOf(getResources().getColor(R.color.white)));
         //TAB2
         View tabIcon2 = getLayoutInflater().inflate(R.layout.icon_tablogin, null);
         ImageView emailIcon = tabIcon2.findViewById(R.id.icon);
@@ -90,27 +90,26 @@ public class LoginActivity extends AppCompatActivity {
         TextView label2 = tabIcon2.findViewById(R.id.label);
         label2.setText("Email");
         TabLayout.Tab tabTwo = tabLayout.getTabAt(1);
-        tabTwo.e = tabIcon2;
-        tabTwo.b();
-        n0.d.b(emailIcon, PorterDuff.Mode.SRC_ATOP);
-        n0.d.a(emailIcon, ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
+        tabTwo.setCustomView(tabIcon2);
+        ImageViewCompat.setImageTintMode(emailIcon, PorterDuff.Mode.SRC_ATOP);
+        ImageViewCompat.setImageTintList(emailIcon, ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
 
-        tabLayout.a(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
-                ImageView img = tab.e.findViewById(R.id.icon);
-                n0.d.a(img, ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
+            public void onTabUnselected(TabLayout.Tab tab) {
+                ImageView img = tab.getCustomView().findViewById(R.id.icon);
+                ImageViewCompat.setImageTintList(img, ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
             }
             @Override
-            public void c(TabLayout.Tab tab) {
-                // tab.d decides the field mode: 0 switches the shared input to phone, and anything
+            public void onTabSelected(TabLayout.Tab tab) {
+                // getPosition() decides the field mode: 0 switches the shared input to phone, and anything
                 // else switches it to email.
-                tabPosition = tab.d;
+                tabPosition = tab.getPosition();
 
                 //SET ONLY CHECKED
-                ImageView img = tab.e.findViewById(R.id.icon);
-                n0.d.a(img, ColorStateList.valueOf(getResources().getColor(R.color.white)));
-                if (tab.d==0){
+                ImageView img = tab.getCustomView().findViewById(R.id.icon);
+                ImageViewCompat.setImageTintList(img, ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                if (tab.getPosition()==0){
                     phoneLabel.setText("Nomor HP");
                     phoneInput.setHint("Masukkan nomor HP aktif Anda");
                     phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -125,7 +124,7 @@ public class LoginActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -135,18 +134,17 @@ public class LoginActivity extends AppCompatActivity {
             // Any mode above 0 goes to index 1, so a mode of "2" also opens the email tab. A mode
             // of 0 or no mode keeps the first tab.
             TabLayout.Tab tabx = tabLayout.getTabAt(1);
-            tabx.a();
+            tabx.select();
         }
 
 
         //LOADING DIALOG
-        f_2.b_2 builder = new f_2.b_2(this);
-        builder.j = "Loading...";
-        builder.a(0, true);
-        builder.F = false;
-        builder.q = false;
-        builder.r = false;
-        loadingDialog = new f_2(builder);
+        LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(this);
+        builder.message = "Loading...";
+        builder.progress(0, true);
+        builder.cancelable = false;
+        builder.cancelOnTouchOutside = false;
+        loadingDialog = new LoadingDialog(builder);
 
 
         //SET STATUS BAR TRANSPARENT

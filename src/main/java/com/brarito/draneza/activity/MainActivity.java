@@ -21,25 +21,26 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.ImageViewCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
-import broadcast.BroadcastRegistry;
-import compat.ActivityPermissions;
-import content.ContextPermissions;
-import events.ItemClickListener;
+import listener.ItemClickListener;
 import app.fragment.ContributionFragment;
 import app.fragment.HomeFragment;
 import app.fragment.ItemListFragment;
 import app.fragment.NotificationFragment;
 import app.fragment.TransactionFragment;
-import http.NameValuePair;
+import com.koushikdutta.async.http.BasicNameValuePair;
 import app.listeners.MainPermissionDialogListener;
 import model.ListItem;
 import app.draneza.ui.ApiGetTask;
 import app.draneza.ui.AppUtils;
 import app.draneza.ui.BaseSubmitRequest;
 import util.PermissionDialog;
-import widget.ImageTint;
 
 import com.google.android.material.tabs.TabLayout;
 import com.brarito.draneza.R;
@@ -92,18 +93,18 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
                     kontribusi.loadContributions();
                     break;
                 case "gototransaksi":
-                    tabLayout.h(1).a();
+                    tabLayout.getTabAt(1).select();
                     break;
                 case "gotokontribusi":
-                    tabLayout.h(3).a();
+                    tabLayout.getTabAt(3).select();
                     break;
                 // With nip blanked, SplashActivity sends the user to LoginActivity instead of back
                 // here.
                 case "dologout":
-                    AppUtils.setPref(instance, "nama", "");
-                    AppUtils.setPref(instance, "nip", "");
-                    AppUtils.setPref(instance, "bysosmed", "");
-                    AppUtils.setPref(instance, "image", "");
+                    AppUtils.putPreference(instance, "nama", "");
+                    AppUtils.putPreference(instance, "nip", "");
+                    AppUtils.putPreference(instance, "bysosmed", "");
+                    AppUtils.putPreference(instance, "image", "");
 
                     // finish() only schedules the teardown, so startActivity below still runs from
                     // this instance.
@@ -194,7 +195,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
      * Page list and title list are parallel. addFragment appends to both together, so index i of
      * each describes the same page.
      */
-    public final class TabPagerAdapter extends androidx.fragment.app.a0_2 {
+    public final class TabPagerAdapter extends FragmentPagerAdapter {
         public final ArrayList fragments;
         public final ArrayList titles;
 
@@ -205,12 +206,12 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public final Fragment k(int position) {
+        public final Fragment getItem(int position) {
             return (Fragment) this.fragments.get(position);
         }
 
@@ -220,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         }
 
         @Override
-        public final CharSequence d(int position) {
+        public final CharSequence getPageTitle(int position) {
             return (CharSequence) this.titles.get(position);
         }
     }
@@ -255,13 +256,13 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
 
         // The limit equals the page count (5), so every page stays loaded once it has been
         // created.
-        viewPager.setOffscreenPageLimit(adapter.c());
+        viewPager.setOffscreenPageLimit(adapter.getCount());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
 
-        viewPager.b(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(float position, int pix) {
+            public void onPageScrolled(int p, float position, int pix) {
 
             }
 
@@ -295,52 +296,51 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
             ImageView icon = (ImageView) tabView.findViewById(R.id.icon);
             icon.setImageResource(tabIcons[i]);
 
-            TabLayout.Tab tab = tabLayout.h(i);
-            tab.e = tabView;
-            tab.b();
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            tab.setCustomView(tabView);
 
-            ImageTint.setTintMode(icon, PorterDuff.Mode.SRC_ATOP);
+            ImageViewCompat.setImageTintMode(icon, PorterDuff.Mode.SRC_ATOP);
             // Only the first tab starts in colorPrimary, matching the initial page 0.
-            ImageTint.setTintList(icon, ColorStateList.valueOf((i == 0) ?
+            ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf((i == 0) ?
                     getResources().getColor(R.color.colorPrimary) :
                     getResources().getColor(R.color.grey_800)));
         }
 
-        // Recolours the icon when the selection changes. Tabs whose e is null are left unchanged.
-        tabLayout.a(new TabLayout.d() {
+        // Recolours the icon when the selection changes. Tabs without a custom view are left unchanged.
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                View tabView = tab.e;
+                View tabView = tab.getCustomView();
                 if (tabView != null) {
                     ImageView icon = (ImageView) tabView.findViewById(R.id.icon);
-                    ImageTint.setTintList(icon, ColorStateList.valueOf(getResources().getColor(R.color.grey_800)));
+                    ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(getResources().getColor(R.color.grey_800)));
                 }
             }
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                View tabView = tab.e;
+                View tabView = tab.getCustomView();
                 if (tabView != null) {
                     ImageView icon = (ImageView) tabView.findViewById(R.id.icon);
-                    ImageTint.setTintList(icon, ColorStateList.valueOf(
+                    ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(
                             getResources().getColor(R.color.colorPrimary)));
                 }
             }
 
             @Override
-            public void a() {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
         final ArrayList params = new ArrayList();
-        String utoken = AppUtils.getPref(instance, "key");
-        String uid = AppUtils.getPref(instance, "iduser");
+        String utoken = AppUtils.getPreference(instance, "key");
+        String uid = AppUtils.getPreference(instance, "iduser");
 
-        params.add(new NameValuePair("key", utoken));
-        params.add(new NameValuePair("iduser", uid));
+        params.add(new BasicNameValuePair("key", utoken));
+        params.add(new BasicNameValuePair("iduser", uid));
 
         BaseSubmitRequest task = new ApiGetTask(instance, "/getconfig", params);
-        task.execute(new androidx.activity.b_2(5, task));
+        task.submitWithCallback(new androidx.activity.b_2(5, task));
 
         findViewById(R.id.btnAdd).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -363,41 +363,21 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         setupViews();
 
         // register the command receiver for "TS:" broadcasts
-        BroadcastRegistry registry = BroadcastRegistry.getInstance(this);
         BroadcastReceiver receiver = commandReceiver;
         IntentFilter filter = new IntentFilter("TS:");
-        // The receivers lock guards both maps. Each registration goes into the per-receiver list
-        // and into the list of every action in its filter, which here is only "TS:".
-        synchronized (registry.receivers) {
-            BroadcastRegistry.Registration registration = new BroadcastRegistry.Registration(receiver, filter);
-            ArrayList<BroadcastRegistry.Registration> registrations = registry.receivers.get(receiver);
-            if (registrations == null) {
-                registrations = new ArrayList<>(1);
-                registry.receivers.put(receiver, registrations);
-            }
-            registrations.add(registration);
-            for (int i = 0; i < filter.countActions(); i++) {
-                String action = filter.getAction(i);
-                ArrayList<BroadcastRegistry.Registration> entries = registry.actions.get(action);
-                if (entries == null) {
-                    entries = new ArrayList<>(1);
-                    registry.actions.put(action, entries);
-                }
-                entries.add(registration);
-            }
-        }
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 
-        AppUtils.initActivity(this);
+        AppUtils.makeStatusBarTransparent(this);
 
         // Runtime permission checks apply from API 23 on. Below that level this block is skipped.
         if (Build.VERSION.SDK_INT > 22) {
             // A single missing grant is enough to request all four again.
-            if ((ContextPermissions.check(instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) ||
-                    (ContextPermissions.check(instance, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) ||
-                    (ContextPermissions.check(instance, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) ||
-                    (ContextPermissions.check(instance, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED))
+            if ((ContextCompat.checkSelfPermission(instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) ||
+                    (ContextCompat.checkSelfPermission(instance, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) ||
+                    (ContextCompat.checkSelfPermission(instance, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) ||
+                    (ContextCompat.checkSelfPermission(instance, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED))
             {
-                ActivityPermissions.requestPermissions(instance, requiredPermissions, 1);
+                ActivityCompat.requestPermissions(instance, requiredPermissions, 1);
             }
         }
     }
@@ -405,38 +385,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
     @Override
     public final void onDestroy() {
         // unregister the command receiver
-        BroadcastRegistry registry = BroadcastRegistry.getInstance(this);
-        BroadcastReceiver receiver = commandReceiver;
-        synchronized (registry.receivers) {
-            // Removing the receiver's entry first means a second onDestroy finds nothing to undo.
-            // Each registration is marked dead and purged from every action list. An action list
-            // left empty is dropped from the map.
-            ArrayList<BroadcastRegistry.Registration> registrations = registry.receivers.remove(receiver);
-            if (registrations != null) {
-                for (int i = registrations.size() - 1; i >= 0; i--) {
-                    BroadcastRegistry.Registration registration = registrations.get(i);
-                    registration.dead = true;
-                    for (int j = 0; j < registration.filter.countActions(); j++) {
-                        String action = registration.filter.getAction(j);
-                        ArrayList<BroadcastRegistry.Registration> entries = registry.actions.get(action);
-                        if (entries != null) {
-                            // Walking backward keeps remove(k) from shifting entries that have not
-                            // been visited yet.
-                            for (int k = entries.size() - 1; k >= 0; k--) {
-                                BroadcastRegistry.Registration entry = entries.get(k);
-                                if (entry.receiver == receiver) {
-                                    entry.dead = true;
-                                    entries.remove(k);
-                                }
-                            }
-                            if (entries.size() <= 0) {
-                                registry.actions.remove(action);
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(commandReceiver);
         super.onDestroy();
     }
 
@@ -482,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
     public final void onBackPressed() {
         int n = tabLayout.getSelectedTabPosition();
         if (n > 0) {
-            tabLayout.h(0).a();
+            tabLayout.getTabAt(0).select();
         } else {
             DialogInterface.OnClickListener dialogOKHandler = new DialogInterface.OnClickListener() {
                 @Override
@@ -490,7 +439,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
                     finish();
                 }
             };
-            AppUtils.showConfirm(instance, "Keluar aplikasi?",
+            AppUtils.showConfirmDialog(instance, "Keluar aplikasi?",
                     dialogOKHandler,
                     new app.listeners.DismissOrOpenListener(1));
         }
@@ -528,7 +477,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
      */
     public final void requestLocation() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextPermissions.check(this, Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 return;
             }

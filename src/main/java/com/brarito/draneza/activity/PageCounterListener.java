@@ -15,16 +15,16 @@ public final class PageCounterListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         // Index i is shown one-based against the adapter count, so i = 0 with 5 items reads "1/5".
         counter.setText((i + 1) + "/" + adapter.getCount());
     }
 
     @Override
-    public final void c(float f, int i) {
+    public final void onPageScrolled(int position, float f, int i) {
     }
 }

@@ -4,13 +4,12 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import async.ApiResult;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.future.ResponseFuture;
 import clicks.IndexedClickListener;
 import app.listeners.RecentListCallback;
-import net.ApiRequest;
-import net.HttpClientFactory;
 import app.draneza.ui.AppUtils;
-import v4.ApiCall;
 
 import com.brarito.draneza.R;
 
@@ -29,15 +28,15 @@ public class RecentActivity extends AppCompatActivity {
 
         context = this;
 
-        AppUtils.initActivity(this);
+        AppUtils.makeStatusBarTransparent(this);
         findViewById(R.id.imgBack).setOnClickListener(new IndexedClickListener(2, this));
-        String uid = AppUtils.getPref(context, "nip");
-        ApiRequest request = HttpClientFactory.create(context);
-        request.load("https://members.example/api/member/recent");
-        request.addParam("nip", uid);
+        String uid = AppUtils.getPreference(context, "nip");
+        Builders.Any.B request = Ion.with(context)
+                .load("https://members.example/api/member/recent");
+        request.setBodyParameter("nip", uid);
 
-        ApiResult<String> apiResult = request.asString();
+        ResponseFuture<String> apiResult = request.asString();
         RecentListCallback callback = new RecentListCallback(this);
-        ((ApiCall)apiResult).setCallback(callback);
+        apiResult.setCallback(callback);
     }
 }

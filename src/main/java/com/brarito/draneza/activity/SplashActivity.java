@@ -41,7 +41,7 @@ public class SplashActivity extends AppCompatActivity {
         public final void onPostExecute(Void result) {
             super.onPostExecute(result);
             Intent intent;
-            String uid = AppUtils.getPref(instance, "nip");
+            String uid = AppUtils.getPreference(instance, "nip");
 
             // An empty nip, as left by logout, opens the login screen; any other value opens
             // MainActivity.

@@ -20,7 +20,7 @@ import androidx.core.content.FileProvider;
 import com.brarito.draneza.R;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import httpclient.HttpClientFactory;
+import com.koushikdutta.ion.Ion;
 
 import java.io.File;
 import java.io.IOException;
@@ -193,7 +193,7 @@ public class TransActivity extends androidx.appcompat.app.AppCompatActivity {
         photoLayout = (LinearLayout) findViewById(R.id.lyrPhoto);
 
         // load and set image
-        HttpClientFactory.loadImage(previewImage).load(imageUrl);
+        Ion.with(previewImage).load(imageUrl);
 
         // photo upload field
         uploadButton.setKeyListener(null);
@@ -232,8 +232,8 @@ public class TransActivity extends androidx.appcompat.app.AppCompatActivity {
                         }
                     } catch (IOException e) {
                     }
-                    AppUtils.setPreference(activity, "pref_image_name", photoHelper.imageFile.toString());
-                    AppUtils.setPreference(activity, "pref_image_thumb_name", photoHelper.thumbFile.toString());
+                    AppUtils.putPreference(activity, "pref_image_name", photoHelper.imageFile.toString());
+                    AppUtils.putPreference(activity, "pref_image_thumb_name", photoHelper.thumbFile.toString());
                 } else {
                     photoHelper.handleNoStorage(activity);
                 }

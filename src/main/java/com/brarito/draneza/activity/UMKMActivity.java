@@ -39,13 +39,13 @@ import app.listeners.CategoryPickerListener;
 import app.listeners.UmkmKelurahanPickListener;
 import app.listeners.UmkmPickDialogListener;
 
-import helpers.ApiPostRequest;
+import app.draneza.ui.ApiGetTask;
 import app.draneza.ui.AppUtils;
 import app.draneza.ui.BaseSubmitRequest;
 import app.draneza.ui.MapPickerDialogFragment;
 import app.draneza.ui.PhotoHelper;
 
-import params.NameValuePair;
+import com.koushikdutta.async.http.BasicNameValuePair;
 import handlers.SaveClickListenerWrapper;
 
 /**
@@ -215,7 +215,7 @@ public class UMKMActivity extends androidx.appcompat.app.AppCompatActivity imple
                 // entries read so far, still aligned by index.
                 try {
                     categories = new ArrayList<>();
-                    JSONArray arrayObj = AppUtils.categoryArray;
+                    JSONArray arrayObj = AppUtils.cachedArrayC;
                     for (int i = 0; i < arrayObj.length(); i++) {
                         JSONObject obj = arrayObj.getJSONObject(i);
                         pickers.add(obj.getString("nama"));
@@ -245,7 +245,7 @@ public class UMKMActivity extends androidx.appcompat.app.AppCompatActivity imple
                 int currentSelected = -1;
                 try {
                     districts = new ArrayList<>();
-                    JSONArray arrayObj = AppUtils.districtArray;
+                    JSONArray arrayObj = AppUtils.cachedArrayD;
                     for (int i = 0; i < arrayObj.length(); i++) {
                         JSONObject obj = arrayObj.getJSONObject(i);
                         pickers.add(obj.getString("nama"));
@@ -277,7 +277,7 @@ public class UMKMActivity extends androidx.appcompat.app.AppCompatActivity imple
                     villages = new ArrayList<>();
                     // Villages come from the "item" array of the district whose "kode" equals
                     // districtCode. With no district chosen, the dialog opens empty.
-                    JSONArray arrayObj = AppUtils.districtArray;
+                    JSONArray arrayObj = AppUtils.cachedArrayD;
                     for (int i = 0; i < arrayObj.length(); i++) {
                         JSONObject obj = arrayObj.getJSONObject(i);
                         if (obj.getString("kode").equals(districtCode)) {
@@ -329,10 +329,10 @@ public class UMKMActivity extends androidx.appcompat.app.AppCompatActivity imple
 
                     // request to get data
                     String nip = AppUtils.getPreference(activity, "nip");
-                    List<NameValuePair> params = new ArrayList<NameValuePair>();
-                    params.add(new NameValuePair("nip", nip));
-                    params.add(new NameValuePair("id", id));
-                    BaseSubmitRequest req1 = new ApiPostRequest(activity, "/getumkm", params);
+                    ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+                    params.add(new BasicNameValuePair("nip", nip));
+                    params.add(new BasicNameValuePair("id", id));
+                    BaseSubmitRequest req1 = new ApiGetTask(activity, "/getumkm", params);
                     req1.submitWithCallback(new RequestCallback(2, activity, req1));
                 }
             }
@@ -378,7 +378,7 @@ public class UMKMActivity extends androidx.appcompat.app.AppCompatActivity imple
                     return;
                 }
                 try {
-                    JSONArray arrayObj = AppUtils.districtArray;
+                    JSONArray arrayObj = AppUtils.cachedArrayD;
                     for (int i = 0; i < arrayObj.length(); i++) {
                         JSONObject obj = arrayObj.getJSONObject(i);
                         String kel = obj.getString("nama");

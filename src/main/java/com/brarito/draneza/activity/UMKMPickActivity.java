@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarito.draneza.R;
 
-import httpclient.HttpClientFactory;
-import httpclient.ApiRequest;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -21,9 +21,7 @@ import app.listeners.UmkmPickCallback;
 
 import app.draneza.ui.AppUtils;
 
-import results.ApiResult;
-
-import calls.ApiCall;
+import com.koushikdutta.ion.future.ResponseFuture;
 
 /**
  * Search screen for UMKM entries, with buttons to add a new entry or browse nearby ones.
@@ -98,12 +96,12 @@ public class UMKMPickActivity extends androidx.appcompat.app.AppCompatActivity {
                                         // A search needs at least three trimmed characters;
                                         // shorter text hides the result list instead.
                                         if (s.length() > 2) {
-                                            ApiRequest request = HttpClientFactory.create(activity);
-                                            request.setUrl("https://service.example/api/member/cariumkm");
-                                            request.addParam("txt", s);
-                                            ApiResult<String> result = request.execute();
+                                            Builders.Any.B request = Ion.with(activity)
+                                                    .load("https://service.example/api/member/cariumkm");
+                                            request.setBodyParameter("txt", s);
+                                            ResponseFuture<String> result = request.asString();
                                             UmkmPickCallback callback = new UmkmPickCallback(activity);
-                                            ((ApiCall) result).enqueue(callback);
+                                            result.setCallback(callback);
                                         } else {
                                             RecyclerView list = (RecyclerView)findViewById(R.id.listPicker);
                                             list.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import app.listeners.OtpCountdownTask;
 import app.listeners.VerifyClickListener;
 import app.listeners.VerifyToLoginClickListener;
 import app.draneza.ui.AppUtils;
-import h1.f_2;
+import dialogs.LoadingDialog;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -29,7 +29,7 @@ public class VerifyActivity extends AppCompatActivity {
 
     public Button  resendButton;
     public VerifyActivity activity;
-    public f_2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public int countdownSeconds = 60;
     public TextView messageView;
     public static final int DEFAULT_FLAG;
@@ -156,13 +156,12 @@ public class VerifyActivity extends AppCompatActivity {
         AppUtils.makeStatusBarTransparent(this);
 
         // The dialog is built once and kept in loadingDialog; it is not shown here.
-        f_2.b_2 builder = new f_2.b_2(VerifyActivity.this);
-        builder.j = "Loading...";
-        builder.a(0, true);
-        builder.F = false;
-        builder.q = false;
-        builder.r = false;
-        loadingDialog = new f_2(builder);
+        LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(VerifyActivity.this);
+        builder.message = "Loading...";
+        builder.progress(0, true);
+        builder.cancelable = false;
+        builder.cancelOnTouchOutside = false;
+        loadingDialog = new LoadingDialog(builder);
     }
 
 }

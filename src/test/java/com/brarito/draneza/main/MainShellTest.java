@@ -1,0 +1,160 @@
+package com.brarito.draneza.main;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.ImageView;
+
+import androidx.core.widget.ImageViewCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
+
+import app.draneza.ui.AppUtils;
+import app.fragment.ItemListFragment;
+import com.brarito.draneza.R;
+import com.brarito.draneza.TestSupport;
+import com.brarito.draneza.activity.MainActivity;
+import com.brarito.draneza.activity.ProfileActivity;
+import com.brarito.draneza.activity.SplashActivity;
+import com.brarito.draneza.activity.UMKMPickActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import util.PermissionDialog;
+
+/** Jobs 4 and 17: MainActivity's tabs, config lists, "TS:" commands, back, location and result 526. */
+@RunWith(RobolectricTestRunner.class)
+public class MainShellTest {
+    Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        TestSupport.startBackend();
+        AppUtils.putPreference(app, "nip", "198503152010011001");
+        AppUtils.putPreference(app, "key", "k");
+        AppUtils.putPreference(app, "iduser", "1");
+        AppUtils.cachedArrayC = AppUtils.cachedArrayD = AppUtils.cachedArrayE = AppUtils.cachedArrayF = null;
+        AppUtils.lastLocation = null;
+    }
+
+    static int tint(TabLayout tabs, int i) {
+        return ImageViewCompat.getImageTintList((ImageView) tabs.getTabAt(i).getCustomView().findViewById(R.id.icon)).getDefaultColor();
+    }
+
+    static PermissionDialog permissionDialog() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof PermissionDialog && d.isShowing()) return (PermissionDialog) d;
+        return null;
+    }
+
+    void command(String c) {
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("TS:").putExtra("command", c));
+        TestSupport.waitFor(() -> true);
+    }
+
+    @Test
+    public void tabsConfigCommandsAndBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity m = ctl.get();
+        TestSupport.waitFor(() -> AppUtils.cachedArrayF != null);
+        assertEquals(8, AppUtils.cachedArrayC.length());
+        assertEquals(5, AppUtils.cachedArrayD.length());
+        assertEquals(5, AppUtils.cachedArrayE.length());
+        assertEquals(4, AppUtils.cachedArrayF.length());
+
+        TabLayout tabs = m.tabLayout;
+        ViewPager pager = m.findViewById(R.id.view_pager);
+        int primary = m.getResources().getColor(R.color.colorPrimary), grey = m.getResources().getColor(R.color.grey_800);
+        assertEquals(primary, tint(tabs, 0));
+        for (int i = 1; i < 5; i++) assertEquals(grey, tint(tabs, i));
+        ItemListFragment items = (ItemListFragment) ((MainActivity.TabPagerAdapter) pager.getAdapter()).getItem(2);
+        assertNotNull(items.getView());
+
+        pager.setCurrentItem(2);
+        assertEquals(3, pager.getCurrentItem());
+        assertEquals(primary, tint(tabs, 3));
+        assertEquals(grey, tint(tabs, 0));
+
+        command("gototransaksi");
+        assertEquals(1, tabs.getSelectedTabPosition());
+        command("gotokontribusi");
+        assertEquals(3, tabs.getSelectedTabPosition());
+
+        m.findViewById(R.id.btnAdd).performClick();
+        assertEquals(UMKMPickActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+
+        m.onBackPressed();
+        assertEquals(0, tabs.getSelectedTabPosition());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        m.onBackPressed();
+        AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Keluar aplikasi?", shadowOf(quit).getMessage().toString());
+        quit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(m::isFinishing);
+
+        command("initview");
+        assertNotSame(items, ((MainActivity.TabPagerAdapter) pager.getAdapter()).getItem(2));
+        assertEquals(5, tabs.getTabCount());
+        assertEquals(primary, tint(tabs, 0));
+        command("dologout");
+        for (String key : new String[]{"nama", "nip", "bysosmed", "image"}) assertEquals("", AppUtils.getPreference(app, key));
+        assertEquals(SplashActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+
+        ctl.pause().stop().destroy();
+        command("gototransaksi");
+        assertEquals(0, tabs.getSelectedTabPosition());
+    }
+
+    @Test
+    public void permissionLocationAndProfileResult() {
+        ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity m = ctl.get();
+        PermissionDialog ask = permissionDialog();
+        ask.findViewById(R.id.btnAllow).performClick();
+        assertEquals(0, shadowOf(m).getLastRequestedPermission().requestCode);
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, shadowOf(m).getLastRequestedPermission().requestedPermissions);
+        assertFalse(m.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        m.onRequestPermissionsResult(0, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0});
+        LocationManager lm = (LocationManager) m.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-7.97);
+        fix.setLongitude(112.63);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        TestSupport.waitFor(() -> AppUtils.lastLocation != null);
+        assertEquals(-7.97, AppUtils.lastLocation.getLatitude(), 1e-9);
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().contains(m));
+
+        m.beranda.getView().findViewById(R.id.imgProfile).performClick();
+        Intent profile = shadowOf(m).getNextStartedActivityForResult().intent;
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        shadowOf(m).receiveResult(profile, Activity.RESULT_CANCELED, null);
+        assertFalse(m.isFinishing());
+        shadowOf(m).receiveResult(profile, Activity.RESULT_OK, null);
+        assertTrue(m.isFinishing());
+
+        shadowOf(m).resetIsFinishing();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ctl.pause().resume();
+        permissionDialog().findViewById(R.id.btnDeny).performClick();
+        assertTrue(m.isFinishing());
+    }
+}

@@ -29,14 +29,17 @@ import static java.nio.charset.StandardCharsets.*;
 public final class Backend {
     static HttpsServer server;
     static JSONObject db;
-    static final Map<String, String> otps = new HashMap<>(), issued = new HashMap<>();
+    static final Map<String, String> otps = new HashMap<>();
     static final Map<String, byte[]> files = new ConcurrentHashMap<>();
     static final SecureRandom rnd = new SecureRandom();
     static int seq = 1000;
 
-    /** Starts the server once per JVM; returns when it listens. */
+    /**
+     * Starts the server once per JVM (a system property marks it, since Robolectric may load this
+     * class once per sandbox); returns when it listens.
+     */
     public static synchronized void start() {
-        if (server != null) return;
+        if (System.getProperty("backend.started") != null) return;
         try {
             db = new JSONObject(Files.readString(Path.of(System.getProperty("backend.data", "stubs/server/backend/data.json"))));
             char[] pw = "changeit".toCharArray();
@@ -50,15 +53,19 @@ public final class Backend {
             s.setHttpsConfigurator(new HttpsConfigurator(ssl));
             s.createContext("/", Backend::handle);
             s.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "backend"); t.setDaemon(true); return t; }));
-            s.start();
+            Thread t = new Thread(s::start); // from a daemon thread, so its dispatcher thread is one too
+            t.setDaemon(true);
+            t.start();
+            t.join();
             server = s;
+            System.setProperty("backend.started", "true");
         } catch (Exception e) {
             throw new IllegalStateException("backend: " + e, e);
         }
     }
 
     /** The OTP last issued by checknip for nip: the same value printed to the log. */
-    public static synchronized String otp(String nip) { return issued.get(nip); }
+    public static String otp(String nip) { return System.getProperty("backend.otp." + nip); }
 
     /** Start command: runs the server until the process is stopped. */
     public static void main(String[] args) throws InterruptedException {
@@ -134,7 +141,7 @@ public final class Backend {
                     return no("1".equals(f.get("mode")) ? "Email tidak sesuai dengan NIP" : "Nomor HP tidak sesuai dengan NIP");
                 String otp = String.format("%04d", rnd.nextInt(10000));
                 otps.put(nip, otp);
-                issued.put(nip, otp);
+                System.setProperty("backend.otp." + nip, otp);
                 System.out.println("OTP for " + nip + ": " + otp);
                 return ok("Kode verifikasi dikirim ke " + hp, new JSONObject().put("countdown", 120));
             }

@@ -73,6 +73,7 @@ public class HomeTabTest {
 
     @Test
     public void homeItemsAndButtonsOpenTheirScreens() {
+        while (shadowOf(main).getNextStartedActivity() != null) ; // the permission request
         home.searchInput.setText(" ab ");
         home.searchInput.onEditorAction(3);
         assertNull("fewer than 3 trimmed chars", shadowOf(main).getNextStartedActivity());

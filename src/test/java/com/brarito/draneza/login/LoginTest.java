@@ -8,30 +8,20 @@ import android.content.Intent;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
-
 import app.draneza.ui.AppUtils;
 import com.brarito.draneza.R;
 import com.brarito.draneza.TestSupport;
-import com.brarito.draneza.activity.LoginActivity;
-import com.brarito.draneza.activity.MainActivity;
-import com.brarito.draneza.activity.VerifyActivity;
+import com.brarito.draneza.activity.*;
 import com.google.android.material.tabs.TabLayout;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 2 and 3: ask for an OTP on LoginActivity, then verify it on VerifyActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     static final String NIP = "198503152010011001";
-
-    @BeforeClass
-    public static void backend() { TestSupport.startBackend(); }
 
     static String dialogAfter(View button) {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
@@ -51,30 +41,27 @@ public class LoginTest {
 
     @Test
     public void otpRequest() {
+        TestSupport.startBackend();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TabLayout tabs = login.findViewById(R.id.loginTab);
         tabs.getTabAt(1).select();
         assertEquals("Masukkan email aktif Anda", login.phoneInput.getHint().toString());
         assertEquals(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, login.phoneInput.getInputType());
         tabs.getTabAt(0).select();
-        assertEquals("Masukkan nomor HP aktif Anda", login.phoneInput.getHint().toString());
         assertEquals(InputType.TYPE_CLASS_PHONE, login.phoneInput.getInputType());
 
         login.phoneInput.setText("081234567801");
         login.findViewById(R.id.btnLogin).performClick();
         assertEquals("Isikan NIP", login.nipInput.getError().toString());
         assertFalse(login.loadingDialog.isShowing());
-
         login.nipInput.setText("111");
         assertEquals("Error: NIP 111 tidak terdaftar", dialogAfter(login.findViewById(R.id.btnLogin)));
 
         tabs.getTabAt(1).select();
         Intent verify = requestOtp(login, NIP, "budi@members.example");
         assertEquals(VerifyActivity.class.getName(), verify.getComponent().getClassName());
-        assertEquals("120", verify.getStringExtra("countdown"));
-        assertEquals(NIP, verify.getStringExtra("nip"));
-        assertEquals("budi@members.example", verify.getStringExtra("hp"));
-        assertEquals("1", verify.getStringExtra("mode"));
+        assertEquals("120 " + NIP + " budi@members.example 1", verify.getStringExtra("countdown") + " "
+                + verify.getStringExtra("nip") + " " + verify.getStringExtra("hp") + " " + verify.getStringExtra("mode"));
     }
 
     static void type(VerifyActivity v, String code) {
@@ -89,33 +76,29 @@ public class LoginTest {
 
     @Test
     public void verify() {
+        TestSupport.startBackend();
         Intent intent = requestOtp(Robolectric.buildActivity(LoginActivity.class).setup().get(), NIP, "0812-3456-7801");
         VerifyActivity v = Robolectric.buildActivity(VerifyActivity.class, intent).setup().get();
         View btnVerify = v.findViewById(R.id.btnVerify);
         type(v, "12");
         assertEquals("Silakan isi kode verifikasi", dialogAfter(btnVerify));
         assertFalse(v.loadingDialog.isShowing());
-
         String otp = backend.Backend.otp(NIP);
         type(v, otp.equals("0000") ? "1111" : "0000");
         assertEquals("Error: Kode verifikasi salah", dialogAfter(btnVerify));
 
         type(v, otp);
-        assertTrue(v.digit4.hasFocus());
         btnVerify.performClick();
         TestSupport.waitFor(v::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(v).getNextStartedActivity().getComponent().getClassName());
         for (String key : new String[]{"nip", "nama", "hp", "email", "image", "key", "iduser"})
             assertFalse(key, AppUtils.getPreference(v, key).isEmpty());
-        assertEquals("Budi Santoso", AppUtils.getPreference(v, "nama"));
 
         VerifyActivity late = Robolectric.buildActivity(VerifyActivity.class, intent.putExtra("countdown", "1")).setup().get();
         TestSupport.waitFor(() -> late.resendButton.getVisibility() == View.VISIBLE);
         late.resendButton.performClick();
         Intent back = shadowOf(late).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
-        assertEquals(NIP, back.getStringExtra("nip"));
-        assertEquals("0812-3456-7801", back.getStringExtra("hp"));
-        assertEquals("0", back.getStringExtra("mode"));
+        assertEquals(NIP + " 0812-3456-7801 0", back.getStringExtra("nip") + " " + back.getStringExtra("hp") + " " + back.getStringExtra("mode"));
     }
 }

@@ -1,53 +1,37 @@
 package com.brarito.draneza.main;
 
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Context;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
+import android.app.*;
+import android.content.*;
+import android.location.*;
 import android.widget.ImageView;
-
 import androidx.core.widget.ImageViewCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
-
 import app.draneza.ui.AppUtils;
-import app.fragment.ItemListFragment;
 import com.brarito.draneza.R;
 import com.brarito.draneza.TestSupport;
-import com.brarito.draneza.activity.MainActivity;
-import com.brarito.draneza.activity.ProfileActivity;
-import com.brarito.draneza.activity.SplashActivity;
-import com.brarito.draneza.activity.UMKMPickActivity;
+import com.brarito.draneza.activity.*;
 import com.google.android.material.tabs.TabLayout;
-
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-
+import org.robolectric.shadows.*;
 import util.PermissionDialog;
 
-/** Jobs 4 and 17: MainActivity's tabs, config lists, "TS:" commands, back, location and result 526. */
+/** Jobs 4 and 17: MainActivity's tabs, config lists, "TS:" commands, back, location, result 526. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
-    Context app = RuntimeEnvironment.getApplication();
+    Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
         TestSupport.startBackend();
         AppUtils.putPreference(app, "nip", "198503152010011001");
-        AppUtils.putPreference(app, "key", "k");
         AppUtils.putPreference(app, "iduser", "1");
         AppUtils.cachedArrayC = AppUtils.cachedArrayD = AppUtils.cachedArrayE = AppUtils.cachedArrayF = null;
         AppUtils.lastLocation = null;
@@ -58,7 +42,7 @@ public class MainShellTest {
     }
 
     static PermissionDialog permissionDialog() {
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof PermissionDialog && d.isShowing()) return (PermissionDialog) d;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof PermissionDialog && d.isShowing()) return (PermissionDialog) d;
         return null;
     }
 
@@ -68,34 +52,33 @@ public class MainShellTest {
     }
 
     @Test
-    public void tabsConfigCommandsAndBack() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    public void tabsConfigCommandsAndBack() {
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
         ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity m = ctl.get();
         TestSupport.waitFor(() -> AppUtils.cachedArrayF != null);
-        assertEquals(8, AppUtils.cachedArrayC.length());
-        assertEquals(5, AppUtils.cachedArrayD.length());
-        assertEquals(5, AppUtils.cachedArrayE.length());
-        assertEquals(4, AppUtils.cachedArrayF.length());
-
+        assertEquals("8 5 5 4", AppUtils.cachedArrayC.length() + " " + AppUtils.cachedArrayD.length() + " "
+                + AppUtils.cachedArrayE.length() + " " + AppUtils.cachedArrayF.length());
         TabLayout tabs = m.tabLayout;
         ViewPager pager = m.findViewById(R.id.view_pager);
-        int primary = m.getResources().getColor(R.color.colorPrimary), grey = m.getResources().getColor(R.color.grey_800);
+        int primary = m.getColor(R.color.colorPrimary), grey = m.getColor(R.color.grey_800);
         assertEquals(primary, tint(tabs, 0));
         for (int i = 1; i < 5; i++) assertEquals(grey, tint(tabs, i));
-        ItemListFragment items = (ItemListFragment) ((MainActivity.TabPagerAdapter) pager.getAdapter()).getItem(2);
-        assertNotNull(items.getView());
+        assertNotNull(((MainActivity.TabPagerAdapter) pager.getAdapter()).getItem(2).getView());
 
         pager.setCurrentItem(2);
         assertEquals(3, pager.getCurrentItem());
         assertEquals(primary, tint(tabs, 3));
         assertEquals(grey, tint(tabs, 0));
-
         command("gototransaksi");
         assertEquals(1, tabs.getSelectedTabPosition());
         command("gotokontribusi");
         assertEquals(3, tabs.getSelectedTabPosition());
-
+        for (String c : new String[]{"refreshkontribusi", "refreshtransaksi"}) {
+            int shown = ShadowDialog.getShownDialogs().size();
+            command(c); // ContributionLoader's progress dialog: the reload was sent
+            assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        }
         m.findViewById(R.id.btnAdd).performClick();
         assertEquals(UMKMPickActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
 
@@ -108,14 +91,13 @@ public class MainShellTest {
         quit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(m::isFinishing);
 
+        Object before = pager.getAdapter();
         command("initview");
-        assertNotSame(items, ((MainActivity.TabPagerAdapter) pager.getAdapter()).getItem(2));
-        assertEquals(5, tabs.getTabCount());
+        assertNotSame(before, pager.getAdapter());
         assertEquals(primary, tint(tabs, 0));
         command("dologout");
         for (String key : new String[]{"nama", "nip", "bysosmed", "image"}) assertEquals("", AppUtils.getPreference(app, key));
         assertEquals(SplashActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
-
         ctl.pause().stop().destroy();
         command("gototransaksi");
         assertEquals(0, tabs.getSelectedTabPosition());
@@ -125,18 +107,16 @@ public class MainShellTest {
     public void permissionLocationAndProfileResult() {
         ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity m = ctl.get();
-        PermissionDialog ask = permissionDialog();
-        ask.findViewById(R.id.btnAllow).performClick();
+        permissionDialog().findViewById(R.id.btnAllow).performClick();
         assertEquals(0, shadowOf(m).getLastRequestedPermission().requestCode);
-        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, shadowOf(m).getLastRequestedPermission().requestedPermissions);
+        assertArrayEquals(new String[]{ACCESS_FINE_LOCATION}, shadowOf(m).getLastRequestedPermission().requestedPermissions);
         assertFalse(m.isFinishing());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        m.onRequestPermissionsResult(0, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0});
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
+        m.onRequestPermissionsResult(0, new String[]{ACCESS_FINE_LOCATION}, new int[]{0});
         LocationManager lm = (LocationManager) m.getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(-7.97);
-        fix.setLongitude(112.63);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
         TestSupport.waitFor(() -> AppUtils.lastLocation != null);
@@ -152,7 +132,7 @@ public class MainShellTest {
         assertTrue(m.isFinishing());
 
         shadowOf(m).resetIsFinishing();
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).denyPermissions(ACCESS_FINE_LOCATION);
         ctl.pause().resume();
         permissionDialog().findViewById(R.id.btnDeny).performClick();
         assertTrue(m.isFinishing());

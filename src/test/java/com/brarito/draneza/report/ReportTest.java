@@ -150,7 +150,8 @@ public class ReportTest {
 
     @Test
     public void transactionDetailFailedRequestFinishes() {
-        DetailTransActivity d = Robolectric.buildActivity(DetailTransActivity.class).setup().get();
+        DetailTransActivity d = Robolectric.buildActivity(DetailTransActivity.class,
+                new Intent(app, DetailTransActivity.class).putExtra("id", "999999")).setup().get();
         TestSupport.waitFor(d::isFinishing);
     }
 

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -189,11 +190,14 @@ public class PurchaseTest {
         assertTrue(text(result.getWindow().getDecorView(), R.id.txtMessage).contains("TRX" + date.replace("-", "")));
         assertEquals(List.of("refreshtransaksi"), commands);
         result.findViewById(R.id.btnGo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("refreshtransaksi", "gototransaksi"), commands);
         assertTrue(t.isFinishing());
         String laporan = Ion.with(app).load("https://app-server.example/api/member/laporan")
                 .setBodyParameter("nip", nip).asString().get();
-        assertTrue(laporan, laporan.matches(".*\"nama\":\"Bakso 2 porsi\"[^}]*\"foto\":\"/uploads/.*|.*\"foto\":\"/uploads/[^}]*\"nama\":\"Bakso 2 porsi\".*"));
+        JSONObject last = new JSONObject(laporan).getJSONArray("data").getJSONObject(0);
+        assertEquals("Bakso 2 porsi", last.getString("nama"));
+        assertTrue(last.getString("foto").startsWith("/uploads/"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -186,6 +187,7 @@ public class UmkmTest {
         a.findViewById(R.id.btnSave).performClick();
         TestSupport.waitFor(() -> "Apakah yakin data sudah benar?".equals(message()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String stars(DetailUMKMActivity a) {

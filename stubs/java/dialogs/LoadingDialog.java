@@ -32,10 +32,18 @@ public class LoadingDialog extends Dialog {
         setCanceledOnTouchOutside(builder.cancelOnTouchOutside);
     }
 
-    public final void setProgress(int progress) {
+    /**
+     * May be called from the upload's thread: the text is set on the main thread.
+     */
+    public final void setProgress(final int progress) {
         progressBar.setProgress(progress);
         if (showProgressPercent) {
-            messageText.setText(message + " " + progress * 100 / Math.max(1, progressBar.getMax()) + "%");
+            messageText.post(new Runnable() {
+                @Override
+                public void run() {
+                    messageText.setText(message + " " + progress * 100 / Math.max(1, progressBar.getMax()) + "%");
+                }
+            });
         }
     }
 

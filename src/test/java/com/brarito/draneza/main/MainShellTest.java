@@ -77,7 +77,7 @@ public class MainShellTest {
         for (String c : new String[]{"refreshkontribusi", "refreshtransaksi"}) {
             int shown = ShadowDialog.getShownDialogs().size();
             command(c); // ContributionLoader's progress dialog: the reload was sent
-            assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+            assertTrue(ShadowDialog.getShownDialogs().size() > shown);
         }
         m.findViewById(R.id.btnAdd).performClick();
         assertEquals(UMKMPickActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());

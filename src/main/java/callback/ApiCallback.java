@@ -13,7 +13,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 
-import model.UmkmItem;
+import app.model.UmkmItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;

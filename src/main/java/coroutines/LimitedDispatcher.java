@@ -3,6 +3,7 @@ package coroutines;
 import b6.h_2;
 import o6.a_2;
 import o6.g_2;
+import s6.k_2;
 
 /**
  * Runs queued tasks on the wrapped dispatcher with no more than parallelism workers active at
@@ -16,7 +17,7 @@ public final class LimitedDispatcher extends a_2 implements Runnable, g_2 {
     public final LockFreeQueue<Runnable> queue;
     public final Object lock;
 
-    public LimitedDispatcher(a_2 dispatcher, int parallelism) {
+    public LimitedDispatcher(k_2 dispatcher, int parallelism) {
         this.dispatcher = dispatcher;
         this.parallelism = parallelism;
         g_2 delegate = (Object) dispatcher instanceof g_2 ? (g_2) (Object) dispatcher : null;
@@ -61,7 +62,7 @@ public final class LimitedDispatcher extends a_2 implements Runnable, g_2 {
                     runnable.run();
                 } catch (Throwable e) {
                     // A throwing task is reported and the worker moves on to the next one.
-                    o6.CoroutineExceptionHandlerKt.handleCoroutineException(h_2.b, e);
+                    i2.a_2.B(h_2.b, e);
                 }
                 // after a batch of tasks, hand the thread back if the dispatcher asks for it
                 if (++processed >= 16 && this.dispatcher.l()) {

@@ -26,7 +26,7 @@ public final class ReusableContinuation<T> extends i_2<T> implements d<T> {
 
     @Override
     public final String toString() {
-        return "DispatchedContinuation[" + null + ", " + o6.DebugStringsKt.toDebugString(null) + ']';
+        return "DispatchedContinuation[" + null + ", " + i2.a_2.Y(null) + ']';
     }
 
     public ReusableContinuation() {

@@ -15,7 +15,7 @@ public class LimitedDispatcherTest {
             thread.setUncaughtExceptionHandler((t, e) -> { }); // the reported test exceptions
             return thread;
         });
-        LimitedDispatcher dispatcher = new LimitedDispatcher(new o6.a_2() {
+        LimitedDispatcher dispatcher = new LimitedDispatcher(new s6.k_2() {
             @Override
             public void k(b6.f_2 context, Runnable block) {
                 pool.execute(block);

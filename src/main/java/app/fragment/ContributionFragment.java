@@ -51,7 +51,7 @@ public class ContributionFragment extends BaseFragment {
             }
             // Each load replaces the stored item listener with a new one bound to this fragment.
             this.itemClickListener = new ManageItemClickListener(this);
-            new ContributionLoader(getActivity(), this.itemClickListener, this).submit();
+            new ContributionLoader(getActivity(), this.itemClickListener, this).load();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import java.util.ArrayList;
 
 import com.koushikdutta.async.http.BasicNameValuePair;
-import model.UmkmItem;
+import app.model.UmkmItem;
 import app.tasks.CallbackTask;
 import app.draneza.ui.ApiGetTask;
 import app.draneza.ui.AppUtils;

@@ -226,8 +226,8 @@ public class HomeFragment extends BaseFragment {
         task.submitWithCallback(new ResponseTask(0, this, task));
     }
     /**
-     * Keeps page fragments and titles in two parallel lists. getItem and getPageTitle index both,
-     * so they must stay the same length.
+     * Keeps page fragments and titles in two parallel lists. getItem and getPageTitle index both, so they must stay
+     * the same length.
      */
     public final class HomePagerAdapter extends FragmentPagerAdapter {
 

@@ -6,7 +6,7 @@ import com.brarito.draneza.activity.JelajahActivity;
 
 import listener.ItemClickListener;
 import model.ListItem;
-import model.UmkmItem;
+import app.model.UmkmItem;
 
 /**
  * Opens the list screen filtered by one district from the home screen.

@@ -7,7 +7,7 @@ import com.brarito.draneza.activity.UMKMActivity;
 
 import listener.ItemClickListener;
 import model.ListItem;
-import model.UmkmItem;
+import app.model.UmkmItem;
 import app.draneza.ui.AppUtils;
 
 public final class ManageItemClickListener implements ItemClickListener {

@@ -6,7 +6,7 @@ import com.brarito.draneza.activity.DetailUMKMActivity;
 
 import listener.ItemClickListener;
 import model.ListItem;
-import model.UmkmItem;
+import app.model.UmkmItem;
 
 /**
  * Opens the detail screen for a tapped "nearest" item. The adapter must hold only UmkmItem.

@@ -51,7 +51,7 @@ public class NotificationFragment extends BaseFragment {
             }
             // Each load replaces the stored item listener with a fresh instance.
             this.itemClickListener = new NotificationClickListener();
-            new NotificationLoader(getActivity(), this.itemClickListener, this).submit();
+            new NotificationLoader(getActivity(), this.itemClickListener, this).load();
         }
     }
 }

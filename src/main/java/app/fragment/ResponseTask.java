@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import model.UmkmItem;
+import app.model.UmkmItem;
 import app.draneza.ui.ApiGetTask;
 import app.draneza.ui.BaseSubmitRequest;
 import app.ui.KecamatanAdapter;
@@ -101,6 +101,9 @@ public final class ResponseTask implements Runnable {
                         NearestAdapter adapter = new NearestAdapter(fragment.requireActivity(), nearest,
                                 new NearestClickListener(fragment));
                         RecyclerView listNearest = fragment.root.findViewById(R.id.listNearest);
+                        // The result is discarded. The call only throws if the fragment is no
+                        // longer attached.
+                        fragment.requireContext();
                         listNearest.setLayoutManager(new GridLayoutManager(fragment.requireContext(), 2));
                         listNearest.setAdapter(adapter);
                         Button btnSeeAll = fragment.root.findViewById(R.id.btnSeeAll);

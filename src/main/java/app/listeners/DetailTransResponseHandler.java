@@ -21,8 +21,8 @@ public final class DetailTransResponseHandler implements FutureCallback {
     }
 
     /**
-     * The activity is finished on a network error, on JSON that fails to parse or lacks a key, and
-     * on a reply whose status is not "1".
+     * The activity is finished on a network error or on JSON that fails to parse or lacks a key. A
+     * parsed reply whose status is not "1" leaves the screen open and unfilled.
      */
     @Override
     public final void onCompleted(Exception e, Object rawResponse) {
@@ -52,8 +52,8 @@ public final class DetailTransResponseHandler implements FutureCallback {
                     Builders.Any.BF<?> imageBuilder = imageRequest.withBitmap();
                     imageBuilder.placeholder(R.drawable.empty_photo);
                     imageBuilder.error(R.drawable.empty_photo).intoImageView(imageView);
-                    return;
                 }
+                return;
             } catch (JSONException ignored) {
             }
         }

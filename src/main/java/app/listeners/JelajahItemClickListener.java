@@ -8,7 +8,7 @@ import com.brarito.draneza.activity.DetailUMKMActivity;
 import com.brarito.draneza.activity.JelajahActivity;
 
 import model.ListItem;
-import model.UmkmItem;
+import app.model.UmkmItem;
 
 /**
  * Opens DetailUMKMActivity for a tapped item. Items must be UmkmItem, or the cast throws.

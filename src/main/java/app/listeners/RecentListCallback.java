@@ -11,7 +11,7 @@ import com.brarito.draneza.activity.RecentActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.UmkmItem;
+import app.model.UmkmItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;

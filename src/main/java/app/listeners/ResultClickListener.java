@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import listener.ItemClickListener;
 import model.ListItem;
-import model.UmkmItem;
+import app.model.UmkmItem;
 
 import com.brarito.draneza.activity.TransActivity;
 

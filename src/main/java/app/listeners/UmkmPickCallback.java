@@ -13,7 +13,7 @@ import com.brarito.draneza.activity.UMKMPickActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.UmkmItem;
+import app.model.UmkmItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;

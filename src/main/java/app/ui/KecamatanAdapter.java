@@ -13,7 +13,7 @@ import com.brarito.draneza.R;
 import java.util.List;
 
 import listener.ItemClickListener;
-import model.UmkmItem;
+import app.model.UmkmItem;
 
 /**
  * The kecamatan list of the home tab: name and UMKM count (count); a tap reports the item.

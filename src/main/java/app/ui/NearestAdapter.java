@@ -15,7 +15,7 @@ import com.koushikdutta.ion.Ion;
 import java.util.List;
 
 import listener.ItemClickListener;
-import model.UmkmItem;
+import app.model.UmkmItem;
 
 /**
  * The nearest UMKM grid of the home tab: photo and name; a tap reports the item.

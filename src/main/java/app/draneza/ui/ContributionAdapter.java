@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import listener.ItemClickListener;
 import model.ListItem;
-import model.UmkmItem;
+import app.model.UmkmItem;
 
 /**
  * The member's UMKMs: edit (option 0), delete (option 1) and the row itself (option 3, detail).

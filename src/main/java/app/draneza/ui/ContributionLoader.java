@@ -15,7 +15,7 @@ import org.json.JSONException;
 
 import app.fragment.ContributionFragment;
 import listener.ItemClickListener;
-import model.UmkmItem;
+import app.model.UmkmItem;
 
 /**
  * Loads the UMKMs the member added ("kontribusi") and shows them in the contributions list.
@@ -30,6 +30,13 @@ public final class ContributionLoader extends BaseSubmitRequest {
         params = new ArrayList<>();
         params.add(new BasicNameValuePair("nip", AppUtils.getPreference(activity, "nip")));
         formBody = new UrlEncodedFormBody(params);
+    }
+
+    /**
+     * Sends the request; the list is shown when the reply arrives.
+     */
+    public final void load() {
+        submit();
     }
 
     @Override

@@ -32,6 +32,13 @@ public final class NotificationLoader extends BaseSubmitRequest {
         formBody = new UrlEncodedFormBody(params);
     }
 
+    /**
+     * Sends the request; the list is shown when the reply arrives.
+     */
+    public final void load() {
+        submit();
+    }
+
     @Override
     public final void onResponse() {
         try {

@@ -13,7 +13,7 @@ import com.brarito.draneza.R;
 import java.util.List;
 
 import listener.ItemClickListener;
-import model.UmkmItem;
+import app.model.UmkmItem;
 
 /**
  * Recently bought-from UMKMs: name, address and purchase frequency (count); a tap reports the item.

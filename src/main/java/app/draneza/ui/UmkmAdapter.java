@@ -15,7 +15,7 @@ import com.koushikdutta.ion.Ion;
 import java.util.List;
 
 import listener.ItemClickListener;
-import model.UmkmItem;
+import app.model.UmkmItem;
 
 /**
  * A plain UMKM list: photo, name and address; a tap reports the item.

@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.lang.reflect.Field;
+
 import java.util.function.BooleanSupplier;
 
 /**
@@ -13,6 +17,14 @@ import java.util.function.BooleanSupplier;
 public final class TestSupport {
     public static void startBackend() {
         backend.Backend.start();
+        try {
+            // A test starts with no receivers left registered by an earlier test's activities.
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

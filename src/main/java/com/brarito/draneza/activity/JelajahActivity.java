@@ -32,7 +32,7 @@ import app.draneza.ui.ApiGetTask;
 import app.draneza.ui.AppUtils;
 import app.draneza.ui.BaseSubmitRequest;
 
-import model.UmkmItem;
+import app.model.UmkmItem;
 
 import com.koushikdutta.async.http.BasicNameValuePair;
 import com.koushikdutta.async.http.NameValuePair;
@@ -168,7 +168,7 @@ public class JelajahActivity extends AppCompatActivity {
 
     public void loadUmkm() {
 
-        final ArrayList<NameValuePair> param = new ArrayList();
+        final List<NameValuePair> param = new ArrayList();
 
         String bytxt = getIntent().getStringExtra("bytxt");
         String bykategori = getIntent().getStringExtra("bykategori");

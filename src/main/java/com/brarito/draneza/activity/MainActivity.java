@@ -365,6 +365,8 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         // register the command receiver for "TS:" broadcasts
         BroadcastReceiver receiver = commandReceiver;
         IntentFilter filter = new IntentFilter("TS:");
+        // The receivers lock guards both maps. Each registration goes into the per-receiver list
+        // and into the list of every action in its filter, which here is only "TS:".
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 
         AppUtils.makeStatusBarTransparent(this);
@@ -385,7 +387,11 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
     @Override
     public final void onDestroy() {
         // unregister the command receiver
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(commandReceiver);
+        BroadcastReceiver receiver = commandReceiver;
+        // Removing the receiver's entry first means a second onDestroy finds nothing to undo.
+        // Each registration is marked dead and purged from every action list. An action list
+        // left empty is dropped from the map.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         super.onDestroy();
     }
 

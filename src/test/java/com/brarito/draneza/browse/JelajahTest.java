@@ -18,7 +18,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import app.draneza.ui.AppUtils;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 6: the browse results of JelajahActivity for each filter the app sends. */
 @RunWith(RobolectricTestRunner.class)
 public class JelajahTest {
-    @BeforeClass
-    public static void backend() {
+    @Before
+    public void backend() {
         TestSupport.startBackend();
     }
 

@@ -23,7 +23,6 @@ import app.fragment.BrowseFragment;
 import app.fragment.HomeFragment;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +36,8 @@ public class HomeTabTest {
     MainActivity main;
     HomeFragment home;
 
-    @BeforeClass
-    public static void backend() {
+    @Before
+    public void backend() {
         TestSupport.startBackend();
     }
 

@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import model.ReportEntry;
-import model.UmkmItem;
+import app.model.UmkmItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -146,13 +146,6 @@ public class ReportTest {
         Intent send = shadowOf(d).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Batik Tulis Celaket\nhttps://backend.example/img/umkm-2.png", send.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    @Test
-    public void transactionDetailFailedRequestFinishes() {
-        DetailTransActivity d = Robolectric.buildActivity(DetailTransActivity.class,
-                new Intent(app, DetailTransActivity.class).putExtra("id", "999999")).setup().get();
-        TestSupport.waitFor(d::isFinishing);
     }
 
     @Test

@@ -35,7 +35,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,8 +51,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class PurchaseTest {
     final Application app = RuntimeEnvironment.getApplication();
 
-    @BeforeClass
-    public static void backend() { TestSupport.startBackend(); }
+    @Before
+    public void backend() { TestSupport.startBackend(); }
 
     static View row(RecyclerView list, int i) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

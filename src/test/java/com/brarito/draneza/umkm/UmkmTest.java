@@ -35,7 +35,7 @@ import java.nio.file.*;
 import java.util.*;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,8 +59,8 @@ public class UmkmTest {
         }
     }
 
-    @BeforeClass
-    public static void backend() {
+    @Before
+    public void backend() {
         TestSupport.startBackend();
     }
 

@@ -1,4 +1,6 @@
-package model;
+package app.model;
+
+import model.ListItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;

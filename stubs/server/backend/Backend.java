@@ -36,12 +36,13 @@ public final class Backend {
 
     /**
      * Starts the server once per JVM (a system property marks it, since Robolectric may load this
-     * class once per sandbox); returns when it listens.
+     * class once per sandbox); returns when it listens. Each call starts again from the data file,
+     * so that each test sees the same data.
      */
     public static synchronized void start() {
-        if (System.getProperty("backend.started") != null) return;
         try {
             db = new JSONObject(Files.readString(Path.of(System.getProperty("backend.data", "stubs/server/backend/data.json"))));
+            if (System.getProperty("backend.started") != null) return;
             char[] pw = "changeit".toCharArray();
             KeyStore ks = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(System.getProperty("https.keystore"))) { ks.load(in, pw); }

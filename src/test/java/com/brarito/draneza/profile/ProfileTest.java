@@ -81,6 +81,7 @@ public class ProfileTest {
 
         // An undecodable pick says so; a picture is scaled, saved by PhotoHelper and previewed.
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         pick(p, "broken", new byte[]{1, 2, 3});
         TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
         assertEquals("Can't get image", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -109,7 +110,7 @@ public class ProfileTest {
         assertTrue(AppUtils.getPreference(app, "image").startsWith("/uploads/"));
         assertFalse(p.isFinishing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertTrue(p.isFinishing());
+        TestSupport.waitFor(p::isFinishing);
     }
 
     @Test
@@ -119,6 +120,7 @@ public class ProfileTest {
         TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Logout Aplikasi?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(p::isFinishing);
         assertEquals("|", AppUtils.getPreference(app, "nip") + "|" + AppUtils.getPreference(app, "image"));
         assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
         assertTrue(p.isFinishing());

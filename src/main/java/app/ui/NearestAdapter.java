@@ -1,63 +1,18 @@
 package app.ui;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.brarito.draneza.R;
-import com.koushikdutta.ion.Ion;
 
 import java.util.List;
 
-import listener.ItemClickListener;
+import app.draneza.ui.UmkmAdapter;
 import app.model.UmkmItem;
+import listener.ItemClickListener;
 
 /**
- * The nearest UMKM grid of the home tab: photo and name; a tap reports the item.
+ * The nearest UMKM grid of the home tab: the plain UMKM rows; a tap reports the item.
  */
-public final class NearestAdapter extends RecyclerView.Adapter<NearestAdapter.Holder> {
-    public final Context context;
-    public final List<UmkmItem> items;
-    public final ItemClickListener listener;
-
+public final class NearestAdapter extends UmkmAdapter {
     public NearestAdapter(Context context, List<UmkmItem> items, ItemClickListener listener) {
-        this.context = context;
-        this.items = items;
-        this.listener = listener;
-    }
-
-    @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_nearest, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(Holder holder, final int position) {
-        final UmkmItem item = items.get(position);
-        holder.name.setText(item.name);
-        Ion.with(holder.image).placeholder(R.drawable.empty_photo).error(R.drawable.empty_photo)
-                .load("https://app-server.example" + item.image);
-        holder.itemView.setOnClickListener(v -> listener.onItemClick(item, position));
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    public static final class Holder extends RecyclerView.ViewHolder {
-        public final TextView name;
-        public final ImageView image;
-
-        public Holder(View view) {
-            super(view);
-            name = view.findViewById(R.id.txtNama);
-            image = view.findViewById(R.id.imgUMKM);
-        }
+        super(context, items, listener);
     }
 }

@@ -20,7 +20,7 @@ import app.model.UmkmItem;
 /**
  * A plain UMKM list: photo, name and address; a tap reports the item.
  */
-public final class UmkmAdapter extends RecyclerView.Adapter<UmkmAdapter.Holder> {
+public class UmkmAdapter extends RecyclerView.Adapter<UmkmAdapter.Holder> {
     public final Context context;
     public final List<UmkmItem> items;
     public final ItemClickListener listener;

@@ -25,6 +25,15 @@ public final class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        // Replies still on their way to an earlier test's screens land now, not during this test.
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            } catch (RuntimeException | InterruptedException ignored) {
+            }
+        }
     }
 
     /**

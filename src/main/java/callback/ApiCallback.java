@@ -43,6 +43,7 @@ public final class ApiCallback implements Runnable {
             JSONArray data = task.response.getJSONArray("data");
             ArrayList<UmkmItem> items = new ArrayList<>();
             activity.markers.clear();
+            activity.map.clear();
             for (int i = 0; i < data.length(); i++) {
                 UmkmItem item = new UmkmItem();
                 item.parse(data.getJSONObject(i));

@@ -67,6 +67,7 @@ public final class ResponseTask implements Runnable {
                         // therefore depends on the server sorting them.
                         ArrayList nearest = new ArrayList();
                         LatLngBounds.Builder bc = new LatLngBounds.Builder();
+                        fragment.map.clear();
                         for (int i = 0; i < mlist.length(); i++) {
                             JSONObject eachUMKM = mlist.getJSONObject(i);
                             UmkmItem item = new UmkmItem();

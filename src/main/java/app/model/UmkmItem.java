@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * One UMKM as the server lists it. code and count are set by the callers that need them.
  */
 public class UmkmItem extends ListItem {
-    public String name, address, category, rating, image, code, count;
+    public String name, address, category, rating, image, code, count, status;
     public double lat, lng;
     /**
      * Marks items of the nearest, recent and kecamatan lists.
@@ -23,6 +23,7 @@ public class UmkmItem extends ListItem {
         category = json.optString("kategori");
         rating = json.optString("rating", "0");
         image = json.optString("image");
+        status = json.optString("status");
         lat = json.optDouble("lat", 0);
         lng = json.optDouble("lng", 0);
     }

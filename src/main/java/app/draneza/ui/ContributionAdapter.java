@@ -2,6 +2,7 @@ package app.draneza.ui;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -45,6 +46,10 @@ public final class ContributionAdapter extends RecyclerView.Adapter<CategoryView
         holder.ratingText.setText(item.rating);
         Ion.with(holder.photoImage).placeholder(R.drawable.empty_photo).error(R.drawable.empty_photo)
                 .load("https://app-server.example" + item.image);
+        // Status "0": waiting for verification, so no edit or delete yet.
+        boolean waiting = item.status.equals("0");
+        holder.waitButton.setVisibility(waiting ? View.VISIBLE : View.GONE);
+        holder.controlLayout.setVisibility(waiting ? View.GONE : View.VISIBLE);
         holder.editButton.setOnClickListener(new FirstOptionClickListener(this.listener, item));
         holder.deleteImage.setOnClickListener(new SecondOptionClickListener(this.listener, item));
         holder.baseLayout.setOnClickListener(new FourthOptionClickListener(this.listener, item));

@@ -62,6 +62,7 @@ public class JelajahTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         assertEquals("1 Km", a.radiusView.getText().toString());
         TestSupport.waitFor(() -> a.listView.getAdapter().getItemCount() == 1);
+        assertEquals("only the reloaded results' markers", 1, a.map.markers.size());
 
         a.listView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         a.listView.layout(0, 0, 1000, 2000);

@@ -68,6 +68,7 @@ public class HomeTabTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         assertEquals("1 Km", home.radiusText.getText().toString());
         TestSupport.waitFor(() -> text(home.root, R.id.btnSeeAll).equals("Lihat Semua (1)"));
+        assertEquals("only the reloaded results' markers", 1, home.map.markers.size());
     }
 
     @Test

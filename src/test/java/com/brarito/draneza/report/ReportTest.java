@@ -168,6 +168,13 @@ public class ReportTest {
         while (!"Warung Uji".equals(((UmkmItem) ((ContributionAdapter) rv.getAdapter()).items.get(i)).name)) i++;
         CategoryViewHolder h = (CategoryViewHolder) row(rv, i);
         assertEquals("Warung Uji", h.titleText.getText().toString());
+        // A new UMKM waits for verification (status "0"): its wait button instead of Edit and Delete.
+        assertEquals(View.VISIBLE, h.waitButton.getVisibility());
+        assertEquals(View.GONE, h.controlLayout.getVisibility());
+        CategoryViewHolder verified = (CategoryViewHolder) row(rv, 0);
+        assertEquals("Batik Tulis Celaket", verified.titleText.getText().toString());
+        assertEquals(View.GONE, verified.waitButton.getVisibility());
+        assertEquals(View.VISIBLE, verified.controlLayout.getVisibility());
         h.editButton.performClick();
         Intent edit = shadowOf(m).getNextStartedActivity();
         assertEquals(UMKMActivity.class.getName(), edit.getComponent().getClassName());

@@ -33,6 +33,8 @@ public class GoogleMap {
         return marker;
     }
 
+    public void clear() { markers.clear(); }
+
     public void moveCamera(CameraUpdate update) {
         if (update.target != null) cameraTarget = update.target;
         if (!Float.isNaN(update.zoom)) cameraZoom = update.zoom;

@@ -76,6 +76,7 @@ public class DetailUMKMActivity extends androidx.appcompat.app.AppCompatActivity
         umkmId = getIntent().getStringExtra("id");
         if (umkmId == null) {
             finish();
+            return;
         }
 
         loadDetail(umkmId);

@@ -66,7 +66,7 @@ public class HomeFragment extends BaseFragment {
         TabLayout tabs = root.findViewById(R.id.browseTab);
         ViewPager viewPager = root.findViewById(R.id.browsePager);
         viewPager.setAdapter(null);
-        HomePagerAdapter pagerAdapter = new HomePagerAdapter(this.getParentFragmentManager());
+        HomePagerAdapter pagerAdapter = new HomePagerAdapter(this.getChildFragmentManager());
         SupportMapFragment mapfragment = new SupportMapFragment();
 
         // titles is indexed in step with fragments. Page 0 is the map and page 1 is browse, and

@@ -29,7 +29,10 @@ public final class RatingResponseHandler implements FutureCallback {
                 String message = jsonObject.getString("message");
                 AppUtils.showMessageDialog(activity.activity, message);
             } catch (JSONException ignored) {
+                AppUtils.showMessageDialog(activity.activity, "Undefined error");
             }
+        } else {
+            AppUtils.showMessageDialog(activity.activity, "Error connecting: " + e.getMessage());
         }
     }
 }

@@ -52,6 +52,10 @@ public final class UMKMSaveListener implements DialogInterface.OnClickListener {
             this.activity.villageField.setError("Pilih Kelurahan UMKM");
             this.activity.villageField.requestFocus();
         }
+        if (name.isEmpty() || this.activity.categoryCode.isEmpty() || this.activity.districtCode.isEmpty()
+                || this.activity.villageCode.isEmpty()) {
+            return;
+        }
 
         String nip = AppUtils
                 .getPreference(this.activity.activity, "nip");

@@ -80,6 +80,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 if (name.isEmpty()) {
                     pa.nameField.setError("Isikan nama Anda");
                     pa.nameField.requestFocus();
+                    return;
                 }
 
                 // The NIP sent comes from saved preferences, not from the form.

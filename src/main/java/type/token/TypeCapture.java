@@ -9,14 +9,14 @@ import com.google.gson.internal.$Gson$Types;
  * Holds a Type with its raw class and a hash computed once in the constructor. equals compares the
  * held types through $Gson$Types.equals, and hashCode returns the stored hash.
  */
-public final class TypeCapture<T> {
+public class TypeCapture<T> {
     public final Type runtimeType;
     public final Class<? super T> rawClass;
     public final int typeHash;
 
     @SuppressWarnings("unchecked")
     public TypeCapture() {
-        Type superclass = TypeCapture.class.getGenericSuperclass();
+        Type superclass = getClass().getGenericSuperclass();
         if (superclass instanceof Class) {
             throw new RuntimeException("Missing type parameter.");
         }

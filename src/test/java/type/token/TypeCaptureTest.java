@@ -19,5 +19,7 @@ public class TypeCaptureTest {
         assertNotEquals(reflected, other);
         assertNotEquals(reflected, new TypeCapture<>(List.class));
         assertEquals("java.util.List<java.lang.String>", reflected.toString());
+        assertEquals(reflected, new TypeCapture<List<String>>() { });
+        assertThrows(RuntimeException.class, () -> new TypeCapture<List<String>>());
     }
 }

@@ -77,6 +77,7 @@ public abstract class BaseSubmitRequest {
                     if (error.getMessage() != null) {
                         error.getMessage();
                     }
+                    AppUtils.showMessageDialog((FragmentActivity) activity, error.getMessage() == null ? "Error connecting" : error.getMessage());
                 } else {
                     try {
                         Log.d("TS:", "Result: " + res.toString());
@@ -88,9 +89,10 @@ public abstract class BaseSubmitRequest {
                             onResponse();
                         } else {
                             res.getString("message");
+                            AppUtils.showMessageDialog((FragmentActivity) activity, res.getString("message"));
                         }
                     } catch (JSONException ignored) {
-
+                        AppUtils.showMessageDialog((FragmentActivity) activity, "Undefined error");
                     }
                 }
             }
@@ -176,6 +178,7 @@ public abstract class BaseSubmitRequest {
                         Log.d("TS:", "Result: " + message);
                     }
                 } catch (JSONException ignored) {
+                    outer.activity.runOnUiThread(new ShowMessageWithListenerTask(outer.activity, new RetryClickListener(this), "Undefined error"));
                 }
             }
         }

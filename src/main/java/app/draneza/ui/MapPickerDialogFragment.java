@@ -48,6 +48,9 @@ public final class MapPickerDialogFragment
                                                  Manifest.permission.ACCESS_FINE_LOCATION};
     public Marker marker;
 
+    public MapPickerDialogFragment() {
+    }
+
     /**
      * Both arguments are unboxed, so null for either throws NullPointerException.
      */

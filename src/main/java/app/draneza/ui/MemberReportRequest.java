@@ -54,6 +54,7 @@ public final class MemberReportRequest extends BaseSubmitRequest {
             // Posted to the UI thread because onResponse is not called through runOnUiThread.
             this.activity.runOnUiThread(new ResponseTask(1, this, adapter));
         } catch (JSONException e) {
+            AppUtils.showMessageDialog((FragmentActivity) activity, "Undefined error");
         }
     }
 }

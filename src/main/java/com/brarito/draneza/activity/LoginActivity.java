@@ -118,7 +118,7 @@ public class LoginActivity extends AppCompatActivity {
                 }else{
                     phoneLabel.setText("Alamat Email");
                     phoneInput.setHint("Masukkan email aktif Anda");
-                    phoneInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    phoneInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     phoneInput.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_emailtag, 0, 0, 0);
                 }
             }

@@ -129,6 +129,9 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
             // A new location is always better than no location
             return true;
         }
+        if (location == null) {
+            return false;
+        }
 
         // Check whether the new location fix is newer or older
         long timeDelta = location.getTime() - currentBestLocation.getTime();
@@ -227,7 +230,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
     }
 
     /**
-     * Updated only when page 2 is skipped. It records the side last landed on by that jump, not
+     * Never 2: the page last landed on, set by the jump past page 2 and otherwise on
      * every selected page.
      */
     public int currentPosition = 0;
@@ -279,6 +282,8 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
                         viewPager.setCurrentItem(1);
                         currentPosition = 1;
                     }
+                } else {
+                    currentPosition = p;
                 }
             }
 
@@ -381,6 +386,14 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
             {
                 ActivityCompat.requestPermissions(instance, requiredPermissions, 1);
             }
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
         }
     }
 

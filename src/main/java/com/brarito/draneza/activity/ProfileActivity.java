@@ -80,8 +80,10 @@ public class ProfileActivity extends AppCompatActivity {
                     bitmap = imageHelper.processImage(context, bitmap);
                 }
             } catch (Exception ignored) {
+                bitmap = null;
             } catch (OutOfMemoryError ignored) {
                 System.gc();
+                bitmap = null;
             }
             return bitmap;
         }

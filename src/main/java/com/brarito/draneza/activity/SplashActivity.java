@@ -40,6 +40,9 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         public final void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (instance.isFinishing()) {
+                return;
+            }
             Intent intent;
             String uid = AppUtils.getPreference(instance, "nip");
 

@@ -126,8 +126,10 @@ public class UMKMActivity extends androidx.appcompat.app.AppCompatActivity imple
                     bitmap = photoHelper.processImage(activity, bitmap);
                 }
             } catch (Exception e) {
+                bitmap = null;
             } catch (OutOfMemoryError e) {
                 System.gc();
+                bitmap = null;
             }
             return bitmap;
         }
@@ -387,6 +389,10 @@ public class UMKMActivity extends androidx.appcompat.app.AppCompatActivity imple
                         // The first matching district wins, and the inner search only looks at its
                         // items.
                         if (fullAddress.toLowerCase().contains(kel.toLowerCase())) {
+                            if (!districtCode.equals(kodeKel)) {
+                                villageCode = "";
+                                villageField.setText("Pilih kelurahan");
+                            }
                             districtCode = kodeKel;
                             districtField.setText(kel);
                             JSONArray items = obj.getJSONArray("item");

@@ -2,6 +2,7 @@ package com.brarito.draneza.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,22 +34,20 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 5: the home tab of MainActivity for a member who bought at UMKM 2 (twice) and 3. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
+    org.robolectric.android.controller.ActivityController<MainActivity> controller;
     MainActivity main;
     HomeFragment home;
 
     @Before
-    public void backend() {
-        TestSupport.startBackend();
-    }
-
-    @Before
     public void openHomeTab() {
+        TestSupport.startBackend();
         AppUtils.putPreference(RuntimeEnvironment.getApplication(), "nip", "198503152010011001");
         Location ijen = new Location("gps");
         ijen.setLatitude(-7.9725);
         ijen.setLongitude(112.6220);
         AppUtils.lastLocation = ijen;
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         home = main.beranda;
         TestSupport.waitFor(() -> list(R.id.listKecamatan).getAdapter() != null && AppUtils.cachedArrayC != null);
     }
@@ -87,7 +86,7 @@ public class HomeTabTest {
         opens(JelajahActivity.class, "byradius", "5");
         row(R.id.listKecamatan, 0).performClick();
         assertEquals("Kedungkandang", opens(JelajahActivity.class, "bykecamatan", "357301").getStringExtra("nama"));
-        Fragment browse = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BrowseFragment).findFirst().get();
+        Fragment browse = home.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof BrowseFragment).findFirst().get();
         browse.getView().findViewById(R.id.img2).performClick();
         assertEquals("Fashion", opens(JelajahActivity.class, "bykategori", "2").getStringExtra("nama"));
 
@@ -108,6 +107,14 @@ public class HomeTabTest {
         }
         home.root.findViewById(R.id.imgProfile).performClick();
         assertEquals(526, shadowOf(main).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void recreatedHomeShowsItsBrowsePage() {
+        controller.recreate();
+        HomeFragment h = (HomeFragment) controller.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
+        Fragment browse = h.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof BrowseFragment).findFirst().get();
+        assertSame(h.root.findViewById(R.id.browsePager), browse.getView().getParent());
     }
 
     Intent opens(Class<?> screen, String key, String value) {

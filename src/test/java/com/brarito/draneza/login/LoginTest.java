@@ -46,7 +46,7 @@ public class LoginTest {
         TabLayout tabs = login.findViewById(R.id.loginTab);
         tabs.getTabAt(1).select();
         assertEquals("Masukkan email aktif Anda", login.phoneInput.getHint().toString());
-        assertEquals(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, login.phoneInput.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, login.phoneInput.getInputType());
         tabs.getTabAt(0).select();
         assertEquals(InputType.TYPE_CLASS_PHONE, login.phoneInput.getInputType());
 

@@ -66,6 +66,9 @@ public class MainShellTest {
         for (int i = 1; i < 5; i++) assertEquals(grey, tint(tabs, i));
         assertNotNull(((MainActivity.TabPagerAdapter) pager.getAdapter()).getItem(2).getView());
 
+        tabs.getTabAt(4).select();
+        pager.setCurrentItem(2); // swiped back toward page 2 from a tapped tab
+        assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(2);
         assertEquals(3, pager.getCurrentItem());
         assertEquals(primary, tint(tabs, 3));
@@ -115,6 +118,9 @@ public class MainShellTest {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
         m.onRequestPermissionsResult(0, new String[]{ACCESS_FINE_LOCATION}, new int[]{0});
         LocationManager lm = (LocationManager) m.getSystemService(Context.LOCATION_SERVICE);
+        ctl.pause();
+        assertFalse("no updates while paused", shadowOf(lm).getLocationUpdateListeners().contains(m));
+        ctl.resume();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(-7.97);
         fix.setTime(System.currentTimeMillis());
@@ -122,6 +128,9 @@ public class MainShellTest {
         TestSupport.waitFor(() -> AppUtils.lastLocation != null);
         assertEquals(-7.97, AppUtils.lastLocation.getLatitude(), 1e-9);
         assertFalse(shadowOf(lm).getLocationUpdateListeners().contains(m));
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        ctl.pause().resume(); // a fix is held and the network provider has none
+        assertTrue(shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).contains(m));
 
         m.beranda.getView().findViewById(R.id.imgProfile).performClick();
         Intent profile = shadowOf(m).getNextStartedActivityForResult().intent;

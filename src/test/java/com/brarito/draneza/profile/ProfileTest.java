@@ -92,10 +92,11 @@ public class ProfileTest {
         assertEquals(p.imageHelper.imageFile.getName(), p.photoField.getText().toString());
         assertEquals(1024, ((android.graphics.drawable.BitmapDrawable) p.photoPreview.getDrawable()).getBitmap().getWidth());
 
-        // An empty name is flagged and the server's refusal is shown.
+        // An empty name is flagged and nothing is sent.
         p.nameField.setText(" ");
-        assertEquals("Error: Nama belum diisi", messageAfter(p.findViewById(R.id.btnSave)));
+        p.findViewById(R.id.btnSave).performClick();
         assertEquals("Isikan nama Anda", p.nameField.getError().toString());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof dialogs.LoadingDialog);
 
         String[] command = new String[1];
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {

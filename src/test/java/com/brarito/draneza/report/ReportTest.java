@@ -124,6 +124,11 @@ public class ReportTest {
         pull(m.findViewById(android.R.id.content), R.id.swipe_refresh_layoutLaporan);
         TestSupport.waitFor(() -> rv.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, m.findViewById(R.id.txtNoContentLaporan).getVisibility());
+        // A refused reload shows the server's message.
+        AppUtils.putPreference(app, "nip", "111");
+        pull(m.findViewById(android.R.id.content), R.id.swipe_refresh_layoutLaporan);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && "NIP 111 tidak terdaftar".equals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
     }
 
     @Test

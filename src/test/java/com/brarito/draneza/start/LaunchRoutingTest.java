@@ -34,6 +34,18 @@ public class LaunchRoutingTest {
     }
 
     @Test
+    public void rotatedSplashOpensTheNextScreenOnce() {
+        TestSupport.startBackend();
+        org.robolectric.android.controller.ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+        c.recreate();
+        TestSupport.waitFor(c.get()::isFinishing);
+        assertNotNull(shadowOf(c.get()).getNextStartedActivity());
+        long end = System.currentTimeMillis() + 4000; // the second screen's wait
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void storedNipGoesToMainWithFiveTabs() throws Exception {
         AppUtils.putPreference(RuntimeEnvironment.getApplication(), "nip", "198503152010011001");
         Intent next = launch();

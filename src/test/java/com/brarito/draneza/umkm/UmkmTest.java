@@ -51,10 +51,12 @@ public class UmkmTest {
     /** The reverse geocoding service, which Robolectric has no data for. */
     @Implements(Geocoder.class)
     public static class MalangGeocoder {
+        static String line;
+
         @Implementation
         protected List<Address> getFromLocation(double lat, double lng, int max) {
             Address a = new Address(Locale.US);
-            a.setAddressLine(0, "Jl. Ijen, Oro-oro Dowo, Klojen, Kota Malang");
+            a.setAddressLine(0, line);
             return List.of(a);
         }
     }
@@ -62,6 +64,7 @@ public class UmkmTest {
     @Before
     public void backend() {
         TestSupport.startBackend();
+        MalangGeocoder.line = "Jl. Ijen, Oro-oro Dowo, Klojen, Kota Malang";
     }
 
     @Test
@@ -95,12 +98,18 @@ public class UmkmTest {
     @Test
     public void editFillsTheFormFromTheServer() {
         login("198812052012121003");
-        UMKMActivity a = Robolectric.buildActivity(UMKMActivity.class, new Intent().putExtra("id", "4")
-                .putExtra("lat", "-7.942").putExtra("lng", "112.609")).setup().get();
+        org.robolectric.android.controller.ActivityController<UMKMActivity> c = Robolectric.buildActivity(UMKMActivity.class,
+                new Intent().putExtra("id", "4").putExtra("lat", "-7.942").putExtra("lng", "112.609")).setup();
+        UMKMActivity a = c.get();
         TestSupport.waitFor(() -> a.nameField.getText().toString().equals("Gerabah Dinoyo"));
         assertEquals("Ubah Data UMKM|Kerajinan|Lowokwaru|Dinoyo|357305", text(a, R.id.txtTitle) + "|" + a.categoryField.getText()
                 + "|" + a.districtField.getText() + "|" + a.villageField.getText() + "|" + a.districtCode);
         assertEquals(new LatLng(-7.942, 112.609).toString(), a.marker.getPosition().toString());
+
+        ((MySupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map)).touchListener.onTouch();
+        TestSupport.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("TAG_LOCATION") != null);
+        c.recreate(); // rotated while the map picker is open
+        assertNotNull(c.get().getSupportFragmentManager().findFragmentByTag("TAG_LOCATION"));
     }
 
     @Test
@@ -138,6 +147,12 @@ public class UmkmTest {
         assertEquals(-7.9725 + " " + 112.622 + " " + a.marker.getPosition(), a.latitude + " " + a.longitude + " " + a.map.cameraTarget);
         assertEquals("Klojen 357303 Oro-oro Dowo 3573031002", a.districtField.getText() + " " + a.districtCode + " "
                 + a.villageField.getText() + " " + a.villageCode);
+        pick(a.districtField, 0);
+        pick(a.villageField, 0);
+        MalangGeocoder.line = "Jl. Ijen, Kota Malang, Klojen"; // Klojen, and none of its villages
+        a.onLocationPicked(-7.9725, 112.622);
+        assertEquals("Klojen|Pilih kelurahan|", a.districtField.getText() + "|" + a.villageField.getText() + "|" + a.villageCode);
+        pick(a.villageField, 1);
 
         a.photoField.performClick();
         Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -151,7 +166,7 @@ public class UmkmTest {
 
         save(a);
         assertEquals("Isikan nama UMKM", a.nameField.getError().toString());
-        TestSupport.waitFor(() -> "Error: Data nama belum diisi".equals(message()));
+        assertFalse("nothing sent", ShadowDialog.getLatestDialog() instanceof dialogs.LoadingDialog);
         a.nameField.setText("Kopi Ijen");
         save(a);
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ResultDialog && commands.contains("refreshkontribusi"));

@@ -37,8 +37,8 @@ public class BrowseFragment extends BaseFragment {
                 String vkat = (String)v.getTag();
                 try{
                     // Linear search that stops at the first entry whose "id" equals the tag.
-                    for (int j=0;j<AppUtils.cachedArrayC.length();j++){
-                        JSONObject obj = AppUtils.cachedArrayC.getJSONObject(j);
+                    for (int j=0;j<AppUtils.categoryArray.length();j++){
+                        JSONObject obj = AppUtils.categoryArray.getJSONObject(j);
                         if (obj.getString("id").equals(vkat)){
                             kat = obj.getString("nama");
                             break;

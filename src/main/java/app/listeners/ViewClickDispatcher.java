@@ -110,7 +110,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     String filePath = pa.imageHelper.imageFile.getAbsolutePath();
                     Builders.Any.B profileRequest = Ion.with(pa.context).load(url);
                     profileRequest.setTimeout(15000);
-                    profileRequest.uploadProgressHandler(new UploadProgressListener(progressDialog));
+                    profileRequest.uploadProgressHandler(new ProfileUploadProgressListener(progressDialog));
                     profileRequest.setMultipartFile("image", new File(filePath));
                     profileRequest.addMultipartParts(new Part[]{new StringPart("nip", savedNIP)});
                     profileRequest.addMultipartParts(new Part[]{new StringPart("nama", name)});

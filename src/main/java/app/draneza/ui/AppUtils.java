@@ -34,10 +34,10 @@ public final class AppUtils {
     public static SimpleDateFormat longDateFormat = new SimpleDateFormat("d MMMM yyyy", Locale.ENGLISH);
 
     public static Location lastLocation = null;
-    public static JSONArray cachedArrayC;
-    public static JSONArray cachedArrayD;
-    public static JSONArray cachedArrayE;
-    public static JSONArray cachedArrayF;
+    public static JSONArray categoryArray;
+    public static JSONArray districtArray;
+    public static JSONArray golonganArray;
+    public static JSONArray unitArray;
 
     public static String getPreference(Context context, String key) {
         // Mode 0 is Context.MODE_PRIVATE. Both methods must use the same file name to see each

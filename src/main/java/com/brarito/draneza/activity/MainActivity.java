@@ -36,6 +36,7 @@ import app.fragment.NotificationFragment;
 import app.fragment.TransactionFragment;
 import com.koushikdutta.async.http.BasicNameValuePair;
 import app.listeners.MainPermissionDialogListener;
+import callback.ConfigCallback;
 import model.ListItem;
 import app.draneza.ui.ApiGetTask;
 import app.draneza.ui.AppUtils;
@@ -345,7 +346,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         params.add(new BasicNameValuePair("iduser", uid));
 
         BaseSubmitRequest task = new ApiGetTask(instance, "/getconfig", params);
-        task.submitWithCallback(new androidx.activity.b_2(5, task));
+        task.submitWithCallback(new ConfigCallback(5, task));
 
         findViewById(R.id.btnAdd).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -144,8 +144,8 @@ public class ProfileActivity extends AppCompatActivity {
                 try {
                     golonganIds = new ArrayList<>();
 
-                    for (int i = 0; i < AppUtils.cachedArrayE.length(); i++) {
-                        JSONObject item = AppUtils.cachedArrayE.getJSONObject(i);
+                    for (int i = 0; i < AppUtils.golonganArray.length(); i++) {
+                        JSONObject item = AppUtils.golonganArray.getJSONObject(i);
 
                         locs.add(item.getString("nama"));
                         itemId = item.getString("id");
@@ -171,14 +171,14 @@ public class ProfileActivity extends AppCompatActivity {
             public void onClick(View param1View) {
                 ArrayList<String> locs = new ArrayList<>();
                 String itemId;
-                // Same scheme as the golongan picker, over cachedArrayF and unitIds.
+                // Same scheme as the golongan picker, over unitArray and unitIds.
                 int selectedId = -1;
 
                 try {
                     unitIds = new ArrayList<>();
 
-                    for (int i = 0; i < AppUtils.cachedArrayF.length(); i++) {
-                        JSONObject item = AppUtils.cachedArrayF.getJSONObject(i);
+                    for (int i = 0; i < AppUtils.unitArray.length(); i++) {
+                        JSONObject item = AppUtils.unitArray.getJSONObject(i);
 
                         locs.add(item.getString("nama"));
                         itemId = item.getString("id");

@@ -217,7 +217,7 @@ public class UMKMActivity extends androidx.appcompat.app.AppCompatActivity imple
                 // entries read so far, still aligned by index.
                 try {
                     categories = new ArrayList<>();
-                    JSONArray arrayObj = AppUtils.cachedArrayC;
+                    JSONArray arrayObj = AppUtils.categoryArray;
                     for (int i = 0; i < arrayObj.length(); i++) {
                         JSONObject obj = arrayObj.getJSONObject(i);
                         pickers.add(obj.getString("nama"));
@@ -247,7 +247,7 @@ public class UMKMActivity extends androidx.appcompat.app.AppCompatActivity imple
                 int currentSelected = -1;
                 try {
                     districts = new ArrayList<>();
-                    JSONArray arrayObj = AppUtils.cachedArrayD;
+                    JSONArray arrayObj = AppUtils.districtArray;
                     for (int i = 0; i < arrayObj.length(); i++) {
                         JSONObject obj = arrayObj.getJSONObject(i);
                         pickers.add(obj.getString("nama"));
@@ -279,7 +279,7 @@ public class UMKMActivity extends androidx.appcompat.app.AppCompatActivity imple
                     villages = new ArrayList<>();
                     // Villages come from the "item" array of the district whose "kode" equals
                     // districtCode. With no district chosen, the dialog opens empty.
-                    JSONArray arrayObj = AppUtils.cachedArrayD;
+                    JSONArray arrayObj = AppUtils.districtArray;
                     for (int i = 0; i < arrayObj.length(); i++) {
                         JSONObject obj = arrayObj.getJSONObject(i);
                         if (obj.getString("kode").equals(districtCode)) {
@@ -380,7 +380,7 @@ public class UMKMActivity extends androidx.appcompat.app.AppCompatActivity imple
                     return;
                 }
                 try {
-                    JSONArray arrayObj = AppUtils.cachedArrayD;
+                    JSONArray arrayObj = AppUtils.districtArray;
                     for (int i = 0; i < arrayObj.length(); i++) {
                         JSONObject obj = arrayObj.getJSONObject(i);
                         String kel = obj.getString("nama");

@@ -49,7 +49,7 @@ public class HomeTabTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         home = main.beranda;
-        TestSupport.waitFor(() -> list(R.id.listKecamatan).getAdapter() != null && AppUtils.cachedArrayC != null);
+        TestSupport.waitFor(() -> list(R.id.listKecamatan).getAdapter() != null && AppUtils.categoryArray != null);
     }
 
     @Test

@@ -33,7 +33,7 @@ public class MainShellTest {
         TestSupport.startBackend();
         AppUtils.putPreference(app, "nip", "198503152010011001");
         AppUtils.putPreference(app, "iduser", "1");
-        AppUtils.cachedArrayC = AppUtils.cachedArrayD = AppUtils.cachedArrayE = AppUtils.cachedArrayF = null;
+        AppUtils.categoryArray = AppUtils.districtArray = AppUtils.golonganArray = AppUtils.unitArray = null;
         AppUtils.lastLocation = null;
     }
 
@@ -56,9 +56,9 @@ public class MainShellTest {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
         ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity m = ctl.get();
-        TestSupport.waitFor(() -> AppUtils.cachedArrayF != null);
-        assertEquals("8 5 5 4", AppUtils.cachedArrayC.length() + " " + AppUtils.cachedArrayD.length() + " "
-                + AppUtils.cachedArrayE.length() + " " + AppUtils.cachedArrayF.length());
+        TestSupport.waitFor(() -> AppUtils.unitArray != null);
+        assertEquals("8 5 5 4", AppUtils.categoryArray.length() + " " + AppUtils.districtArray.length() + " "
+                + AppUtils.golonganArray.length() + " " + AppUtils.unitArray.length());
         TabLayout tabs = m.tabLayout;
         ViewPager pager = m.findViewById(R.id.view_pager);
         int primary = m.getColor(R.color.colorPrimary), grey = m.getColor(R.color.grey_800);

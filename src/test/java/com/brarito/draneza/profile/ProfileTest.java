@@ -31,9 +31,9 @@ public class ProfileTest {
     ProfileActivity open() {
         TestSupport.startBackend();
         AppUtils.putPreference(app, "nip", GILANG);
-        AppUtils.cachedArrayF = null;
+        AppUtils.unitArray = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor(() -> AppUtils.cachedArrayF != null);
+        TestSupport.waitFor(() -> AppUtils.unitArray != null);
         main.beranda.getView().findViewById(R.id.imgProfile).performClick();
         ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(526, next.requestCode);

@@ -116,8 +116,8 @@ public class UmkmTest {
     public void newUmkmPickersMapPhotoAndSave() throws Exception {
         login("199508082021031008");
         JSONObject config = new JSONObject(Files.readString(Path.of("stubs/server/backend/data.json")));
-        AppUtils.cachedArrayC = config.getJSONArray("kategori");
-        AppUtils.cachedArrayD = config.getJSONArray("kecamatan");
+        AppUtils.categoryArray = config.getJSONArray("kategori");
+        AppUtils.districtArray = config.getJSONArray("kecamatan");
         List<String> commands = new ArrayList<>();
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override public void onReceive(Context c, Intent i) { commands.add(i.getStringExtra("command")); }

@@ -7,10 +7,10 @@ import com.koushikdutta.ion.ProgressCallback;
 /**
  * Turns upload byte counts into a percentage for the dialog.
  */
-public final class UploadProgressListener2 implements ProgressCallback {
+public final class ProfileUploadProgressListener implements ProgressCallback {
     public final LoadingDialog dialog;
 
-    public UploadProgressListener2(LoadingDialog dialog) { this.dialog = dialog; }
+    public ProfileUploadProgressListener(LoadingDialog dialog) { this.dialog = dialog; }
 
     @Override
     public void onProgress(long current, long max) {

@@ -1,4 +1,4 @@
-package androidx.activity;
+package callback;
 
 import app.draneza.ui.AppUtils;
 import app.draneza.ui.BaseSubmitRequest;
@@ -10,11 +10,11 @@ import org.json.JSONObject;
  * The app's reply handler for a BaseSubmitRequest; kind picks the reply it handles. Kind 5 is the
  * getconfig reply: on status "1" its data lists become the cached config lists in AppUtils.
  */
-public final class b_2 implements Runnable {
+public final class ConfigCallback implements Runnable {
     public final int kind;
     public final BaseSubmitRequest task;
 
-    public b_2(int kind, BaseSubmitRequest task) {
+    public ConfigCallback(int kind, BaseSubmitRequest task) {
         this.kind = kind;
         this.task = task;
     }
@@ -28,10 +28,10 @@ public final class b_2 implements Runnable {
                     // After an error dialog's Ok, response is the failure (or an empty) object.
                     if (!res.getString("status").equals("1")) return;
                     JSONObject data = res.getJSONObject("data");
-                    AppUtils.cachedArrayC = data.getJSONArray("kategori");
-                    AppUtils.cachedArrayD = data.getJSONArray("kecamatan");
-                    AppUtils.cachedArrayE = data.getJSONArray("golongan");
-                    AppUtils.cachedArrayF = data.getJSONArray("unit");
+                    AppUtils.categoryArray = data.getJSONArray("kategori");
+                    AppUtils.districtArray = data.getJSONArray("kecamatan");
+                    AppUtils.golonganArray = data.getJSONArray("golongan");
+                    AppUtils.unitArray = data.getJSONArray("unit");
                 } catch (JSONException ignored) {
                 }
                 break;

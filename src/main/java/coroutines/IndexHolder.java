@@ -1,23 +1,23 @@
 package coroutines;
 
-import s6.h_2;
+import kotlinx.coroutines.scheduling.TaskContext;
 
 /**
- * b() returns whatever index was last stored; a() has no effect.
+ * getTaskMode() returns whatever task mode was last stored; afterTask() has no effect.
  */
-public final class IndexHolder implements h_2 {
-    public int index;
+public final class IndexHolder implements TaskContext {
+    public int taskMode;
 
-    public IndexHolder(int index) {
-        this.index = index;
+    public IndexHolder(int taskMode) {
+        this.taskMode = taskMode;
     }
 
     @Override
-    public void a() {
+    public void afterTask() {
     }
 
     @Override
-    public int b() {
-        return this.index;
+    public int getTaskMode() {
+        return this.taskMode;
     }
 }

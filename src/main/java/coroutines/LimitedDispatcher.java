@@ -1,33 +1,39 @@
 package coroutines;
 
-import b6.h_2;
-import o6.a_2;
-import o6.g_2;
-import s6.k_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.DefaultExecutorKt;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.DisposableHandle;
 
 /**
  * Runs queued tasks on the wrapped dispatcher with no more than parallelism workers active at
  * once; extra tasks wait in the queue.
  */
-public final class LimitedDispatcher extends a_2 implements Runnable, g_2 {
+public final class LimitedDispatcher extends CoroutineDispatcher implements Runnable, Delay {
     private volatile int runningWorkers;
-    public final a_2 dispatcher;
+    public final CoroutineDispatcher dispatcher;
     public final int parallelism;
-    public final g_2 delegate;
+    public final Delay delegate;
     public final LockFreeQueue<Runnable> queue;
     public final Object lock;
 
-    public LimitedDispatcher(k_2 dispatcher, int parallelism) {
+    public LimitedDispatcher(CoroutineDispatcher dispatcher, int parallelism) {
         this.dispatcher = dispatcher;
         this.parallelism = parallelism;
-        g_2 delegate = (Object) dispatcher instanceof g_2 ? (g_2) (Object) dispatcher : null;
-        this.delegate = delegate == null ? o6.f_2.a : delegate;
+        Delay delegate = dispatcher instanceof Delay ? (Delay) dispatcher : null;
+        this.delegate = delegate == null ? DefaultExecutorKt.getDefaultDelay() : delegate;
         this.queue = new LockFreeQueue<>();
         this.lock = new Object();
     }
 
     @Override
-    public final void k(b6.f_2 context, Runnable runnable) {
+    public final void dispatch(CoroutineContext context, Runnable runnable) {
         // The task is queued before the count is checked, so an already running worker picks it up
         // even when no new worker starts.
         this.queue.addLast(runnable);
@@ -45,7 +51,7 @@ public final class LimitedDispatcher extends a_2 implements Runnable, g_2 {
             }
         }
         if (acquired) {
-            this.dispatcher.k(this, this);
+            this.dispatcher.dispatch(this, this);
         }
     }
 
@@ -62,11 +68,11 @@ public final class LimitedDispatcher extends a_2 implements Runnable, g_2 {
                     runnable.run();
                 } catch (Throwable e) {
                     // A throwing task is reported and the worker moves on to the next one.
-                    i2.a_2.B(h_2.b, e);
+                    CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, e);
                 }
                 // after a batch of tasks, hand the thread back if the dispatcher asks for it
-                if (++processed >= 16 && this.dispatcher.l()) {
-                    this.dispatcher.k(this, this);
+                if (++processed >= 16 && this.dispatcher.isDispatchNeeded(this)) {
+                    this.dispatcher.dispatch(this, this);
                     return;
                 }
             }
@@ -80,5 +86,20 @@ public final class LimitedDispatcher extends a_2 implements Runnable, g_2 {
                 this.runningWorkers++;
             }
         }
+    }
+
+    @Override
+    public final Object delay(long time, Continuation<? super Unit> continuation) {
+        return this.delegate.delay(time, continuation);
+    }
+
+    @Override
+    public final void scheduleResumeAfterDelay(long timeMillis, CancellableContinuation<? super Unit> continuation) {
+        this.delegate.scheduleResumeAfterDelay(timeMillis, continuation);
+    }
+
+    @Override
+    public final DisposableHandle invokeOnTimeout(long timeMillis, Runnable block, CoroutineContext context) {
+        return this.delegate.invokeOnTimeout(timeMillis, block, context);
     }
 }

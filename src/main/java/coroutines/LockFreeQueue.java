@@ -25,10 +25,9 @@ public class LockFreeQueue<E> {
                 }
                 return false;
             }
-            AtomicReferenceFieldUpdater updater = CUR_UPDATER;
             LockFreeSegment next = segment.next();
             // Stops once _cur is no longer this segment, whether this thread or another moved it.
-            while (!updater.compareAndSet(this, segment, next) && updater.get(this) == segment) {
+            while (!CUR_UPDATER.compareAndSet(this, segment, next) && CUR_UPDATER.get(this) == segment) {
             }
         }
     }
@@ -39,9 +38,8 @@ public class LockFreeQueue<E> {
             if (segment.close()) {
                 return;
             }
-            AtomicReferenceFieldUpdater updater = CUR_UPDATER;
             LockFreeSegment next = segment.next();
-            while (!updater.compareAndSet(this, segment, next) && updater.get(this) == segment) {
+            while (!CUR_UPDATER.compareAndSet(this, segment, next) && CUR_UPDATER.get(this) == segment) {
             }
         }
     }
@@ -56,15 +54,14 @@ public class LockFreeQueue<E> {
     public final E removeFirstOrNull() {
         while (true) {
             LockFreeSegment segment = (LockFreeSegment) this._cur;
-            Object removeFirst = segment.removeFirst();
+            Object first = segment.removeFirst();
             // The removed marker means the segment froze; anything else, including null for empty,
             // is the answer.
-            if (removeFirst != LockFreeSegment.removed) {
-                return (E) removeFirst;
+            if (first != LockFreeSegment.removed) {
+                return (E) first;
             }
-            AtomicReferenceFieldUpdater updater = CUR_UPDATER;
             LockFreeSegment next = segment.next();
-            while (!updater.compareAndSet(this, segment, next) && updater.get(this) == segment) {
+            while (!CUR_UPDATER.compareAndSet(this, segment, next) && CUR_UPDATER.get(this) == segment) {
             }
         }
     }

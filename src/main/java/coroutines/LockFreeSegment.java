@@ -1,10 +1,10 @@
 package coroutines;
 
-import d1.p_2;
-
 import java.util.concurrent.atomic.AtomicLongFieldUpdater;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+
+import kotlinx.coroutines.internal.Symbol;
 
 /*
  * State layout: bits 0-29 head index, bits 30-59 tail index,
@@ -15,7 +15,7 @@ public final class LockFreeSegment<E> {
      * Returned by removeFirst from a frozen segment, telling the queue to move on to the next
      * segment.
      */
-    public static final p_2 removed = new p_2(3, "REMOVE_FROZEN");
+    public static final Symbol removed = new Symbol("REMOVE_FROZEN");
     public static final AtomicReferenceFieldUpdater NEXT_UPDATER = AtomicReferenceFieldUpdater.newUpdater(LockFreeSegment.class, Object.class, "_next");
     public static final AtomicLongFieldUpdater STATE_UPDATER = AtomicLongFieldUpdater.newUpdater(LockFreeSegment.class, "_state");
     public final int capacity;
@@ -49,7 +49,6 @@ public final class LockFreeSegment<E> {
                 if (next != null) {
                     return next;
                 }
-                AtomicReferenceFieldUpdater updater = NEXT_UPDATER;
                 LockFreeSegment<E> copy = new LockFreeSegment<>(this.capacity * 2, this.single);
                 int head = (int) ((1073741823L & state) >> 0);
                 int tail = (int) ((1152921503533105152L & state) >> 30);
@@ -72,7 +71,7 @@ public final class LockFreeSegment<E> {
                 // are not rebased: index 13 sits in slot 5 of an 8-slot segment and slot 13 of the
                 // 16-slot copy.
                 copy._state = (-1152921504606846977L) & state;
-                while (!updater.compareAndSet(this, null, copy) && updater.get(this) == null) {
+                while (!NEXT_UPDATER.compareAndSet(this, null, copy) && NEXT_UPDATER.get(this) == null) {
                 }
             }
         }
@@ -88,21 +87,21 @@ public final class LockFreeSegment<E> {
         // Indices are 30 bits wide, so mask must fit in 30 bits, and capacity must be a power of
         // two for the mask to wrap indices.
         if (this.mask > 1073741823) {
-            throw new IllegalStateException("Check failed.".toString());
+            throw new IllegalStateException("Check failed.");
         }
         if ((capacity & this.mask) != 0) {
-            throw new IllegalStateException("Check failed.".toString());
+            throw new IllegalStateException("Check failed.");
         }
     }
 
     public final int addLast(E e) {
         while (true) {
-            long j = this._state;
-            if ((3458764513820540928L & j) != 0) {
-                return (j & 2305843009213693952L) != 0 ? 2 : 1;
+            long state = this._state;
+            if ((3458764513820540928L & state) != 0) {
+                return (state & 2305843009213693952L) != 0 ? 2 : 1;
             }
-            int head = (int) ((1073741823L & j) >> 0);
-            int tail = (int) ((1152921503533105152L & j) >> 30);
+            int head = (int) ((1073741823L & state) >> 0);
+            int tail = (int) ((1152921503533105152L & state) >> 30);
             int mask = this.mask;
             // With capacity 8 and head 0, adding is refused once tail reaches 6, so a segment
             // holds at most capacity minus 2 elements.
@@ -124,8 +123,8 @@ public final class LockFreeSegment<E> {
             int newTail = (tail + 1) & 1073741823;
             if (STATE_UPDATER.compareAndSet(
                     this,
-                    j,
-                    (-1152921503533105153L & j)
+                    state,
+                    (-1152921503533105153L & state)
                             | ((long) newTail << 30))) {
                 this.array.set(tail & mask, e);
                 LockFreeSegment<E> segment = this;
@@ -154,45 +153,45 @@ public final class LockFreeSegment<E> {
      * and closes the successor instead.
      */
     public final boolean close() {
-        long j;
+        long state;
         do {
-            j = this._state;
-            if ((j & 2305843009213693952L) != 0) {
+            state = this._state;
+            if ((state & 2305843009213693952L) != 0) {
                 return true;
             }
-            if ((j & 1152921504606846976L) != 0) {
+            if ((state & 1152921504606846976L) != 0) {
                 return false;
             }
         } while (!STATE_UPDATER.compareAndSet(
-                this, j, j | 2305843009213693952L));
+                this, state, state | 2305843009213693952L));
         return true;
     }
 
     public final int size() {
-        long j = this._state;
+        long state = this._state;
         // Tail minus head, masked to 30 bits so wrap-around counts correctly: head 1073741822 and
         // tail 1 give 3.
-        return 1073741823 & (((int) ((1152921503533105152L & j) >> 30))
-                - ((int) ((1073741823L & j) >> 0)));
+        return 1073741823 & (((int) ((1152921503533105152L & state) >> 30))
+                - ((int) ((1073741823L & state) >> 0)));
     }
 
     public final boolean isEmpty() {
-        long j = this._state;
-        return ((int) ((1073741823L & j) >> 0)) == ((int) ((1152921503533105152L & j) >> 30));
+        long state = this._state;
+        return ((int) ((1073741823L & state) >> 0)) == ((int) ((1152921503533105152L & state) >> 30));
     }
 
     public final Object removeFirst() {
         long newHead;
         Object obj;
         while (true) {
-            long j = this._state;
-            if ((j & 1152921504606846976L) != 0) {
+            long state = this._state;
+            if ((state & 1152921504606846976L) != 0) {
                 return removed;
             }
-            int head = (int) ((1073741823L & j) >> 0);
+            int head = (int) ((1073741823L & state) >> 0);
             int mask = this.mask;
             int index = mask & head;
-            if ((((int) ((1152921503533105152L & j) >> 30)) & mask) == index) {
+            if ((((int) ((1152921503533105152L & state) >> 30)) & mask) == index) {
                 return null;
             }
             obj = this.array.get(index);
@@ -209,12 +208,11 @@ public final class LockFreeSegment<E> {
             if (obj instanceof Placeholder) {
                 return null;
             }
-            AtomicLongFieldUpdater atomicLongFieldUpdater = STATE_UPDATER;
             newHead = ((long) ((head + 1) & 1073741823)) << 0;
-            if (atomicLongFieldUpdater.compareAndSet(
+            if (STATE_UPDATER.compareAndSet(
                     this,
-                    j,
-                    (j & -1073741824L) | newHead)) {
+                    state,
+                    (state & -1073741824L) | newHead)) {
                 // The slot is cleared only after head moves, which is why addLast can meet a stale
                 // element at tail.
                 this.array.set(this.mask & head, null);

@@ -2,10 +2,10 @@ package coroutines;
 
 import java.util.List;
 
-import o6.p_2;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 public interface MainDispatcherFactory {
-    p_2 createDispatcher(List<? extends MainDispatcherFactory> list);
+    MainCoroutineDispatcher createDispatcher(List<? extends MainDispatcherFactory> list);
 
     /**
      * The factory with the highest value is used; on a tie the first one found wins.

@@ -2,15 +2,19 @@ package coroutines;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.ServiceLoader;
 
-import o6.p_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.ConstrainedOnceSequence;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 public final class MainDispatchers {
-    public static final p_2 dispatcher;
+    public static final MainCoroutineDispatcher dispatcher;
 
     static {
-        int defaultValue = Defaults.value;
-        p_2 createdDispatcher = null;
+        MainCoroutineDispatcher createdDispatcher = null;
         try {
             String property = System.getProperty("kotlinx.coroutines.fast.service.loader");
             if (property != null) {
@@ -19,13 +23,12 @@ public final class MainDispatchers {
         } catch (SecurityException unused) {
         }
         try {
-            Iterator iterator = android.support.v4.media.a_2.p();
-            h6.d.d(iterator, "<this>");
-            m6.d sequence = new m6.d(iterator);
-            m6.b_2 source = sequence;
+            Iterator iterator = ServiceLoader.load(MainDispatcherFactory.class, MainDispatcherFactory.class.getClassLoader()).iterator();
+            Intrinsics.checkNotNullParameter(iterator, "<this>");
+            Sequence sequence = () -> iterator;
             // The factories are collected into a list because the same list is passed to
             // createDispatcher.
-            List factories = m6.c_2.v0(!(source instanceof m6.a_2) ? new m6.a_2<>(sequence) : source);
+            List factories = SequencesKt.toList(!(sequence instanceof ConstrainedOnceSequence) ? new ConstrainedOnceSequence<>(sequence) : sequence);
             Iterator it = factories.iterator();
             MainDispatcherFactory best = null;
             // The comparison is strict, so among equal priorities the earlier factory is kept.

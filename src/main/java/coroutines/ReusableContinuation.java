@@ -1,12 +1,14 @@
 package coroutines;
 
-import b6.d;
-
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-import o6.i_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.DebugStringsKt;
+import kotlinx.coroutines.DispatchedTask;
+import kotlinx.coroutines.DispatchedTaskKt;
 
-public final class ReusableContinuation<T> extends i_2<T> implements d<T> {
+public final class ReusableContinuation<T> extends DispatchedTask<T> implements Continuation<T> {
     private volatile Object _reusableCancellableContinuation;
 
     static {
@@ -14,23 +16,33 @@ public final class ReusableContinuation<T> extends i_2<T> implements d<T> {
     }
 
     @Override
-    public final b6.f_2 a() {
+    public final CoroutineContext getContext() {
         throw null;
     }
 
     @Override
-    public final d<T> b() {
+    public final Continuation<T> getDelegate$kotlinx_coroutines_core() {
         // Returns this same instance, not a wrapper around it.
         return this;
     }
 
     @Override
+    public final Object takeState$kotlinx_coroutines_core() {
+        throw null;
+    }
+
+    @Override
+    public final void resumeWith(Object result) {
+        throw null;
+    }
+
+    @Override
     public final String toString() {
-        return "DispatchedContinuation[" + null + ", " + i2.a_2.Y(null) + ']';
+        return "DispatchedContinuation[" + null + ", " + DebugStringsKt.toDebugString(null) + ']';
     }
 
     public ReusableContinuation() {
-        super();
+        super(DispatchedTaskKt.MODE_UNINITIALIZED);
         if (true) {
             throw null;
         }

@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 import java.util.concurrent.*;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
 import org.junit.Test;
 
 public class LimitedDispatcherTest {
@@ -15,9 +18,9 @@ public class LimitedDispatcherTest {
             thread.setUncaughtExceptionHandler((t, e) -> { }); // the reported test exceptions
             return thread;
         });
-        LimitedDispatcher dispatcher = new LimitedDispatcher(new s6.k_2() {
+        LimitedDispatcher dispatcher = new LimitedDispatcher(new CoroutineDispatcher() {
             @Override
-            public void k(b6.f_2 context, Runnable block) {
+            public void dispatch(CoroutineContext context, Runnable block) {
                 pool.execute(block);
             }
         }, 2);
@@ -25,7 +28,7 @@ public class LimitedDispatcherTest {
         CountDownLatch done = new CountDownLatch(60);
         for (int i = 0; i < 62; i++) {
             boolean fail = i < 2; // one throwing task per worker
-            dispatcher.k(b6.h_2.b, () -> {
+            dispatcher.dispatch(EmptyCoroutineContext.INSTANCE, () -> {
                 if (fail) throw new IllegalStateException("expected by the test");
                 max.accumulateAndGet(running.incrementAndGet(), Math::max);
                 try { Thread.sleep(2); } catch (InterruptedException e) { }

@@ -1,5 +1,0 @@
-// Stand-in for kotlinx.coroutines.Delay (no members are called).
-package o6;
-
-public interface g_2 {
-}

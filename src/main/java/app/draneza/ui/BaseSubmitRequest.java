@@ -66,30 +66,24 @@ public abstract class BaseSubmitRequest {
         AsyncHttpClient.JSONObjectCallback apiCallback = new AsyncHttpClient.JSONObjectCallback() {
             @Override
             public final void onCompleted(Exception error, AsyncHttpResponse response, JSONObject result) {
-                JSONObject res = (JSONObject) result;
-
                 // Dismissed first so the dialog closes whatever the outcome.
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
 
                 if (error != null) {
-                    if (error.getMessage() != null) {
-                        error.getMessage();
-                    }
                     AppUtils.showMessageDialog((FragmentActivity) activity, error.getMessage() == null ? "Error connecting" : error.getMessage());
                 } else {
                     try {
-                        Log.d("TS:", "Result: " + res.toString());
+                        Log.d("TS:", "Result: " + result.toString());
                         // onResponse runs only when status is "1". It is called directly from this
                         // callback, not through runOnUiThread, so subclasses must post UI work
                         // themselves.
-                        if (res.getString("status").equals("1")) {
-                            BaseSubmitRequest.this.response = res;
+                        if (result.getString("status").equals("1")) {
+                            BaseSubmitRequest.this.response = result;
                             onResponse();
                         } else {
-                            res.getString("message");
-                            AppUtils.showMessageDialog((FragmentActivity) activity, res.getString("message"));
+                            AppUtils.showMessageDialog((FragmentActivity) activity, result.getString("message"));
                         }
                     } catch (JSONException ignored) {
                         AppUtils.showMessageDialog((FragmentActivity) activity, "Undefined error");
@@ -133,7 +127,6 @@ public abstract class BaseSubmitRequest {
 
         @Override
         public final void onCompleted(Exception error, AsyncHttpResponse response, String result) {
-            String callbackResult = (String) result;
             String message;
             RetryClickListener retryListener;
             ConfirmClickListener confirmListener;
@@ -157,8 +150,8 @@ public abstract class BaseSubmitRequest {
                 Log.d("TS:", "Result: " + message);
             } else {
                 try {
-                    Log.d("TS:", "Result: " + callbackResult);
-                    JSONObject txtResponse = new JSONObject(callbackResult);
+                    Log.d("TS:", "Result: " + result);
+                    JSONObject txtResponse = new JSONObject(result);
                     if (txtResponse.getString("status").equals("1")) {
                         // Stored before posting so the action reads this response.
                         outer.response = txtResponse;

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarito.draneza.R;
@@ -37,7 +36,6 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
         this.editButton = itemView.findViewById(R.id.btnEdit);
         this.deleteImage = itemView.findViewById(R.id.btnDelete);
         this.waitButton = itemView.findViewById(R.id.btnWait);
-        CardView cardView = itemView.findViewById(R.id.card);
         this.baseLayout = itemView.findViewById(R.id.base);
         this.controlLayout = itemView.findViewById(R.id.lyrControl);
     }

@@ -5,7 +5,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarito.draneza.R;
@@ -19,12 +18,10 @@ public final class ReportViewHolder extends RecyclerView.ViewHolder {
 
     public ReportViewHolder(View itemView) {
         super(itemView);
-        TextView dateText = itemView.findViewById(R.id.txtTanggal);
         this.nameText = itemView.findViewById(R.id.txtNama);
         this.priceText = itemView.findViewById(R.id.txtHarga);
         this.malproImage = itemView.findViewById(R.id.imgMalpro);
         this.umkmImage = itemView.findViewById(R.id.imgUMKM);
-        CardView cardView = itemView.findViewById(R.id.card);
         this.baseLayout = itemView.findViewById(R.id.base);
     }
 }

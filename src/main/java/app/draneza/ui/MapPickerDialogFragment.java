@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -76,12 +75,8 @@ public final class MapPickerDialogFragment
                     return;
                 }
 
-                LatLng position;
-                position = currentMarker.getPosition();
-                Double pickedLatitude = position.latitude;
-                LatLng position1;
-                position1 = MapPickerDialogFragment.this.marker.getPosition();
-                listener.onLocationPicked(pickedLatitude, position1.longitude);
+                LatLng position = currentMarker.getPosition();
+                listener.onLocationPicked(position.latitude, position.longitude);
                 MapPickerDialogFragment.this.dismiss();
             }
         });
@@ -178,9 +173,8 @@ public final class MapPickerDialogFragment
             fragmentManager.executePendingTransactions();
         }
         mapFragment.getMapAsync(this);
-        FragmentActivity activity = this.getActivity();
         // onMapReady reads locationClient, so it must be set before onMapReady uses it.
-        this.locationClient = new FusedLocationProviderClient(activity);
+        this.locationClient = new FusedLocationProviderClient(this.getActivity());
     }
 
     /**
@@ -196,9 +190,8 @@ public final class MapPickerDialogFragment
                 if (oldMarker != null) {
                     oldMarker.remove();
                 }
-                MarkerOptions markerOptions = new MarkerOptions();
-                markerOptions.position(new LatLng(latLng.latitude, latLng.longitude));
-                this.marker = this.googleMap.addMarker(markerOptions);
+                this.marker = this.googleMap.addMarker(new MarkerOptions()
+                        .position(new LatLng(latLng.latitude, latLng.longitude)));
                 this.marker.setTitle("Sesuaikan posisi UMKM");
                 this.marker.showInfoWindow();
             } catch (Exception e) {

@@ -21,14 +21,14 @@ public final class TrxClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DetailUMKMActivity a = (DetailUMKMActivity) target;
-        Intent intent = new Intent(a, TransActivity.class);
-        intent.putExtra("id", a.umkmId);
-        intent.putExtra("nama", a.name);
-        intent.putExtra("alamat", a.address);
+        DetailUMKMActivity detailActivity = (DetailUMKMActivity) target;
+        Intent intent = new Intent(detailActivity, TransActivity.class);
+        intent.putExtra("id", detailActivity.umkmId);
+        intent.putExtra("nama", detailActivity.name);
+        intent.putExtra("alamat", detailActivity.address);
         // subtitle holds the UMKM's image path from the detail reply.
-        intent.putExtra("image", "https://app-server.example" + a.subtitle);
-        intent.putExtra("rating", a.rating);
-        a.startActivity(intent);
+        intent.putExtra("image", "https://app-server.example" + detailActivity.subtitle);
+        intent.putExtra("rating", detailActivity.rating);
+        detailActivity.startActivity(intent);
     }
 }

@@ -33,30 +33,30 @@ public final class RequestCallback implements Runnable {
             }
             JSONObject data = request.response.getJSONObject("data");
             if (kind == 1) {
-                ProfileActivity p = (ProfileActivity) target;
-                p.nameField.setText(data.getString("nama"));
-                p.nipField.setText(data.getString("nip"));
+                ProfileActivity profileActivity = (ProfileActivity) target;
+                profileActivity.nameField.setText(data.getString("nama"));
+                profileActivity.nipField.setText(data.getString("nip"));
                 // The pickers check the row whose id is kept; the fields show the names.
-                p.golonganId = data.getString("gol");
-                p.golonganField.setText(data.getString("ngol"));
-                p.unitId = data.getString("unit");
-                p.unitField.setText(data.getString("nunit"));
-                p.emailField.setText(data.getString("email"));
-                p.phoneField.setText(data.getString("hp"));
-                Ion.with(p.photoPreview).placeholder(R.drawable.unknown).error(R.drawable.unknown)
+                profileActivity.golonganId = data.getString("gol");
+                profileActivity.golonganField.setText(data.getString("ngol"));
+                profileActivity.unitId = data.getString("unit");
+                profileActivity.unitField.setText(data.getString("nunit"));
+                profileActivity.emailField.setText(data.getString("email"));
+                profileActivity.phoneField.setText(data.getString("hp"));
+                Ion.with(profileActivity.photoPreview).placeholder(R.drawable.unknown).error(R.drawable.unknown)
                         .load("https://app-server.example" + data.getString("image"));
             } else {
-                UMKMActivity u = (UMKMActivity) target;
-                u.nameField.setText(data.getString("nama"));
-                u.addressField.setText(data.getString("alamat"));
-                u.descriptionField.setText(data.getString("deskripsi"));
-                u.categoryCode = data.getString("kategori");
-                u.categoryField.setText(data.getString("nkategori"));
-                u.districtCode = data.getString("kecamatan");
-                u.districtField.setText(data.getString("nkecamatan"));
-                u.villageCode = data.getString("kelurahan");
-                u.villageField.setText(data.getString("nkelurahan"));
-                Ion.with(u.previewImage).placeholder(R.drawable.empty_photo).error(R.drawable.empty_photo)
+                UMKMActivity umkmActivity = (UMKMActivity) target;
+                umkmActivity.nameField.setText(data.getString("nama"));
+                umkmActivity.addressField.setText(data.getString("alamat"));
+                umkmActivity.descriptionField.setText(data.getString("deskripsi"));
+                umkmActivity.categoryCode = data.getString("kategori");
+                umkmActivity.categoryField.setText(data.getString("nkategori"));
+                umkmActivity.districtCode = data.getString("kecamatan");
+                umkmActivity.districtField.setText(data.getString("nkecamatan"));
+                umkmActivity.villageCode = data.getString("kelurahan");
+                umkmActivity.villageField.setText(data.getString("nkelurahan"));
+                Ion.with(umkmActivity.previewImage).placeholder(R.drawable.empty_photo).error(R.drawable.empty_photo)
                         .load("https://app-server.example" + data.getString("image"));
             }
         } catch (JSONException ignored) {

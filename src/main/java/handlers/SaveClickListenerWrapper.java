@@ -23,7 +23,7 @@ public final class SaveClickListenerWrapper implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UMKMActivity a = (UMKMActivity) target;
-        AppUtils.showConfirmDialog(a, "Apakah yakin data sudah benar?", new UMKMSaveListener(a), new DismissClickListener());
+        UMKMActivity umkmActivity = (UMKMActivity) target;
+        AppUtils.showConfirmDialog(umkmActivity, "Apakah yakin data sudah benar?", new UMKMSaveListener(umkmActivity), new DismissClickListener());
     }
 }

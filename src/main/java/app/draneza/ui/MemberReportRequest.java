@@ -37,9 +37,9 @@ public final class MemberReportRequest extends BaseSubmitRequest {
             ReportEntry entry;
             ReportEntry headerEntry;
             for(int i = 0; i < data.length(); ++i) {
-                JSONObject item = data.getJSONObject(i);
+                JSONObject json = data.getJSONObject(i);
                 entry = new ReportEntry();
-                entry.parse(item);
+                entry.parse(json);
                 // insert a header entry whenever the date changes
                 if(!entry.date.equals(lastDate)) {
                     lastDate = entry.date;

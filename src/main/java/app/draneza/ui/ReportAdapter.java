@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarito.draneza.R;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,10 +64,9 @@ public final class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             reportHolder.malproImage.setVisibility(entry.malpro == 1 ? View.VISIBLE : View.GONE);
             // The photo path is appended to the host string with nothing in between, so it must
             // begin with a slash.
-            Builders.Any.B imageLoader = Ion.with(this.activity).load("https://service.example" + entry.photo);
-            Builders.Any.BF<?> imageRequest = imageLoader.withBitmap();
-            imageRequest.placeholder(R.drawable.empty_photo);
-            imageRequest.error(R.drawable.empty_photo).intoImageView(reportHolder.umkmImage);
+            Ion.with(this.activity).load("https://service.example" + entry.photo).withBitmap()
+                    .placeholder(R.drawable.empty_photo).error(R.drawable.empty_photo)
+                    .intoImageView(reportHolder.umkmImage);
             // Set on every bind so that a recycled holder reports its current entry, not a
             // previous one.
             reportHolder.baseLayout.setOnClickListener(new ReportItemClickListener(this.listener, entry));

@@ -15,7 +15,7 @@ public final class TintHelper {
     public static Drawable applyTint(Drawable drawable, ColorStateList tint, PorterDuff.Mode tintMode) {
         // Only consulted when no tint is given: below API 23 the untinted drawable is still
         // mutated so its state stops being shared.
-        boolean needsManualFilter = Build.VERSION.SDK_INT < 23;
+        boolean beforeMarshmallow = Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
         if (drawable == null) {
             return null;
         }
@@ -25,7 +25,7 @@ public final class TintHelper {
             if (tintMode != null) {
                 DrawableCompat.setTintMode(drawable, tintMode);
             }
-        } else if (needsManualFilter) {
+        } else if (beforeMarshmallow) {
             drawable.mutate();
         }
         return drawable;
@@ -35,7 +35,7 @@ public final class TintHelper {
         boolean hasColor = color != 0;
         // Only API 21 uses the platform filter with SRC_IN. A color of 0 clears the filter on
         // every level.
-        if (Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             if (hasColor) {
                 drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             } else {

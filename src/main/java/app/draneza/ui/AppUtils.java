@@ -22,10 +22,6 @@ import java.util.Locale;
 import org.json.JSONArray;
 
 public final class AppUtils {
-    static {
-        new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-    }
-
     /**
      * SimpleDateFormat is not thread-safe, so use these shared instances from one thread at a
      * time.
@@ -40,15 +36,15 @@ public final class AppUtils {
     public static JSONArray unitArray;
 
     public static String getPreference(Context context, String key) {
-        // Mode 0 is Context.MODE_PRIVATE. Both methods must use the same file name to see each
+        // Both methods must use the same file name to see each
         // other's values.
-        SharedPreferences settings = context.getSharedPreferences("TS:", 0);
+        SharedPreferences settings = context.getSharedPreferences("TS:", Context.MODE_PRIVATE);
         // Returns an empty string, never null, when the key was never stored.
         return settings.getString(key, "");
     }
 
     public static void putPreference(Context context, String key, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("TS:", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("TS:", Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         // commit writes synchronously and blocks until the write finishes.
         editor.commit();

@@ -30,11 +30,11 @@ public class ContributionFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_kontribusi, viewGroup, false);
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) inflate.findViewById(R.id.swipe_refresh_layoutKontribusi);
+        View view = layoutInflater.inflate(R.layout.fragment_kontribusi, viewGroup, false);
+        SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layoutKontribusi);
         swipeRefreshLayout.setNestedScrollingEnabled(false);
         swipeRefreshLayout.setOnRefreshListener(new RefreshListener(1, this, swipeRefreshLayout));
-        return inflate;
+        return view;
     }
 
     /**

@@ -18,9 +18,7 @@ public class ItemListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_item_list, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_item_list, container, false);
     }
 
 }

@@ -30,11 +30,11 @@ public class NotificationFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_notifikasi, viewGroup, false);
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) inflate.findViewById(R.id.swipe_refresh_layoutNotifikasi);
+        View view = layoutInflater.inflate(R.layout.fragment_notifikasi, viewGroup, false);
+        SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layoutNotifikasi);
         swipeRefreshLayout.setNestedScrollingEnabled(false);
         swipeRefreshLayout.setOnRefreshListener(new NotificationRefreshListener(this, swipeRefreshLayout));
-        return inflate;
+        return view;
     }
 
     /**

@@ -30,11 +30,11 @@ public class ReportFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_laporan, viewGroup, false);
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) inflate.findViewById(R.id.swipe_refresh_layoutLaporan);
+        View view = layoutInflater.inflate(R.layout.fragment_laporan, viewGroup, false);
+        SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layoutLaporan);
         swipeRefreshLayout.setNestedScrollingEnabled(false);
         swipeRefreshLayout.setOnRefreshListener(new ReportRefreshListener(2, this, swipeRefreshLayout));
-        return inflate;
+        return view;
     }
 
     /**

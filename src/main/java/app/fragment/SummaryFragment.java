@@ -17,7 +17,6 @@ import app.draneza.ui.AppUtils;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.future.ResponseFuture;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,12 +41,12 @@ public class SummaryFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_ringkasan, viewGroup, false);
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) inflate.findViewById(R.id.swipe_refresh_layoutRingkasan);
+        View view = layoutInflater.inflate(R.layout.fragment_ringkasan, viewGroup, false);
+        SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layoutRingkasan);
         swipeRefreshLayout.setNestedScrollingEnabled(false);
         swipeRefreshLayout.setOnRefreshListener(new RefreshListener(2, this, swipeRefreshLayout));
-        this.rootView = inflate;
-        return inflate;
+        this.rootView = view;
+        return view;
     }
 
     /**
@@ -58,15 +57,15 @@ public class SummaryFragment extends BaseFragment {
         if (getContext() == null) {
             return;
         }
-        String preference = AppUtils.getPreference(getContext(), "nip");
-        if (preference.isEmpty()) {
+        String nip = AppUtils.getPreference(getContext(), "nip");
+        if (nip.isEmpty()) {
             return;
         }
         if (getActivity() == null) {
             return;
         }
         Builders.Any.B request = Ion.with(getActivity()).load("https://portal.example/api/member/ringkasan");
-        request.setBodyParameter("nip", preference);
+        request.setBodyParameter("nip", nip);
         FutureCallback jsonCallback = new FutureCallback() {
             @Override
             public final void onCompleted(Exception exception, Object result) {
@@ -96,11 +95,13 @@ public class SummaryFragment extends BaseFragment {
                         ((ProgressBar) SummaryFragment.this.rootView.findViewById(R.id.progress)).setProgress(data.getInt("persen"));
                         // The image path from the response is appended to the fixed host; the
                         // unknown drawable is used both as placeholder and on error.
-                        ImageView imageView = (ImageView) SummaryFragment.this.rootView.findViewById(R.id.imgProfile);
-                        Builders.Any.B imageSource = Ion.with(SummaryFragment.this.getContext()).load("https://portal.example" + data.getString("image"));
-                        Builders.Any.BF<?> imageRequest = imageSource.withBitmap();
-                        imageRequest.placeholder(R.drawable.unknown);
-                        imageRequest.error(R.drawable.unknown).intoImageView(imageView);
+                        ImageView imageView = SummaryFragment.this.rootView.findViewById(R.id.imgProfile);
+                        Ion.with(SummaryFragment.this.getContext())
+                                .load("https://portal.example" + data.getString("image"))
+                                .withBitmap()
+                                .placeholder(R.drawable.unknown)
+                                .error(R.drawable.unknown)
+                                .intoImageView(imageView);
                         // The profile click handler is attached only after a successful response,
                         // so the image does nothing when tapped before that.
                         imageView.setOnClickListener(new ProfileClickListener(SummaryFragment.this));
@@ -110,7 +111,6 @@ public class SummaryFragment extends BaseFragment {
             }
         };
         // asString() returns a ResponseFuture; the callback is attached to that call.
-        ResponseFuture apiCall = request.asString();
-        apiCall.setCallback(jsonCallback);
+        request.asString().setCallback(jsonCallback);
     }
 }

@@ -18,9 +18,9 @@ import java.util.ArrayList;
 public class TransactionFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_transaksi, viewGroup, false);
-        TabLayout tabLayout = (TabLayout) inflate.findViewById(R.id.trans_tab_layout);
-        ViewPager viewPager = (ViewPager) inflate.findViewById(R.id.trans_view_pager);
+        View view = layoutInflater.inflate(R.layout.fragment_transaksi, viewGroup, false);
+        TabLayout tabLayout = view.findViewById(R.id.trans_tab_layout);
+        ViewPager viewPager = view.findViewById(R.id.trans_view_pager);
         viewPager.setAdapter(null);
         // The child fragment manager is used because the pages live inside this fragment.
         TransactionPagerAdapter transactionPagerAdapter = new TransactionPagerAdapter(getChildFragmentManager());
@@ -38,7 +38,7 @@ public class TransactionFragment extends BaseFragment {
         viewPager.setAdapter(transactionPagerAdapter);
         // Tab labels come from getPageTitle(), which reads titles, so tab order follows the pages list.
         tabLayout.setupWithViewPager(viewPager);
-        return inflate;
+        return view;
     }
 
     public TransactionFragment() {

@@ -32,23 +32,23 @@ public class BrowseFragment extends BaseFragment {
                     ) {
                 // Stays empty if no category id matches the tag or the JSON cannot be read. The
                 // screen is still opened in both cases.
-                String kat = "";
+                String categoryName = "";
                 // Each image's tag must be a String category id, or the cast fails.
-                String vkat = (String)v.getTag();
+                String categoryId = (String)v.getTag();
                 try{
                     // Linear search that stops at the first entry whose "id" equals the tag.
                     for (int j=0;j<AppUtils.categoryArray.length();j++){
-                        JSONObject obj = AppUtils.categoryArray.getJSONObject(j);
-                        if (obj.getString("id").equals(vkat)){
-                            kat = obj.getString("nama");
+                        JSONObject category = AppUtils.categoryArray.getJSONObject(j);
+                        if (category.getString("id").equals(categoryId)){
+                            categoryName = category.getString("nama");
                             break;
                         }
                     }
                 }
                 catch(JSONException e){}
                 Intent intent = new Intent(requireContext(), JelajahActivity.class);
-                intent.putExtra("bykategori",vkat);
-                intent.putExtra("nama",kat);
+                intent.putExtra("bykategori",categoryId);
+                intent.putExtra("nama",categoryName);
                 startActivity(intent);
             }
         };

@@ -20,15 +20,15 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(
-            DialogInterface dialogInterface,
-            int i
+            DialogInterface dialog,
+            int which
     ) {
-      String idx = "" + this.item.id;
+      String itemId = "" + this.item.id;
       ArrayList params = new ArrayList();
       // nip is read from preferences at click time, not when the listener is built.
       String nip = AppUtils.getPreference(fragment.requireContext(), "nip");
       params.add(new BasicNameValuePair("nip",nip));
-      params.add(new BasicNameValuePair("id",idx));
+      params.add(new BasicNameValuePair("id",itemId));
       BaseSubmitRequest task = new ApiGetTask(this.fragment.requireActivity(), "/delumkm", params);
       // CallbackTask kind 2 handles the response and gets the task as payload to read it.
       task.submitWithCallback(new CallbackTask(2, this.fragment, task));

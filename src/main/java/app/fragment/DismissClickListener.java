@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 public final class DismissClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int index = ContributionFragment.tabIndex;
         dialog.dismiss();
     }
 }

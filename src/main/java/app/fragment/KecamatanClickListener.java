@@ -23,7 +23,7 @@ public final class KecamatanClickListener implements ItemClickListener {
     @Override
     public void onItemClick(
             ListItem item,
-            int index
+            int position
     ) {
         UmkmItem umkm = (UmkmItem) item;
 

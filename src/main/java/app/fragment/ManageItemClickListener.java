@@ -16,18 +16,18 @@ public final class ManageItemClickListener implements ItemClickListener {
     @Override
     public void onItemClick(
             ListItem item,
-            int index
+            int option
     ) {
         Intent intent;
         UmkmItem umkm = (UmkmItem) item;
-        String idx = "" + umkm.id;
+        String itemId = "" + umkm.id;
         
-        // index selects the action, not a list position: 0 edits with coordinates, 1 asks before
+        // option selects the action, not a list position: 0 edits with coordinates, 1 asks before
         // deleting, 3 opens the detail view. Other values do nothing.
-        switch (index) {
+        switch (option) {
             case 0:
                 intent = new Intent(fragment.getActivity(), UMKMActivity.class);
-                intent.putExtra("id", idx);
+                intent.putExtra("id", itemId);
                 intent.putExtra("lat", "" + umkm.lat);
                 intent.putExtra("lng", "" + umkm.lng);
                 fragment.startActivity(intent);

@@ -8,7 +8,6 @@ import model.ListItem;
  */
 public final class NotificationClickListener implements ItemClickListener {
     @Override
-    public final void onItemClick(ListItem listItem, int position) {
-        int index = NotificationFragment.tabIndex;
+    public final void onItemClick(ListItem item, int position) {
     }
 }

@@ -8,13 +8,13 @@ public final class RadiusPickListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(
-            DialogInterface dialogInterface,
-            int i
+            DialogInterface dialog,
+            int which
     ) {
-        // i indexes the same array the dialog labels came from, so their order must match.
-        fragment.radius = radiusValues[i];
+        // which indexes the same array the dialog labels came from, so their order must match.
+        fragment.radius = radiusValues[which];
         fragment.radiusText.setText(this.fragment.radius + " Km");
-        dialogInterface.dismiss();
+        dialog.dismiss();
         // Reloads the home data with the newly chosen radius.
         fragment.loadHomeData();
     }

@@ -17,7 +17,7 @@ public final class RecentClickListener implements ItemClickListener {
     @Override
     public void onItemClick(
             ListItem item,
-            int index
+            int position
     ) {
         UmkmItem umkm = (UmkmItem) item;
 

@@ -2,8 +2,6 @@ package app.fragment;
 
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
-
 import com.brarito.draneza.activity.DetailTransActivity;
 
 import listener.ItemClickListener;
@@ -18,15 +16,13 @@ public final class TransactionClickListener implements ItemClickListener {
     }
 
     @Override
-    public final void onItemClick(ListItem listItem, int position) {
-        Fragment reportFragment = this.fragment;
-        int index = ReportFragment.tabIndex;
+    public final void onItemClick(ListItem item, int position) {
         // Every item in the report list must be a ReportEntry; any other ListItem throws
         // ClassCastException here.
-        ReportEntry reportEntry = (ReportEntry) listItem;
-        Intent intent = new Intent(reportFragment.getActivity(), DetailTransActivity.class);
+        ReportEntry reportEntry = (ReportEntry) item;
+        Intent intent = new Intent(fragment.getActivity(), DetailTransActivity.class);
         // The id travels as a string extra: id 42 is sent as "42".
         intent.putExtra("id", "" + reportEntry.id);
-        reportFragment.startActivity(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,8 +24,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.koushikdutta.async.http.BasicNameValuePair;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.LoadBuilder;
 import com.brarito.draneza.R;
 import com.brarito.draneza.activity.JelajahActivity;
 import com.brarito.draneza.activity.UMKMActivity;
@@ -67,11 +66,11 @@ public class HomeFragment extends BaseFragment {
         ViewPager viewPager = root.findViewById(R.id.browsePager);
         viewPager.setAdapter(null);
         HomePagerAdapter pagerAdapter = new HomePagerAdapter(this.getChildFragmentManager());
-        SupportMapFragment mapfragment = new SupportMapFragment();
+        SupportMapFragment mapFragment = new SupportMapFragment();
 
         // titles is indexed in step with fragments. Page 0 is the map and page 1 is browse, and
         // both have empty titles.
-        pagerAdapter.fragments.add(mapfragment);
+        pagerAdapter.fragments.add(mapFragment);
         pagerAdapter.titles.add("");
         BrowseFragment browseFragment = new BrowseFragment();
         pagerAdapter.fragments.add(browseFragment);
@@ -83,21 +82,22 @@ public class HomeFragment extends BaseFragment {
         tabs.setupWithViewPager(viewPager);
 
         ImageView imgProfile = root.findViewById(R.id.imgProfile);
-        String picurl = "https://app-server.example" + AppUtils.getPreference(requireActivity(), "image");
+        String pictureUrl = "https://app-server.example" + AppUtils.getPreference(requireActivity(), "image");
         imgProfile.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         // The placeholder is set directly first, so the view has an image before the remote load
         // begins.
         imgProfile.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.unknown));
-        LoadBuilder<Builders.Any.B> ion = Ion.with(getContext());
-        Builders.Any.B imageLoader = ion.load(picurl);
-        Builders.Any.BF<?> imageRequest = imageLoader.withBitmap();
-        imageRequest.placeholder(R.drawable.unknown);
-        imageRequest.error(R.drawable.unknown).intoImageView(imgProfile);
+        Ion.with(getContext())
+                .load(pictureUrl)
+                .withBitmap()
+                .placeholder(R.drawable.unknown)
+                .error(R.drawable.unknown)
+                .intoImageView(imgProfile);
         imgProfile.setOnClickListener(new ViewClickDispatcher(3, this));
 
         // HomeMapCallback runs once the map is ready. It positions the camera and then triggers
         // the first loadHomeData.
-        mapfragment.getMapAsync(new HomeMapCallback(this));
+        mapFragment.getMapAsync(new HomeMapCallback(this));
 
         this.root.findViewById(R.id.btnCatat).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,8 +135,7 @@ public class HomeFragment extends BaseFragment {
                     TextView v,
                     int actionId,
                     KeyEvent event) {
-                // 3 is the search IME action
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String text = searchInput.getText().toString().trim();
                     // Queries shorter than three characters after trimming are ignored. For
                     // example, " ab " does nothing. Returning false leaves the editor's default
@@ -157,28 +156,26 @@ public class HomeFragment extends BaseFragment {
             public void onClick(
                     View v
             ) {
-                // sel stays -1 when the current radius is not among these values, so no choice is
+                // checkedItem stays -1 when the current radius is not among these values, so no choice is
                 // preselected.
-                String[] radius = new String[] { "1", "3", "5", "7" };
-                ArrayList mlist = new ArrayList();
-                int sel = -1;
-                int idx = 0;
-                for (int j = 0; j < 4; j++) {
-                    String ruc = radius[j];
+                String[] radiusValues = new String[] { "1", "3", "5", "7" };
+                ArrayList labels = new ArrayList();
+                int checkedItem = -1;
+                for (int j = 0; j < radiusValues.length; j++) {
+                    String value = radiusValues[j];
 
-                    mlist.add(ruc + " Km");
-                    if (ruc.equals(HomeFragment.this.radius)) {
-                        sel = idx;
+                    labels.add(value + " Km");
+                    if (value.equals(HomeFragment.this.radius)) {
+                        checkedItem = j;
                     }
-                    idx++;
 
                 }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(HomeFragment.this.getActivity());
                 builder.setTitle("Pilih Radius");
-                // The same array is passed, so the dialog index i maps back to the value it
+                // The same array is passed, so the index the dialog passes as which maps back to the value it
                 // labels.
-                builder.setSingleChoiceItems((CharSequence[]) mlist.toArray(new String[0]), sel, new RadiusPickListener(HomeFragment.this, radius));
+                builder.setSingleChoiceItems((CharSequence[]) labels.toArray(new String[0]), checkedItem, new RadiusPickListener(HomeFragment.this, radiusValues));
                 builder.show();
             }
         });
@@ -237,15 +234,13 @@ public class HomeFragment extends BaseFragment {
         @Override
         public final Fragment getItem(
                 int position) {
-            Object fragment = this.fragments.get(position);
-            return (Fragment) fragment;
+            return (Fragment) this.fragments.get(position);
         }
 
         @Override
         public final CharSequence getPageTitle(
                 int position) {
-            Object title = this.titles.get(position);
-            return (CharSequence) title;
+            return (CharSequence) this.titles.get(position);
         }
 
         @Override

@@ -3,7 +3,6 @@ package app.fragment;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.UiSettings;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -17,12 +16,9 @@ public final class HomeMapCallback implements OnMapReadyCallback {
         fragment.map = googleMap;
         // Before any data arrives, the camera starts at fixed coordinates with zoom 15.
         fragment.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-7.9810768, 112.6288226), 15.0F));
-        UiSettings uiSettings = fragment.map.getUiSettings();
-        uiSettings.setZoomControlsEnabled(true);
+        fragment.map.getUiSettings().setZoomControlsEnabled(true);
 
-        GoogleMap currentMap = fragment.map;
-        MapClickListener clickListener = new MapClickListener(fragment);
-        currentMap.setOnMapClickListener(clickListener);
+        fragment.map.setOnMapClickListener(new MapClickListener(fragment));
         // Loads only after map is assigned above, because ResponseTask adds markers to
         // fragment.map.
         this.fragment.loadHomeData();

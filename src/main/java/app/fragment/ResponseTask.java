@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -52,36 +51,33 @@ public final class ResponseTask implements Runnable {
                 // pairing fails the cast.
                 HomeFragment fragment = (HomeFragment) target;
 
-                BaseSubmitRequest it = (ApiGetTask) payload;
+                BaseSubmitRequest request = (ApiGetTask) payload;
                 try {
                     // Only status "1" fills the screen. Any other status leaves it unchanged. A
                     // missing key throws JSONException, which is caught below.
-                    if (it.response.getString("status").equals("1")) {
-                        JSONObject data = it.response.getJSONObject("data");
-                        JSONArray mlist = data.getJSONArray("umkm");
-                        BitmapDescriptor icon;
+                    if (request.response.getString("status").equals("1")) {
+                        JSONObject data = request.response.getJSONObject("data");
+                        JSONArray umkmArray = data.getJSONArray("umkm");
                         // One marker icon is built here and shared by every marker in the
                         // loop.
-                        icon = BitmapDescriptorFactory.defaultMarker();
+                        BitmapDescriptor icon = BitmapDescriptorFactory.defaultMarker();
                         // Keeps the first four "umkm" entries in server order. The nearest list
                         // therefore depends on the server sorting them.
                         ArrayList nearest = new ArrayList();
-                        LatLngBounds.Builder bc = new LatLngBounds.Builder();
+                        LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
                         fragment.map.clear();
-                        for (int i = 0; i < mlist.length(); i++) {
-                            JSONObject eachUMKM = mlist.getJSONObject(i);
+                        for (int i = 0; i < umkmArray.length(); i++) {
+                            JSONObject entry = umkmArray.getJSONObject(i);
                             UmkmItem item = new UmkmItem();
-                            item.parse(eachUMKM);
-                            LatLng x = new LatLng(item.lat, item.lng);
-                            MarkerOptions markerOptions = new MarkerOptions();
-                            markerOptions.position(x);
-                            markerOptions.icon(icon);
+                            item.parse(entry);
+                            LatLng latLng = new LatLng(item.lat, item.lng);
                             // Needs fragment.map, which HomeMapCallback sets before it calls
                             // loadHomeData.
-                            Marker marker = fragment.map.addMarker(markerOptions);
-                            String title = item.name;
-                            marker.setTitle(title);
-                            bc.include(x);
+                            Marker marker = fragment.map.addMarker(new MarkerOptions()
+                                    .position(latLng)
+                                    .icon(icon));
+                            marker.setTitle(item.name);
+                            boundsBuilder.include(latLng);
                             // Indices 0 to 3, so at most four items: ten entries give four, two
                             // entries give two.
                             if (i < 4) {
@@ -91,22 +87,17 @@ public final class ResponseTask implements Runnable {
                         }
                         // LatLngBounds.Builder.build() throws IllegalStateException when no point
                         // was included, so an empty list skips the camera move.
-                        if (mlist.length() > 0) {
-                            LatLngBounds bounds = bc.build();
-                            CameraUpdate cameraUpdate;
-                            cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, 0);
+                        if (umkmArray.length() > 0) {
+                            LatLngBounds bounds = boundsBuilder.build();
                             // Moves the camera so every marker fits in view.
-                            fragment.map.moveCamera(cameraUpdate);
+                            fragment.map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0));
                             fragment.map.setLatLngBoundsForCameraTarget(bounds);
                         }
-                        NearestAdapter adapter = new NearestAdapter(fragment.requireActivity(), nearest,
+                        NearestAdapter nearestAdapter = new NearestAdapter(fragment.requireActivity(), nearest,
                                 new NearestClickListener(fragment));
                         RecyclerView listNearest = fragment.root.findViewById(R.id.listNearest);
-                        // The result is discarded. The call only throws if the fragment is no
-                        // longer attached.
-                        fragment.requireContext();
                         listNearest.setLayoutManager(new GridLayoutManager(fragment.requireContext(), 2));
-                        listNearest.setAdapter(adapter);
+                        listNearest.setAdapter(nearestAdapter);
                         Button btnSeeAll = fragment.root.findViewById(R.id.btnSeeAll);
                         // The counts are shown exactly as the server strings "semua1" and
                         // "semua2".
@@ -116,44 +107,44 @@ public final class ResponseTask implements Runnable {
 
                         // Sections are filled in order: nearest, recent, kecamatan. A JSON error
                         // partway leaves earlier sections filled and later ones untouched.
-                        JSONArray mlist1 = data.getJSONArray("recent");
+                        JSONArray recentArray = data.getJSONArray("recent");
                         ArrayList recent = new ArrayList();
-                        for (int ix = 0; ix < mlist1.length(); ix++) {
-                            JSONObject eachUMKM1 = mlist1.getJSONObject(ix);
-                            UmkmItem item1 = new UmkmItem();
-                            item1.parse(eachUMKM1);
-                            item1.flagged = true;
+                        for (int ix = 0; ix < recentArray.length(); ix++) {
+                            JSONObject entry = recentArray.getJSONObject(ix);
+                            UmkmItem recentItem = new UmkmItem();
+                            recentItem.parse(entry);
+                            recentItem.flagged = true;
                             // "freq" is kept as a string in count, which RecentAdapter displays.
-                            item1.count = eachUMKM1.getString("freq");
-                            recent.add(item1);
+                            recentItem.count = entry.getString("freq");
+                            recent.add(recentItem);
                         }
-                        RecentAdapter adapter1 = new RecentAdapter(fragment.requireActivity(), recent,
+                        RecentAdapter recentAdapter = new RecentAdapter(fragment.requireActivity(), recent,
                                 new RecentClickListener(fragment));
                         RecyclerView listRecent = fragment.root.findViewById(R.id.listRecent);
                         listRecent.setLayoutManager(new LinearLayoutManager(fragment.requireContext()));
-                        listRecent.setAdapter(adapter1);
+                        listRecent.setAdapter(recentAdapter);
 
-                        JSONArray mlist2 = data.getJSONArray("kecamatan");
-                        ArrayList kec = new ArrayList();
-                        for (int ix = 0; ix < mlist2.length(); ix++) {
-                            JSONObject eachUMKM1 = mlist2.getJSONObject(ix);
-                            UmkmItem item1 = new UmkmItem();
-                            item1.parse(eachUMKM1);
-                            item1.flagged = true;
+                        JSONArray kecamatanArray = data.getJSONArray("kecamatan");
+                        ArrayList kecamatanItems = new ArrayList();
+                        for (int ix = 0; ix < kecamatanArray.length(); ix++) {
+                            JSONObject entry = kecamatanArray.getJSONObject(ix);
+                            UmkmItem kecamatanItem = new UmkmItem();
+                            kecamatanItem.parse(entry);
+                            kecamatanItem.flagged = true;
                             // KecamatanClickListener reads code and name from these items, so
                             // "kode" must be present.
-                            item1.code = eachUMKM1.getString("kode");
-                            item1.count = eachUMKM1.getString("jumlah");
-                            kec.add(item1);
+                            kecamatanItem.code = entry.getString("kode");
+                            kecamatanItem.count = entry.getString("jumlah");
+                            kecamatanItems.add(kecamatanItem);
                         }
-                        KecamatanAdapter adapter2 = new KecamatanAdapter(fragment.requireActivity(), kec,
+                        KecamatanAdapter kecamatanAdapter = new KecamatanAdapter(fragment.requireActivity(), kecamatanItems,
                                 new KecamatanClickListener(fragment));
                         RecyclerView listKecamatan = fragment.root.findViewById(R.id.listKecamatan);
                         // The district list scrolls horizontally.
                         listKecamatan
                                 .setLayoutManager(new LinearLayoutManager(fragment.requireContext(),
                                         LinearLayoutManager.HORIZONTAL, false));
-                        listKecamatan.setAdapter(adapter2);
+                        listKecamatan.setAdapter(kecamatanAdapter);
 
                     }
 
@@ -162,32 +153,32 @@ public final class ResponseTask implements Runnable {
                 }
                 break;
             default:
-                // Reuses the switch-scoped variable it, so MemberReportRequest must be assignable
+                // Reuses the switch-scoped variable request, so MemberReportRequest must be assignable
                 // to BaseSubmitRequest. activity and items are read through that type.
-                it = (MemberReportRequest) target;
+                request = (MemberReportRequest) target;
                 ReportAdapter reportAdapter = (ReportAdapter) payload;
-                RecyclerView rv = it.activity.findViewById(R.id.listLaporan);
-                TextView tx = it.activity.findViewById(R.id.txtNoContentLaporan);
-                SwipeRefreshLayout swipeRefreshLayoutLaporan = it.activity
+                RecyclerView reportList = request.activity.findViewById(R.id.listLaporan);
+                TextView emptyText = request.activity.findViewById(R.id.txtNoContentLaporan);
+                SwipeRefreshLayout swipeRefreshLayoutLaporan = request.activity
                         .findViewById(R.id.swipe_refresh_layoutLaporan);
                 // The layout manager is set whether or not there are items.
-                rv.setLayoutManager(new LinearLayoutManager(it.activity));
+                reportList.setLayoutManager(new LinearLayoutManager(request.activity));
                 // With items, the list and refresh layout are shown and the empty text hidden.
                 // With none, the reverse. The refresh layout and text are null-checked, but
                 // listLaporan must exist.
-                if (it.items.size() > 0) {
-                    rv.setAdapter(reportAdapter);
+                if (request.items.size() > 0) {
+                    reportList.setAdapter(reportAdapter);
                     if (swipeRefreshLayoutLaporan != null)
                         swipeRefreshLayoutLaporan.setVisibility(View.VISIBLE);
-                    if (tx != null)
-                        tx.setVisibility(View.GONE);
-                    rv.setVisibility(View.VISIBLE);
+                    if (emptyText != null)
+                        emptyText.setVisibility(View.GONE);
+                    reportList.setVisibility(View.VISIBLE);
                 } else {
                     if (swipeRefreshLayoutLaporan != null)
                         swipeRefreshLayoutLaporan.setVisibility(View.GONE);
-                    if (tx != null)
-                        tx.setVisibility(View.VISIBLE);
-                    rv.setVisibility(View.GONE);
+                    if (emptyText != null)
+                        emptyText.setVisibility(View.VISIBLE);
+                    reportList.setVisibility(View.GONE);
                 }
         }
     }

@@ -11,22 +11,22 @@ import java.util.ArrayList;
 public final class CategoryPickerListener implements DialogInterface.OnClickListener {
 
     public final UMKMActivity activity;
-    public final View view;
-    public final ArrayList items;
+    public final View field;
+    public final ArrayList labels;
 
     /**
-     * The dialog index selects both the text from items and the code from activity.villages, so
+     * The dialog index selects both the text from labels and the code from activity.villages, so
      * the two lists must have the same order and length.
      */
-    public CategoryPickerListener(UMKMActivity activity, View view, ArrayList items) {
+    public CategoryPickerListener(UMKMActivity activity, View field, ArrayList labels) {
         this.activity = activity;
-        this.view = view;
-        this.items = items;
+        this.field = field;
+        this.labels = labels;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ((EditText) this.view).setText((CharSequence) this.items.get(which));
+        ((EditText) this.field).setText((CharSequence) this.labels.get(which));
         this.activity.villageCode = this.activity.villages.get(which);
         dialog.dismiss();
     }

@@ -15,12 +15,12 @@ public final class DistanceOptionListener implements DialogInterface.OnClickList
     }
 
     /**
-     * item indexes distances, whose entries are kilometre values as text; "5" shows as "5 Km". The
+     * which indexes distances, whose entries are kilometre values as text; "5" shows as "5 Km". The
      * list reloads with the new radius after the dialog closes.
      */
     @Override
-    public final void onClick(DialogInterface dialog, int item) {
-        this.activity.radius = this.distances[item];
+    public final void onClick(DialogInterface dialog, int which) {
+        this.activity.radius = this.distances[which];
 
         this.activity.radiusView.setText(this.activity.radius + " Km");
         dialog.dismiss();

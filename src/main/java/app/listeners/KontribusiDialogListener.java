@@ -7,10 +7,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public final class KontribusiDialogListener implements DialogInterface.OnClickListener {
 
-    public final KontribusiResponseHandler owner;
+    public final KontribusiResponseHandler parent;
 
-    public KontribusiDialogListener(KontribusiResponseHandler owner) {
-        this.owner = owner;
+    public KontribusiDialogListener(KontribusiResponseHandler parent) {
+        this.parent = parent;
     }
 
     @Override
@@ -20,8 +20,8 @@ public final class KontribusiDialogListener implements DialogInterface.OnClickLi
         if (which == 1) {
             Intent intent = new Intent("TS:");
             intent.putExtra("command", "gotokontribusi");
-            LocalBroadcastManager.getInstance(this.owner.activity.activity).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this.parent.activity.activity).sendBroadcast(intent);
         }
-        this.owner.activity.finish();
+        this.parent.activity.finish();
     }
 }

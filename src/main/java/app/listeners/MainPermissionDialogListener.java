@@ -14,10 +14,10 @@ public final class MainPermissionDialogListener implements DialogInterface.OnCli
     public MainPermissionDialogListener(MainActivity activity) { this.activity = activity; }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Only a value of 1 requests fine location, with request code 0. Any other value finishes
         // MainActivity.
-        if (i == 1)
+        if (which == 1)
             MainActivity.instance.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},0);
         else
             activity.finish();

@@ -13,19 +13,19 @@ import java.util.ArrayList;
  */
 public final class ProfileRegionPickListener implements DialogInterface.OnClickListener {
     public final ProfileActivity activity;
-    public final View view;
-    public final ArrayList<String> list;
+    public final View field;
+    public final ArrayList<String> labels;
 
-    public ProfileRegionPickListener(ProfileActivity activity, View view, ArrayList<String> list) {
+    public ProfileRegionPickListener(ProfileActivity activity, View field, ArrayList<String> labels) {
         this.activity = activity;
-        this.view = view;
-        this.list = list;
+        this.field = field;
+        this.labels = labels;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ((EditText)view).setText(list.get(which));
-        // which indexes both list and unitIds, so the two must have the same order and length.
+        ((EditText)field).setText(labels.get(which));
+        // which indexes both labels and unitIds, so the two must have the same order and length.
         activity.unitId = activity.unitIds.get(which);
         dialog.dismiss();
     }

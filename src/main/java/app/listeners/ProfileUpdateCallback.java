@@ -53,9 +53,9 @@ public final class ProfileUpdateCallback implements FutureCallback {
                     iRefresh.putExtra("command", "refreshprofile");
                     // Other receivers of the "TS:" action reload the profile.
                     LocalBroadcastManager.getInstance(activity.context).sendBroadcast(iRefresh);
-                    Activity act = activity.context;
+                    Activity context = activity.context;
                     // The activity finishes only after the message dialog is acknowledged.
-                    act.runOnUiThread(new ShowMessageWithListenerTask(act, new FinishOnClickListener(this), message));
+                    context.runOnUiThread(new ShowMessageWithListenerTask(context, new FinishOnClickListener(this), message));
                 }
                 else
                     AppUtils.showMessageDialog(activity.context, "Error: " + message);

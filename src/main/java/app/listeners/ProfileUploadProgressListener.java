@@ -16,7 +16,7 @@ public final class ProfileUploadProgressListener implements ProgressCallback {
     public void onProgress(long current, long max) {
         // Multiplying before dividing keeps precision: 512 of 2048 gives 25, where dividing first
         // would give 0. max must be positive.
-        int percProg = (int) (current * 100L / max);
-        dialog.setProgress(percProg);
+        int progress = (int) (current * 100L / max);
+        dialog.setProgress(progress);
     }
 }

@@ -10,10 +10,10 @@ import com.brarito.draneza.activity.TransActivity;
 
 public final class ResultClickListener implements ItemClickListener {
 
-    public final UmkmPickCallback ownerRef;
+    public final UmkmPickCallback parent;
 
-    public ResultClickListener(UmkmPickCallback ownerRef) {
-        this.ownerRef = ownerRef;
+    public ResultClickListener(UmkmPickCallback parent) {
+        this.parent = parent;
     }
 
     /**
@@ -23,7 +23,7 @@ public final class ResultClickListener implements ItemClickListener {
     @Override
     public final void onItemClick(ListItem item, int position) {
         UmkmItem umkmItem = (UmkmItem) item;
-        Intent intent = new Intent(this.ownerRef.activity.activity, TransActivity.class);
+        Intent intent = new Intent(this.parent.activity.activity, TransActivity.class);
 
         intent.putExtra("id", umkmItem.id+"");
         intent.putExtra("nama", umkmItem.name);
@@ -31,6 +31,6 @@ public final class ResultClickListener implements ItemClickListener {
         intent.putExtra("image", "https://backend.example" + umkmItem.image);
         intent.putExtra("rating", umkmItem.rating);
 
-        this.ownerRef.activity.startActivity(intent);
+        this.parent.activity.startActivity(intent);
     }
 }

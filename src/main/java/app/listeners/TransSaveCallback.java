@@ -49,12 +49,12 @@ public final class TransSaveCallback implements FutureCallback {
                     iRefresh.putExtra("command", "refreshtransaksi");
                     // Other "TS:" receivers reload their transaction list.
                     LocalBroadcastManager.getInstance(activity.activity).sendBroadcast(iRefresh);
-                    final Dialog alertDialog = new ResultDialog(activity.activity,
+                    final Dialog resultDialog = new ResultDialog(activity.activity,
                             new TransSuccessDialogListener(this),
                             message, 1);
                     // A transparent window lets the dialog's own layout show as its background.
-                    alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                    alertDialog.show();
+                    resultDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                    resultDialog.show();
                 }
                 else
                     AppUtils.showMessageDialog(activity.activity, "Error: " + message);

@@ -17,9 +17,9 @@ public final class TransSuccessDialogListener implements DialogInterface.OnClick
     public void onClick(DialogInterface dialog, int which) {
         // Only a value of 1 also broadcasts "gototransaksi" on the "TS:" action.
         if (which == 1) {
-            Intent iRefresh = new Intent("TS:");
-            iRefresh.putExtra("command", "gototransaksi");
-            LocalBroadcastManager.getInstance(parent.activity.activity).sendBroadcast(iRefresh);
+            Intent intent = new Intent("TS:");
+            intent.putExtra("command", "gototransaksi");
+            LocalBroadcastManager.getInstance(parent.activity.activity).sendBroadcast(intent);
         }
         parent.activity.finish();
     }

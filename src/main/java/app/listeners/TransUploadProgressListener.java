@@ -16,7 +16,7 @@ public final class TransUploadProgressListener implements ProgressCallback {
     public void onProgress(long current, long max) {
         // Multiplying before dividing keeps precision: 3 of 4 gives 75, where dividing first would
         // give 0. max must be positive.
-        int percProg = (int) (current * 100L / max);
-        dialog.setProgress(percProg);
+        int progress = (int) (current * 100L / max);
+        dialog.setProgress(progress);
     }
 }

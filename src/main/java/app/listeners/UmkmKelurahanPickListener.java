@@ -14,18 +14,18 @@ import java.util.ArrayList;
 public final class UmkmKelurahanPickListener implements DialogInterface.OnClickListener {
 
     public final UMKMActivity activity;
-    public final View view;
-    public final ArrayList<String> list;
+    public final View field;
+    public final ArrayList<String> labels;
 
-    public UmkmKelurahanPickListener(UMKMActivity activity, View view, ArrayList<String> list) {
+    public UmkmKelurahanPickListener(UMKMActivity activity, View field, ArrayList<String> labels) {
         this.activity = activity;
-        this.view = view;
-        this.list = list;
+        this.field = field;
+        this.labels = labels;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ((EditText)view).setText(list.get(which));
+        ((EditText)field).setText(labels.get(which));
         // Choosing a different district clears the village code and resets its field, so no
         // village from the old district is kept. Picking the same district leaves the village
         // alone.

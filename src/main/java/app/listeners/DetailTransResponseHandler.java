@@ -7,7 +7,6 @@ import com.brarito.draneza.R;
 import com.brarito.draneza.activity.DetailTransActivity;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,11 +46,12 @@ public final class DetailTransResponseHandler implements FutureCallback {
                     // The server sends only a path for "image", and it is appended to the fixed
                     // backend host to make the address that is loaded.
                     activity.shareText = "https://backend.example" + row.getString("image");
-                    ImageView imageView = (ImageView) activity.findViewById(R.id.imgTrans);
-                    Builders.Any.B imageRequest = Ion.with(activity.activity).load(activity.shareText);
-                    Builders.Any.BF<?> imageBuilder = imageRequest.withBitmap();
-                    imageBuilder.placeholder(R.drawable.empty_photo);
-                    imageBuilder.error(R.drawable.empty_photo).intoImageView(imageView);
+                    ImageView imageView = activity.findViewById(R.id.imgTrans);
+                    Ion.with(activity.activity).load(activity.shareText)
+                            .withBitmap()
+                            .placeholder(R.drawable.empty_photo)
+                            .error(R.drawable.empty_photo)
+                            .intoImageView(imageView);
                 }
                 return;
             } catch (JSONException ignored) {

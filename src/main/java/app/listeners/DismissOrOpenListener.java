@@ -2,9 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.brarito.draneza.activity.DetailUMKMActivity;
-import com.brarito.draneza.activity.MainActivity;
-
 public final class DismissOrOpenListener implements DialogInterface.OnClickListener {
 
     public final int kind;
@@ -21,11 +18,9 @@ public final class DismissOrOpenListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                int i = DetailUMKMActivity.DEFAULT_VALUE;
                 dialog.dismiss();
                 return;
             default:
-                MainActivity instance = MainActivity.instance;
                 dialog.dismiss();
         }
     }

@@ -37,12 +37,8 @@ public final class KontribusiResponseHandler implements FutureCallback {
         // errors.
         this.progressDialog.dismiss();
         String message;
-        StringBuilder sb;
         if (e != null) {
-            UMKMActivity activity = this.activity.activity;
-            sb = new StringBuilder("Error connecting: ");
-            sb.append(e.getMessage());
-            AppUtils.showMessageDialog(activity, sb.toString());
+            AppUtils.showMessageDialog(this.activity.activity, "Error connecting: " + e.getMessage());
             return;
         }
 
@@ -65,10 +61,7 @@ public final class KontribusiResponseHandler implements FutureCallback {
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 dialog.show();
             } else {
-                UMKMActivity activity = this.activity.activity;
-                sb = new StringBuilder("Error: ");
-                sb.append(message);
-                AppUtils.showMessageDialog(activity, sb.toString());
+                AppUtils.showMessageDialog(this.activity.activity, "Error: " + message);
             }
         } catch (JSONException e2) {
             // Reached on malformed JSON and on a missing "status" or "message" key, since

@@ -6,7 +6,6 @@ import app.draneza.ui.AppUtils;
 
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.future.ResponseFuture;
 
 import com.brarito.draneza.activity.DetailUMKMActivity;
 
@@ -26,8 +25,6 @@ public final class RatingSubmitListener implements DialogInterface.OnClickListen
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DetailUMKMActivity activity = this.activity;
-        String rating = this.rating;
         String nip = AppUtils
                 .getPreference(activity.activity, "nip");
 
@@ -35,8 +32,6 @@ public final class RatingSubmitListener implements DialogInterface.OnClickListen
         ratingRequest.setBodyParameter("id", activity.umkmId);
         ratingRequest.setBodyParameter("rating", rating);
         ratingRequest.setBodyParameter("nip", nip);
-        ResponseFuture<String> ratingFuture = ratingRequest.asString();
-        RatingResponseHandler responseHandler = new RatingResponseHandler(activity);
-        ratingFuture.setCallback(responseHandler);
+        ratingRequest.asString().setCallback(new RatingResponseHandler(activity));
     }
 }

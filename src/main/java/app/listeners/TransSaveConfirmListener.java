@@ -16,7 +16,6 @@ import java.io.File;
 
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.future.ResponseFuture;
 
 /**
  * Checks the transaction form, then uploads it to savetrans.
@@ -54,43 +53,42 @@ public final class TransSaveConfirmListener implements DialogInterface.OnClickLi
         Log.d("DOREQ", apiUrl);
         // Not cancelable by back or outside touch, so it stays until TransSaveCallback dismisses
         // it.
-        LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(activity.activity);
-        builder.message = "Uploading...";
-        builder.showProgressPercent = true;
+        LoadingDialog.LoadingDialogBuilder dialogBuilder = new LoadingDialog.LoadingDialogBuilder(activity.activity);
+        dialogBuilder.message = "Uploading...";
+        dialogBuilder.showProgressPercent = true;
         // A range of 100 matches the 0–100 percent sent by TransUploadProgressListener.
-        builder.progress(100, false);
-        builder.cancelable = false;
-        builder.cancelOnTouchOutside = false;
-        LoadingDialog loadingDialog = new LoadingDialog(builder);
+        dialogBuilder.progress(100, false);
+        dialogBuilder.cancelable = false;
+        dialogBuilder.cancelOnTouchOutside = false;
+        LoadingDialog loadingDialog = new LoadingDialog(dialogBuilder);
         loadingDialog.setProgress(0);
         loadingDialog.show();
 
         final FutureCallback callback = new TransSaveCallback(activity, loadingDialog);
-        Builders.Any.M req;
+        Builders.Any.M request;
         // With a photo, the file goes with the fields, a 15000 ms timeout and upload progress.
         // Without one, only the form parts are sent, and the progress stays at 0.
         if (activity.hasPhoto) {
             String filePath = activity.photoHelper.imageFile.getAbsolutePath();
-            Builders.Any.B request = Ion.with(activity.activity)
+            Builders.Any.B transRequest = Ion.with(activity.activity)
                     .load(apiUrl);
-            request.setTimeout(15000);
-            request.uploadProgress(new TransUploadProgressListener(loadingDialog));
-            req = request.setMultipartFile("image", new File(filePath))
+            transRequest.setTimeout(15000);
+            transRequest.uploadProgress(new TransUploadProgressListener(loadingDialog));
+            request = transRequest.setMultipartFile("image", new File(filePath))
                     .addMultipartParts(new StringPart("idumkm", activity.id))
                     .addMultipartParts(new StringPart("nip", nip))
                     .addMultipartParts(new StringPart("nama", nama))
                     .addMultipartParts(new StringPart("tanggal", activity.imageName))
                     .addMultipartParts(new StringPart("total", total));
         } else {
-            Builders.Any.B request = Ion.with(activity.activity)
+            Builders.Any.B transRequest = Ion.with(activity.activity)
                     .load(apiUrl);
-            request.addMultipartParts(new StringPart("idumkm", activity.id));
-            request.addMultipartParts(new StringPart("nip", nip));
-            req = request.addMultipartParts(new StringPart("nama", nama))
+            transRequest.addMultipartParts(new StringPart("idumkm", activity.id));
+            transRequest.addMultipartParts(new StringPart("nip", nip));
+            request = transRequest.addMultipartParts(new StringPart("nama", nama))
                     .addMultipartParts(new StringPart("tanggal", tanggal))
                     .addMultipartParts(new StringPart("total", total));
         }
-        ResponseFuture<String> r = req.asString();
-        r.setCallback(callback);
+        request.asString().setCallback(callback);
     }
 }

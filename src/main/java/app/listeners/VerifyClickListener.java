@@ -8,7 +8,6 @@ import com.brarito.draneza.activity.VerifyActivity;
 
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.future.ResponseFuture;
 
 /**
  * Sends the four OTP digit fields with the nip to the verify endpoint.
@@ -36,11 +35,10 @@ public final class VerifyClickListener implements View.OnClickListener {
         else {
             // VerifyResponseCallback dismisses this dialog on every reply.
             activity.loadingDialog.show();
-            Builders.Any.B req = Ion.with(activity.activity).load("https://app-server.example/api/member/verify");
-            req.setBodyParameter("nip", nip);
-            req.setBodyParameter("kode", kode);
-            ResponseFuture r = req.asString();
-            r.setCallback(new VerifyResponseCallback(activity));
+            Builders.Any.B verifyRequest = Ion.with(activity.activity).load("https://app-server.example/api/member/verify");
+            verifyRequest.setBodyParameter("nip", nip);
+            verifyRequest.setBodyParameter("kode", kode);
+            verifyRequest.asString().setCallback(new VerifyResponseCallback(activity));
         }
     }
 }

@@ -30,17 +30,16 @@ public final class VerifyResponseCallback implements FutureCallback {
         if (ex != null)
             AppUtils.showMessageDialog(activity.activity, "Error connecting: " + ex.getMessage());
         else {
-            String resultStr = (String)result;
             try {
-                JSONObject data = new JSONObject(resultStr);
+                JSONObject data = new JSONObject((String)result);
                 String status = data.getString("status");
                 String message = data.getString("message");
                 if (status.equals("1")) {
                     JSONObject info = data.getJSONObject("data");
                     // Every key in "data" is written to preferences under the same name.
-                    Iterator iterKey = info.keys();
-                    while (iterKey.hasNext()) {
-                        String key = (String) iterKey.next();
+                    Iterator keys = info.keys();
+                    while (keys.hasNext()) {
+                        String key = (String) keys.next();
                         try {
                             String value = info.getString(key);
                             AppUtils.putPreference(activity.activity, key, value);

@@ -76,10 +76,10 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
      */
     public final class CommandReceiver extends BroadcastReceiver {
         @Override
-        public final void onReceive(Context arg0, Intent arg1) {
-            String str = arg1.getStringExtra("command");
+        public final void onReceive(Context context, Intent intent) {
+            String command = intent.getStringExtra("command");
 
-            switch (str) {
+            switch (command) {
                 // Rebuilds the pager and its fragments, so beranda and kontribusi then point to
                 // new instances.
                 case "initview":
@@ -241,12 +241,11 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
      * fragments.
      */
     public final void setupViews() {
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tab_layout);
+        final ViewPager viewPager = findViewById(R.id.view_pager);
         // Drops the adapter from any earlier call before the new one is built.
         viewPager.setAdapter(null);
 
-        android.view.LayoutInflater inflate;
         View tabView;
 
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
@@ -266,14 +265,14 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int p, float position, int pix) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int p) {
+            public void onPageSelected(int position) {
                 // the middle page is skipped; jump past it in the direction of travel
-                if (p == 2) {
+                if (position == 2) {
                     // Arriving at page 2 from page 0 or 1 moves on to page 3. From any later page
                     // it moves back to page 1.
                     if (currentPosition < 2) {
@@ -284,12 +283,12 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
                         currentPosition = 1;
                     }
                 } else {
-                    currentPosition = p;
+                    currentPosition = position;
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int p) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -297,9 +296,8 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         // Pairs tabIcons[i] with the tab at the same index, so the icons follow the order of the
         // addFragment calls.
         for (int i = 0; i < tabIcons.length; i++) {
-            inflate = getLayoutInflater();
-            tabView = inflate.inflate(R.layout.icon_tab, null);
-            ImageView icon = (ImageView) tabView.findViewById(R.id.icon);
+            tabView = getLayoutInflater().inflate(R.layout.icon_tab, null);
+            ImageView icon = tabView.findViewById(R.id.icon);
             icon.setImageResource(tabIcons[i]);
 
             TabLayout.Tab tab = tabLayout.getTabAt(i);
@@ -318,7 +316,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
             public void onTabUnselected(TabLayout.Tab tab) {
                 View tabView = tab.getCustomView();
                 if (tabView != null) {
-                    ImageView icon = (ImageView) tabView.findViewById(R.id.icon);
+                    ImageView icon = tabView.findViewById(R.id.icon);
                     ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(getResources().getColor(R.color.grey_800)));
                 }
             }
@@ -327,7 +325,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
             public void onTabSelected(TabLayout.Tab tab) {
                 View tabView = tab.getCustomView();
                 if (tabView != null) {
-                    ImageView icon = (ImageView) tabView.findViewById(R.id.icon);
+                    ImageView icon = tabView.findViewById(R.id.icon);
                     ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(
                             getResources().getColor(R.color.colorPrimary)));
                 }
@@ -358,8 +356,8 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
 
@@ -369,16 +367,15 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         setupViews();
 
         // register the command receiver for "TS:" broadcasts
-        BroadcastReceiver receiver = commandReceiver;
         IntentFilter filter = new IntentFilter("TS:");
         // The receivers lock guards both maps. Each registration goes into the per-receiver list
         // and into the list of every action in its filter, which here is only "TS:".
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(commandReceiver, filter);
 
         AppUtils.makeStatusBarTransparent(this);
 
         // Runtime permission checks apply from API 23 on. Below that level this block is skipped.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // A single missing grant is enough to request all four again.
             if ((ContextCompat.checkSelfPermission(instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) ||
                     (ContextCompat.checkSelfPermission(instance, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) ||
@@ -401,11 +398,10 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
     @Override
     public final void onDestroy() {
         // unregister the command receiver
-        BroadcastReceiver receiver = commandReceiver;
         // Removing the receiver's entry first means a second onDestroy finds nothing to undo.
         // Each registration is marked dead and purged from every action list. An action list
         // left empty is dropped from the map.
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(commandReceiver);
         super.onDestroy();
     }
 
@@ -421,17 +417,17 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
     public CommandReceiver commandReceiver = new CommandReceiver();
 
     /**
-     * -1 is RESULT_OK. Request 0x20e closes this screen only on OK, and every other request code
+     * Request 526 closes this screen only on RESULT_OK, and every other request code
      * goes to super.
      */
     @Override
-    public final void onActivityResult(int n, int n2, Intent intent) {
-        switch (n) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
             default:
-                super.onActivityResult(n, n2, intent);
+                super.onActivityResult(requestCode, resultCode, data);
                 return;
-            case 0x20e: {
-                if (n2 != -1) return;
+            case 526: {
+                if (resultCode != RESULT_OK) return;
                 finish();
                 return;
             }
@@ -449,13 +445,13 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
      */
     @Override
     public final void onBackPressed() {
-        int n = tabLayout.getSelectedTabPosition();
-        if (n > 0) {
+        int selectedTab = tabLayout.getSelectedTabPosition();
+        if (selectedTab > 0) {
             tabLayout.getTabAt(0).select();
         } else {
             DialogInterface.OnClickListener dialogOKHandler = new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialognterface, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             };
@@ -575,7 +571,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
     public final void onResume() {
         super.onResume();
 
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Dialog dialog = new PermissionDialog(instance, new MainPermissionDialogListener(this));
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -87,11 +87,11 @@ public class UMKMActivity extends androidx.appcompat.app.AppCompatActivity imple
             // The marker is created once and afterwards only moved, so repeated picks never add
             // more markers.
             if (marker == null) {
-                MarkerOptions opt = new MarkerOptions();
-                opt.position(pos);
-                opt.title("Lokasi UMKM");
-                opt.snippet("Sesuaikan posisi UMKM");
-                marker = map.addMarker(opt);
+                MarkerOptions options = new MarkerOptions();
+                options.position(pos);
+                options.title("Lokasi UMKM");
+                options.snippet("Sesuaikan posisi UMKM");
+                marker = map.addMarker(options);
             } else {
                 marker.setPosition(pos);
             }
@@ -117,9 +117,9 @@ public class UMKMActivity extends androidx.appcompat.app.AppCompatActivity imple
 
         @Override
         public final Bitmap doInBackground(Uri... params) {
-            Uri btImageUri = params[0];
+            Uri imageUri = params[0];
             try {
-                InputStream input = activity.getContentResolver().openInputStream(btImageUri);
+                InputStream input = activity.getContentResolver().openInputStream(imageUri);
                 if (input != null) {
                     bitmap = BitmapFactory.decodeStream(input);
                     input.close();
@@ -159,8 +159,8 @@ public class UMKMActivity extends androidx.appcompat.app.AppCompatActivity imple
             // Only gallery results are handled here; data.getData() holds the picked content Uri.
             case 1530:
                 if (resultCode == RESULT_OK) {
-                    Uri btImageUri = data.getData();
-                    new ImageLoadTask().execute(btImageUri);
+                    Uri imageUri = data.getData();
+                    new ImageLoadTask().execute(imageUri);
                 }
         }
     }
@@ -173,26 +173,26 @@ public class UMKMActivity extends androidx.appcompat.app.AppCompatActivity imple
 
         // get id param
         id = getIntent().getStringExtra("id");
-        String l1 = getIntent().getStringExtra("lat");
+        String latExtra = getIntent().getStringExtra("lat");
         // A missing extra becomes "0", the unset value. Any other value must parse as a double, or
         // parseDouble throws NumberFormatException.
-        if (l1 == null) {
-            l1 = "0";
+        if (latExtra == null) {
+            latExtra = "0";
         }
-        String l2 = getIntent().getStringExtra("lng");
-        if (l2 == null) {
-            l2 = "0";
+        String lngExtra = getIntent().getStringExtra("lng");
+        if (lngExtra == null) {
+            lngExtra = "0";
         }
-        latitude = Double.parseDouble(l1);
-        longitude = Double.parseDouble(l2);
+        latitude = Double.parseDouble(latExtra);
+        longitude = Double.parseDouble(lngExtra);
 
         // bind controls
-        nameField = (EditText) findViewById(R.id.txtNama);
-        addressField = (EditText) findViewById(R.id.txtAlamat);
-        descriptionField = (EditText) findViewById(R.id.txtDeskripsi);
-        photoField = (EditText) findViewById(R.id.txtFoto);
+        nameField = findViewById(R.id.txtNama);
+        addressField = findViewById(R.id.txtAlamat);
+        descriptionField = findViewById(R.id.txtDeskripsi);
+        photoField = findViewById(R.id.txtFoto);
 
-        previewImage = (ImageView) findViewById(R.id.imgPreview);
+        previewImage = findViewById(R.id.imgPreview);
 
         // photo picker
         photoField.setKeyListener(null);
@@ -204,25 +204,25 @@ public class UMKMActivity extends androidx.appcompat.app.AppCompatActivity imple
         });
 
         // category picker
-        categoryField = (EditText) findViewById(R.id.txtKategori);
+        categoryField = findViewById(R.id.txtKategori);
         categoryField.setKeyListener(null);
         categoryField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<String> pickers = new ArrayList<>();
+                ArrayList<String> names = new ArrayList<>();
                 // -1 tells setSingleChoiceItems to check no item. It stays -1 when categoryCode
                 // matches no id.
                 int currentSelected = -1;
-                // A JSONException ends the loop, leaving pickers and categories with only the
+                // A JSONException ends the loop, leaving names and categories with only the
                 // entries read so far, still aligned by index.
                 try {
                     categories = new ArrayList<>();
-                    JSONArray arrayObj = AppUtils.categoryArray;
-                    for (int i = 0; i < arrayObj.length(); i++) {
-                        JSONObject obj = arrayObj.getJSONObject(i);
-                        pickers.add(obj.getString("nama"));
-                        categories.add(obj.getString("id"));
-                        if (obj.getString("id").equals(categoryCode)) {
+                    JSONArray allCategories = AppUtils.categoryArray;
+                    for (int i = 0; i < allCategories.length(); i++) {
+                        JSONObject category = allCategories.getJSONObject(i);
+                        names.add(category.getString("nama"));
+                        categories.add(category.getString("id"));
+                        if (category.getString("id").equals(categoryCode)) {
                             currentSelected = i;
                         }
                     }
@@ -231,28 +231,28 @@ public class UMKMActivity extends androidx.appcompat.app.AppCompatActivity imple
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Pilih Kategori");
-                builder.setSingleChoiceItems(pickers.toArray(new String[0]), currentSelected, new UmkmPickDialogListener(activity, v, pickers));
+                builder.setSingleChoiceItems(names.toArray(new String[0]), currentSelected, new UmkmPickDialogListener(activity, v, names));
                 final AlertDialog dialog = builder.create();
                 dialog.show();
             }
         });
 
         // district picker
-        districtField = (EditText) findViewById(R.id.txtKecamatan);
+        districtField = findViewById(R.id.txtKecamatan);
         districtField.setKeyListener(null);
         districtField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<String> pickers = new ArrayList<>();
+                ArrayList<String> names = new ArrayList<>();
                 int currentSelected = -1;
                 try {
                     districts = new ArrayList<>();
-                    JSONArray arrayObj = AppUtils.districtArray;
-                    for (int i = 0; i < arrayObj.length(); i++) {
-                        JSONObject obj = arrayObj.getJSONObject(i);
-                        pickers.add(obj.getString("nama"));
-                        districts.add(obj.getString("kode"));
-                        if (obj.getString("kode").equals(districtCode)) {
+                    JSONArray allDistricts = AppUtils.districtArray;
+                    for (int i = 0; i < allDistricts.length(); i++) {
+                        JSONObject district = allDistricts.getJSONObject(i);
+                        names.add(district.getString("nama"));
+                        districts.add(district.getString("kode"));
+                        if (district.getString("kode").equals(districtCode)) {
                             currentSelected = i;
                         }
                     }
@@ -261,35 +261,35 @@ public class UMKMActivity extends androidx.appcompat.app.AppCompatActivity imple
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Pilih Kecamatan");
-                builder.setSingleChoiceItems(pickers.toArray(new String[0]), currentSelected, new UmkmKelurahanPickListener(activity, v, pickers));
+                builder.setSingleChoiceItems(names.toArray(new String[0]), currentSelected, new UmkmKelurahanPickListener(activity, v, names));
                 final AlertDialog dialog = builder.create();
                 dialog.show();
             }
         });
 
         // village picker
-        villageField = (EditText) findViewById(R.id.txtKelurahan);
+        villageField = findViewById(R.id.txtKelurahan);
         villageField.setKeyListener(null);
         villageField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<String> pickers = new ArrayList<>();
+                ArrayList<String> names = new ArrayList<>();
                 int currentSelected = -1;
                 try {
                     villages = new ArrayList<>();
                     // Villages come from the "item" array of the district whose "kode" equals
                     // districtCode. With no district chosen, the dialog opens empty.
-                    JSONArray arrayObj = AppUtils.districtArray;
-                    for (int i = 0; i < arrayObj.length(); i++) {
-                        JSONObject obj = arrayObj.getJSONObject(i);
-                        if (obj.getString("kode").equals(districtCode)) {
-                            JSONArray items = obj.getJSONArray("item");
+                    JSONArray allDistricts = AppUtils.districtArray;
+                    for (int i = 0; i < allDistricts.length(); i++) {
+                        JSONObject district = allDistricts.getJSONObject(i);
+                        if (district.getString("kode").equals(districtCode)) {
+                            JSONArray items = district.getJSONArray("item");
                             for (int j = 0; j < items.length(); j++) {
-                                JSONObject obj2 = items.getJSONObject(j);
-                                pickers.add(obj2.getString("nama"));
-                                villages.add(obj2.getString("kode"));
-                                if (obj2.getString("kode").equals(villageCode)) {
-                                    // j matches the position in pickers as long as only one
+                                JSONObject village = items.getJSONObject(j);
+                                names.add(village.getString("nama"));
+                                villages.add(village.getString("kode"));
+                                if (village.getString("kode").equals(villageCode)) {
+                                    // j matches the position in names as long as only one
                                     // district has this "kode", since only that district's items
                                     // are added.
                                     currentSelected = j;
@@ -302,7 +302,7 @@ public class UMKMActivity extends androidx.appcompat.app.AppCompatActivity imple
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Pilih Kelurahan");
-                builder.setSingleChoiceItems(pickers.toArray(new String[0]), currentSelected, new CategoryPickerListener(activity, v, pickers));
+                builder.setSingleChoiceItems(names.toArray(new String[0]), currentSelected, new CategoryPickerListener(activity, v, names));
                 final AlertDialog dialog = builder.create();
                 dialog.show();
             }
@@ -326,7 +326,7 @@ public class UMKMActivity extends androidx.appcompat.app.AppCompatActivity imple
                 // id must be non-null here. "0", as sent by UMKMPickActivity, marks a new entry
                 // and skips fetching a stored record.
                 if (!id.equals("0")) {
-                    TextView txtTitle = (TextView)findViewById(R.id.txtTitle);
+                    TextView txtTitle = findViewById(R.id.txtTitle);
                     txtTitle.setText("Ubah Data UMKM");
 
                     // request to get data
@@ -334,8 +334,8 @@ public class UMKMActivity extends androidx.appcompat.app.AppCompatActivity imple
                     ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
                     params.add(new BasicNameValuePair("nip", nip));
                     params.add(new BasicNameValuePair("id", id));
-                    BaseSubmitRequest req1 = new ApiGetTask(activity, "/getumkm", params);
-                    req1.submitWithCallback(new RequestCallback(2, activity, req1));
+                    BaseSubmitRequest request = new ApiGetTask(activity, "/getumkm", params);
+                    request.submitWithCallback(new RequestCallback(2, activity, request));
                 }
             }
         });
@@ -380,31 +380,31 @@ public class UMKMActivity extends androidx.appcompat.app.AppCompatActivity imple
                     return;
                 }
                 try {
-                    JSONArray arrayObj = AppUtils.districtArray;
-                    for (int i = 0; i < arrayObj.length(); i++) {
-                        JSONObject obj = arrayObj.getJSONObject(i);
-                        String kel = obj.getString("nama");
-                        String kodeKel = obj.getString("kode");
+                    JSONArray allDistricts = AppUtils.districtArray;
+                    for (int i = 0; i < allDistricts.length(); i++) {
+                        JSONObject district = allDistricts.getJSONObject(i);
+                        String districtName = district.getString("nama");
+                        String newDistrictCode = district.getString("kode");
                         // This is a case-insensitive substring match on the whole address line.
                         // The first matching district wins, and the inner search only looks at its
                         // items.
-                        if (fullAddress.toLowerCase().contains(kel.toLowerCase())) {
-                            if (!districtCode.equals(kodeKel)) {
+                        if (fullAddress.toLowerCase().contains(districtName.toLowerCase())) {
+                            if (!districtCode.equals(newDistrictCode)) {
                                 villageCode = "";
                                 villageField.setText("Pilih kelurahan");
                             }
-                            districtCode = kodeKel;
-                            districtField.setText(kel);
-                            JSONArray items = obj.getJSONArray("item");
+                            districtCode = newDistrictCode;
+                            districtField.setText(districtName);
+                            JSONArray items = district.getJSONArray("item");
                             for (int j = 0; j < items.length(); j++) {
-                                JSONObject obj2 = items.getJSONObject(j);
-                                String kec = obj2.getString("nama");
-                                String kodeKec = obj2.getString("kode");
+                                JSONObject village = items.getJSONObject(j);
+                                String villageName = village.getString("nama");
+                                String newVillageCode = village.getString("kode");
                                 // Only the second comma-separated segment is searched for the
                                 // village name; in "A, B, C" only " B" is checked.
-                                if (split[1].toLowerCase().contains(kec.toLowerCase())) {
-                                    villageCode = kodeKec;
-                                    villageField.setText(kec);
+                                if (split[1].toLowerCase().contains(villageName.toLowerCase())) {
+                                    villageCode = newVillageCode;
+                                    villageField.setText(villageName);
                                     break;
                                 }
                             }

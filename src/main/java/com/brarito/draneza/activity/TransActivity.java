@@ -39,7 +39,7 @@ import app.draneza.ui.PhotoHelper;
  * photo attachment from camera or gallery and a date field.
  */
 public class TransActivity extends androidx.appcompat.app.AppCompatActivity {
-    public EditText nameField, dateField, totalField, uploadButton, pickButton, fileNameField;
+    public EditText nameField, dateField, totalField, uploadButton, captureButton, fileNameField;
     public ImageView previewImage, takenImage;
     public LinearLayout pickerLayout, photoLayout;
     public TransActivity activity;
@@ -59,13 +59,13 @@ public class TransActivity extends androidx.appcompat.app.AppCompatActivity {
      * replaces the picker, and photoHelper.imageFile must already be set because its name is
      * displayed.
      */
-    public final void showPhoto(Bitmap bmp) {
-        if (bmp != null) {
+    public final void showPhoto(Bitmap bitmap) {
+        if (bitmap != null) {
             hasPhoto = true;
             photoLayout.setVisibility(View.VISIBLE);
             pickerLayout.setVisibility(View.GONE);
             fileNameField.setText(photoHelper.imageFile.getName());
-            takenImage.setImageBitmap(bmp);
+            takenImage.setImageBitmap(bitmap);
         } else {
             AppUtils.showMessageDialog(activity, "Can't get image");
         }
@@ -115,8 +115,8 @@ public class TransActivity extends androidx.appcompat.app.AppCompatActivity {
                 break;
             case 1530:
                 if (resultCode == RESULT_OK) {
-                    Uri btImageUri = data.getData();
-                    new ImageLoadTask().execute(btImageUri);
+                    Uri imageUri = data.getData();
+                    new ImageLoadTask().execute(imageUri);
                 }
         }
     }
@@ -135,11 +135,11 @@ public class TransActivity extends androidx.appcompat.app.AppCompatActivity {
 
         @Override
         public final Bitmap doInBackground(Uri... params) {
-            Uri btImageUri = params[0];
+            Uri imageUri = params[0];
             // On a failure the task returns whatever bitmap holds at that point. That is null if
             // decoding never finished, or the unprocessed bitmap if processImage threw.
             try {
-                InputStream input = activity.getContentResolver().openInputStream(btImageUri);
+                InputStream input = activity.getContentResolver().openInputStream(imageUri);
                 if (input != null) {
                     // decodeStream returns null for data it can't decode, and that null is passed
                     // on to processImage.
@@ -174,23 +174,23 @@ public class TransActivity extends androidx.appcompat.app.AppCompatActivity {
         rating = getIntent().getStringExtra("rating");
 
         // bind controls
-        TextView txtTitle = (TextView)findViewById(R.id.txtTitleTrans);
-        TextView txtAlamat = (TextView)findViewById(R.id.txtAlamat);
-        TextView txtRating = (TextView)findViewById(R.id.txtRating);
+        TextView txtTitle = findViewById(R.id.txtTitleTrans);
+        TextView txtAlamat = findViewById(R.id.txtAlamat);
+        TextView txtRating = findViewById(R.id.txtRating);
         txtTitle.setText(name);
         txtAlamat.setText(address);
         txtRating.setText(rating);
 
-        nameField = (EditText) findViewById(R.id.txtNama);
-        dateField = (EditText) findViewById(R.id.txtTanggal);
-        totalField = (EditText) findViewById(R.id.txtTotal);
-        uploadButton = (EditText) findViewById(R.id.btnUpload);
-        pickButton = (EditText) findViewById(R.id.btnPick);
-        previewImage = (ImageView) findViewById(R.id.imgPreview);
-        takenImage = (ImageView) findViewById(R.id.imgTaken);
-        fileNameField = (EditText) findViewById(R.id.txtFile);
-        pickerLayout = (LinearLayout) findViewById(R.id.lyrPicker);
-        photoLayout = (LinearLayout) findViewById(R.id.lyrPhoto);
+        nameField = findViewById(R.id.txtNama);
+        dateField = findViewById(R.id.txtTanggal);
+        totalField = findViewById(R.id.txtTotal);
+        uploadButton = findViewById(R.id.btnUpload);
+        captureButton = findViewById(R.id.btnPick);
+        previewImage = findViewById(R.id.imgPreview);
+        takenImage = findViewById(R.id.imgTaken);
+        fileNameField = findViewById(R.id.txtFile);
+        pickerLayout = findViewById(R.id.lyrPicker);
+        photoLayout = findViewById(R.id.lyrPhoto);
 
         // load and set image
         Ion.with(previewImage).load(imageUrl);
@@ -206,8 +206,8 @@ public class TransActivity extends androidx.appcompat.app.AppCompatActivity {
         });
 
         // photo capture field
-        pickButton.setKeyListener(null);
-        pickButton.setOnClickListener(new View.OnClickListener() {
+        captureButton.setKeyListener(null);
+        captureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String timeStamp = PhotoHelper.TIMESTAMP_FORMAT.format(new Date());
@@ -255,7 +255,7 @@ public class TransActivity extends androidx.appcompat.app.AppCompatActivity {
                 // Initialize a new date picker dialog fragment
                 Calendar now = Calendar.getInstance();
                 // Calendar months are zero-based (January is 0) and are passed through unchanged.
-                DatePickerDialog dpd = DatePickerDialog.newInstance(
+                DatePickerDialog datePicker = DatePickerDialog.newInstance(
                         new TransDatePickHolder(activity),
                         now.get(Calendar.YEAR),
                         now.get(Calendar.MONTH),
@@ -263,12 +263,12 @@ public class TransActivity extends androidx.appcompat.app.AppCompatActivity {
                 );
 
                 // Use light theme
-                dpd.setThemeDark(false);
+                datePicker.setThemeDark(false);
 
                 // Set accent color
                 int primaryColor = getResources().getColor(R.color.colorPrimary);
                 // Alpha is forced to 255 so the accent is opaque whatever alpha colorPrimary has.
-                dpd.setAccentColor(Color.argb(
+                datePicker.setAccentColor(Color.argb(
                         255,
                         Color.red(primaryColor),
                         Color.green(primaryColor),
@@ -276,9 +276,9 @@ public class TransActivity extends androidx.appcompat.app.AppCompatActivity {
                 );
 
                 // Only allow dates from today onward
-                dpd.setMinDate(now);
+                datePicker.setMinDate(now);
 
-                dpd.show(getSupportFragmentManager(), "Datepickerdialog");
+                datePicker.show(getSupportFragmentManager(), "Datepickerdialog");
             }
 
         });

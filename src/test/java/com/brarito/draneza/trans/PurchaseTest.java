@@ -128,7 +128,7 @@ public class PurchaseTest {
         assertEquals(date, t.imageName);
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        t.pickButton.performClick();
+        t.captureButton.performClick();
         ShadowActivity.IntentForResult cam = shadowOf(t).getNextStartedActivityForResult();
         assertEquals("android.media.action.IMAGE_CAPTURE", cam.intent.getAction());
         Uri out = cam.intent.getParcelableExtra("output");

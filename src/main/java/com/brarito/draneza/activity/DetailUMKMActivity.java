@@ -133,79 +133,79 @@ public class DetailUMKMActivity extends androidx.appcompat.app.AppCompatActivity
                             r.withBitmap().placeholder(R.drawable.empty_photo).error(R.drawable.empty_photo).intoImageView(imgCreator);
 
 
-                            int ratings = jsonData.getInt("myrating");
+                            int myRating = jsonData.getInt("myrating");
 
                             // Clamped to the five star views so starViewIds is never indexed past
                             // 4; zero or a negative value lights no stars.
-                            if (ratings > 5) {
-                                ratings = 5;
+                            if (myRating > 5) {
+                                myRating = 5;
                             }
 
-                            for (int i=0; i<ratings; i++) {
+                            for (int i=0; i<myRating; i++) {
                                 ImageView img = (ImageView) findViewById(starViewIds[i]);
                                 img.setImageResource(R.drawable.star);
                             }
 
                             // only the first four members have a slot in the layout
-                            JSONArray images = jsonData.getJSONArray("members");
-                            for (int i=0; i<images.length(); i++) {
-                                // resId stays 0 for positions without a slot, so with six members,
+                            JSONArray memberImages = jsonData.getJSONArray("members");
+                            for (int i=0; i<memberImages.length(); i++) {
+                                // slotId stays 0 for positions without a slot, so with six members,
                                 // indices 4 and 5 are skipped.
-                                int resImg = 0;
-                                int resId = 0;
+                                int imageId = 0;
+                                int slotId = 0;
 
                                 switch (i) {
                                     case 0:
-                                        resImg = R.id.imgASN1;
-                                        resId = R.id.ASN1;
+                                        imageId = R.id.imgASN1;
+                                        slotId = R.id.ASN1;
                                         break;
 
                                     case 1:
-                                        resImg = R.id.imgASN2;
-                                        resId = R.id.ASN2;
+                                        imageId = R.id.imgASN2;
+                                        slotId = R.id.ASN2;
                                         break;
 
                                     case 2:
-                                        resImg = R.id.imgASN3;
-                                        resId = R.id.ASN3;
+                                        imageId = R.id.imgASN3;
+                                        slotId = R.id.ASN3;
                                         break;
 
                                     case 3:
-                                        resImg = R.id.imgASN4;
-                                        resId = R.id.ASN4;
+                                        imageId = R.id.imgASN4;
+                                        slotId = R.id.ASN4;
                                         break;
                                 }
 
-                                if (resId > 0) {
-                                    ImageView imgs = (ImageView) findViewById(resImg);
-                                    String url = images.getString(i);
+                                if (slotId > 0) {
+                                    ImageView memberImage = (ImageView) findViewById(imageId);
+                                    String url = memberImages.getString(i);
                                     Builders.Any.B r2 = Ion.with(activity).load("https://app-server.example"+url);
-                                    r2.withBitmap().placeholder(R.drawable.unknown).error(R.drawable.unknown).intoImageView(imgs);
+                                    r2.withBitmap().placeholder(R.drawable.unknown).error(R.drawable.unknown).intoImageView(memberImage);
 
-                                    View layout = findViewById(resId);
+                                    View slot = findViewById(slotId);
                                     // A slot becomes visible only once its photo has been
                                     // assigned.
-                                    layout.setVisibility(View.VISIBLE);
+                                    slot.setVisibility(View.VISIBLE);
                                 }
                             }
 
                             TextView txtPaging = (TextView) findViewById(R.id.txtPaging);
-                            ViewPager mViewPager = (ViewPager) findViewById(R.id.pager);
+                            ViewPager pager = (ViewPager) findViewById(R.id.pager);
                             // Created empty and then given the parsed list; getCount reads
                             // imageUrls, so the pager sees the new size.
-                            ImageSliderAdapter mAdapter = new ImageSliderAdapter(activity, new ArrayList<String>());
+                            ImageSliderAdapter adapter = new ImageSliderAdapter(activity, new ArrayList<String>());
                             JSONArray photos = jsonData.getJSONArray("images");
-                            ArrayList<String> ph = new ArrayList<String>();
+                            ArrayList<String> photoUrls = new ArrayList<String>();
                             for (int i=0; i<photos.length(); i++) {
-                                ph.add(photos.getString(i));
+                                photoUrls.add(photos.getString(i));
                             }
-                            mAdapter.imageUrls = ph;
-                            mAdapter.notifyDataSetChanged();
-                            mViewPager.setAdapter(mAdapter);
-                            mViewPager.addOnPageChangeListener(new PageCounterListener(txtPaging, mAdapter));
+                            adapter.imageUrls = photoUrls;
+                            adapter.notifyDataSetChanged();
+                            pager.setAdapter(adapter);
+                            pager.addOnPageChangeListener(new PageCounterListener(txtPaging, adapter));
                             // The paging text starts at the first page to match setCurrentItem(0).
-                            txtPaging.setText("1/" + mAdapter.getCount());
-                            mViewPager.setCurrentItem(0);
+                            txtPaging.setText("1/" + adapter.getCount());
+                            pager.setCurrentItem(0);
                         }
                         return;
                     } catch (JSONException e) {
@@ -223,13 +223,13 @@ public class DetailUMKMActivity extends androidx.appcompat.app.AppCompatActivity
      * and a value above 5 runs past starViewIds.
      */
     public void starClicked(View view) {
-        String sRate = (String) view.getTag();
-        int rate = Integer.parseInt(sRate);
+        String rateText = (String) view.getTag();
+        int rate = Integer.parseInt(rateText);
 
         // All stars are reset first so that a lower choice clears stars that were lit before, e.g.
         // going from 4 to 2.
-        for (int i : starViewIds) {
-            ImageView img = (ImageView) findViewById(i);
+        for (int starId : starViewIds) {
+            ImageView img = (ImageView) findViewById(starId);
             img.setImageResource(R.drawable.starwhite);
         }
 
@@ -238,9 +238,9 @@ public class DetailUMKMActivity extends androidx.appcompat.app.AppCompatActivity
             img.setImageResource(R.drawable.star);
         }
 
-        // The stars change before confirmation, and sRate reaches the submit listener only through
+        // The stars change before confirmation, and rateText reaches the submit listener only through
         // this dialog.
-        AppUtils.showConfirmDialog(activity, "Berikan bintang " + sRate + " untuk "+ name+ "?", new RatingSubmitListener(this, sRate), new DismissOrOpenListener(0));
+        AppUtils.showConfirmDialog(activity, "Berikan bintang " + rateText + " untuk "+ name+ "?", new RatingSubmitListener(this, rateText), new DismissOrOpenListener(0));
     }
 
     /**
@@ -262,8 +262,8 @@ public class DetailUMKMActivity extends androidx.appcompat.app.AppCompatActivity
         }
 
         @Override
-        public final boolean isViewFromObject(View v, Object o) {
-            return v == ((RelativeLayout) o);
+        public final boolean isViewFromObject(View view, Object object) {
+            return view == ((RelativeLayout) object);
         }
 
         @Override

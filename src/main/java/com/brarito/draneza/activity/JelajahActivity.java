@@ -82,7 +82,7 @@ public class JelajahActivity extends AppCompatActivity {
         radiusView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                radius();
+                pickRadius();
             }
         });
         //googleMap
@@ -142,8 +142,8 @@ public class JelajahActivity extends AppCompatActivity {
         mainLayout.bringChildToFront(mapLayout);
         mapListSwitch.setOnCheckedChangeListener(new SwitchCompat.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                if (isChecked) {
                     mainLayout.bringChildToFront(mapLayout);
                 } else {
                     mainLayout.bringChildToFront(listView);
@@ -168,7 +168,7 @@ public class JelajahActivity extends AppCompatActivity {
 
     public void loadUmkm() {
 
-        final List<NameValuePair> param = new ArrayList();
+        final List<NameValuePair> params = new ArrayList();
 
         String bytxt = getIntent().getStringExtra("bytxt");
         String bykategori = getIntent().getStringExtra("bykategori");
@@ -178,27 +178,27 @@ public class JelajahActivity extends AppCompatActivity {
         // left unchanged.
         if(bytxt!=null){
             //CARI UMKM
-            param.add(new BasicNameValuePair("txt", bytxt));
+            params.add(new BasicNameValuePair("txt", bytxt));
             titleView.setText("Pencarian "+bytxt);
         } else if(bykategori!=null){
             //CARI UMKM
             String nama = getIntent().getStringExtra("nama");
-            param.add(new BasicNameValuePair("catid", bykategori));
+            params.add(new BasicNameValuePair("catid", bykategori));
             titleView.setText("UMKM "+nama);
         }else if(radius!=null){
             //CARI UMKM
-            param.add(new BasicNameValuePair("radius", radius));
+            params.add(new BasicNameValuePair("radius", radius));
             if (AppUtils.lastLocation!=null){
                 //WITH LAT LONG
-                param.add(new BasicNameValuePair("lat", "" + AppUtils.lastLocation.getLatitude()));
-                param.add(new BasicNameValuePair("lng", "" + AppUtils.lastLocation.getLongitude()));
+                params.add(new BasicNameValuePair("lat", "" + AppUtils.lastLocation.getLatitude()));
+                params.add(new BasicNameValuePair("lng", "" + AppUtils.lastLocation.getLongitude()));
                 titleView.setText("UMKM di Sekitar Saya");
                 radiusView.setVisibility(View.VISIBLE);
             } else {
                 // With no last location, "0" is sent for both lat and lng, and the radius picker
                 // is hidden because there is no position to measure from.
-                param.add(new BasicNameValuePair("lat", "0"));
-                param.add(new BasicNameValuePair("lng", "0"));
+                params.add(new BasicNameValuePair("lat", "0"));
+                params.add(new BasicNameValuePair("lng", "0"));
                 titleView.setText("UMKM di Kota Malang");
                 radiusView.setVisibility(View.GONE);
             }
@@ -206,13 +206,13 @@ public class JelajahActivity extends AppCompatActivity {
 
                 //CARI UMKM
                 String nama = getIntent().getStringExtra("nama");
-                param.add(new BasicNameValuePair("kecid", bykecamatan));
+                params.add(new BasicNameValuePair("kecid", bykecamatan));
                 titleView.setText("UMKM di "+nama);
 
         }
 
 
-        final BaseSubmitRequest task = new ApiGetTask(context, "/cariumkm", param);
+        final BaseSubmitRequest task = new ApiGetTask(context, "/cariumkm", params);
 
         task.submitWithCallback(new ApiCallback(1, this, task));
     }
@@ -220,28 +220,28 @@ public class JelajahActivity extends AppCompatActivity {
     /**
      * Offers the fixed radius choices and preselects the one that matches the current radius.
      */
-    private void radius() {
+    private void pickRadius() {
 
-        String[] radiuss = {"1","3","5","7"};
+        String[] radiusValues = {"1","3","5","7"};
 
         List<String> items = new ArrayList<>();
 
 
-        int ic = 0;
-        int idx = -1;
-        // radiuss and items share indexes, so the checked index of a label also indexes its raw
-        // value. For example, radius "5" gives idx 2.
-        for (String item : radiuss) {
+        int index = 0;
+        int checkedIndex = -1;
+        // radiusValues and items share indexes, so the checked index of a label also indexes its raw
+        // value. For example, radius "5" gives checkedIndex 2.
+        for (String item : radiusValues) {
             items.add(item+" Km");
-            if (item.equals(radius)) idx = ic;
-            ic++;
+            if (item.equals(radius)) checkedIndex = index;
+            index++;
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Pilih Radius");
-        // An idx of -1 leaves no item checked, which happens when radius is null or not one of the
+        // A checkedIndex of -1 leaves no item checked, which happens when radius is null or not one of the
         // four values. The listener gets the raw values, not the " Km" labels.
-        builder.setSingleChoiceItems(items.toArray(new String[items.size()]), idx, new DistanceOptionListener(this, radiuss));
+        builder.setSingleChoiceItems(items.toArray(new String[items.size()]), checkedIndex, new DistanceOptionListener(this, radiusValues));
         builder.show();
 
     }

@@ -72,25 +72,25 @@ public class LoginActivity extends AppCompatActivity {
         //TAB
         TabLayout tabLayout = findViewById(R.id.loginTab);
         //TAB1
-        View tabIcon = getLayoutInflater().inflate(R.layout.icon_tablogin, null);
-        ImageView chatIcon = tabIcon.findViewById(R.id.icon);
+        View tabOneView = getLayoutInflater().inflate(R.layout.icon_tablogin, null);
+        ImageView chatIcon = tabOneView.findViewById(R.id.icon);
         chatIcon.setImageResource(R.drawable.ic_wa);
-        TextView label = tabIcon.findViewById(R.id.label);
-        label.setText("WhatsApp");
+        TextView tabOneLabel = tabOneView.findViewById(R.id.label);
+        tabOneLabel.setText("WhatsApp");
         TabLayout.Tab tabOne = tabLayout.getTabAt(0);
-        tabOne.setCustomView(tabIcon);
+        tabOne.setCustomView(tabOneView);
         // Tab one starts tinted white and tab two tinted colorPrimary, which matches the
         // tabPosition 0 state.
         ImageViewCompat.setImageTintMode(chatIcon, PorterDuff.Mode.SRC_ATOP);
         ImageViewCompat.setImageTintList(chatIcon, ColorStateList.valueOf(getResources().getColor(R.color.white)));
         //TAB2
-        View tabIcon2 = getLayoutInflater().inflate(R.layout.icon_tablogin, null);
-        ImageView emailIcon = tabIcon2.findViewById(R.id.icon);
+        View tabTwoView = getLayoutInflater().inflate(R.layout.icon_tablogin, null);
+        ImageView emailIcon = tabTwoView.findViewById(R.id.icon);
         emailIcon.setImageResource(R.drawable.ic_email);
-        TextView label2 = tabIcon2.findViewById(R.id.label);
-        label2.setText("Email");
+        TextView tabTwoLabel = tabTwoView.findViewById(R.id.label);
+        tabTwoLabel.setText("Email");
         TabLayout.Tab tabTwo = tabLayout.getTabAt(1);
-        tabTwo.setCustomView(tabIcon2);
+        tabTwo.setCustomView(tabTwoView);
         ImageViewCompat.setImageTintMode(emailIcon, PorterDuff.Mode.SRC_ATOP);
         ImageViewCompat.setImageTintList(emailIcon, ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
 
@@ -133,8 +133,8 @@ public class LoginActivity extends AppCompatActivity {
         if (mode!=null && tabPosition >0){
             // Any mode above 0 goes to index 1, so a mode of "2" also opens the email tab. A mode
             // of 0 or no mode keeps the first tab.
-            TabLayout.Tab tabx = tabLayout.getTabAt(1);
-            tabx.select();
+            TabLayout.Tab emailTab = tabLayout.getTabAt(1);
+            emailTab.select();
         }
 
 

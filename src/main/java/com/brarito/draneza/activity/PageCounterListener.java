@@ -9,22 +9,22 @@ public final class PageCounterListener implements ViewPager.OnPageChangeListener
     public final TextView counter;
     public final DetailUMKMActivity.ImageSliderAdapter adapter;
 
-    public PageCounterListener(TextView view, DetailUMKMActivity.ImageSliderAdapter adapter) {
-        counter = view;
+    public PageCounterListener(TextView counterView, DetailUMKMActivity.ImageSliderAdapter adapter) {
+        counter = counterView;
         this.adapter = adapter;
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageSelected(int i) {
-        // Index i is shown one-based against the adapter count, so i = 0 with 5 items reads "1/5".
-        counter.setText((i + 1) + "/" + adapter.getCount());
+    public final void onPageSelected(int position) {
+        // The position is shown one-based against the adapter count, so position = 0 with 5 items reads "1/5".
+        counter.setText((position + 1) + "/" + adapter.getCount());
     }
 
     @Override
-    public final void onPageScrolled(int position, float f, int i) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 }

@@ -71,12 +71,12 @@ public class ProfileActivity extends AppCompatActivity {
         public Bitmap bitmap;
 
         @Override
-        public final Bitmap doInBackground(Uri... arg0) {
+        public final Bitmap doInBackground(Uri... uris) {
             try {
-                InputStream inputSream = context.getContentResolver().openInputStream(arg0[0]);
-                if (inputSream != null) {
-                    bitmap = BitmapFactory.decodeStream(inputSream);
-                    inputSream.close();
+                InputStream inputStream = context.getContentResolver().openInputStream(uris[0]);
+                if (inputStream != null) {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     bitmap = imageHelper.processImage(context, bitmap);
                 }
             } catch (Exception ignored) {
@@ -126,7 +126,7 @@ public class ProfileActivity extends AppCompatActivity {
         photoField.setKeyListener(null);
         photoField.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View param1View) {
+            public void onClick(View view) {
                 imageHelper.openGallery(context);
             }
         });
@@ -134,12 +134,12 @@ public class ProfileActivity extends AppCompatActivity {
         golonganField.setKeyListener(null);
         golonganField.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View param1View) {
-                ArrayList<String> locs = new ArrayList<>();
+            public void onClick(View view) {
+                ArrayList<String> names = new ArrayList<>();
                 String itemId;
                 // -1 means no row is preselected. The labels and golonganIds are filled in step,
                 // so a picked index maps to its id.
-                int selectedId = -1;
+                int selectedIndex = -1;
 
                 try {
                     golonganIds = new ArrayList<>();
@@ -147,12 +147,12 @@ public class ProfileActivity extends AppCompatActivity {
                     for (int i = 0; i < AppUtils.golonganArray.length(); i++) {
                         JSONObject item = AppUtils.golonganArray.getJSONObject(i);
 
-                        locs.add(item.getString("nama"));
+                        names.add(item.getString("nama"));
                         itemId = item.getString("id");
                         golonganIds.add(itemId);
 
                         if (itemId.equals(golonganId)) {
-                            selectedId = i;
+                            selectedIndex = i;
                         }
                     }
                 } catch (JSONException ignored) {
@@ -160,7 +160,7 @@ public class ProfileActivity extends AppCompatActivity {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("Pilih Golongan");
-                builder.setSingleChoiceItems(locs.toArray(new String[0]), selectedId, new ProfileLevelPickListener(context, param1View, locs));
+                builder.setSingleChoiceItems(names.toArray(new String[0]), selectedIndex, new ProfileLevelPickListener(context, view, names));
                 builder.show();
             }
         });
@@ -168,11 +168,11 @@ public class ProfileActivity extends AppCompatActivity {
         unitField.setKeyListener(null);
         unitField.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View param1View) {
-                ArrayList<String> locs = new ArrayList<>();
+            public void onClick(View view) {
+                ArrayList<String> names = new ArrayList<>();
                 String itemId;
                 // Same scheme as the golongan picker, over unitArray and unitIds.
-                int selectedId = -1;
+                int selectedIndex = -1;
 
                 try {
                     unitIds = new ArrayList<>();
@@ -180,12 +180,12 @@ public class ProfileActivity extends AppCompatActivity {
                     for (int i = 0; i < AppUtils.unitArray.length(); i++) {
                         JSONObject item = AppUtils.unitArray.getJSONObject(i);
 
-                        locs.add(item.getString("nama"));
+                        names.add(item.getString("nama"));
                         itemId = item.getString("id");
                         unitIds.add(itemId);
 
                         if (itemId.equals(unitId)) {
-                            selectedId = i;
+                            selectedIndex = i;
                         }
                     }
                 } catch (JSONException ignored) {
@@ -193,16 +193,16 @@ public class ProfileActivity extends AppCompatActivity {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("Pilih Unit Kerja");
-                builder.setSingleChoiceItems(locs.toArray(new String[0]), selectedId, new ProfileRegionPickListener(context, param1View, locs));
+                builder.setSingleChoiceItems(names.toArray(new String[0]), selectedIndex, new ProfileRegionPickListener(context, view, names));
                 builder.show();
             }
         });
 
         final ArrayList params = new ArrayList();
         // The profile is fetched by the nip preference, not by iduser.
-        String uid = AppUtils.getPreference(context, "nip");
+        String nip = AppUtils.getPreference(context, "nip");
 
-        params.add(new BasicNameValuePair("nip", uid));
+        params.add(new BasicNameValuePair("nip", nip));
 
         BaseSubmitRequest task = new ApiGetTask(context, "/getprofile", params);
         task.submitWithCallback(new RequestCallback(1, this, task));
@@ -219,7 +219,7 @@ public class ProfileActivity extends AppCompatActivity {
             public void onClick(View view) {
                 DialogInterface.OnClickListener dialogOKHandler = new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialognterface, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // Clears only nip and image. With nip empty, SplashActivity next opens
                         // LoginActivity.
                         AppUtils.putPreference(context, "nip", "");
@@ -236,14 +236,14 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onActivityResult(int n, int n2, Intent intent) {
-        super.onActivityResult(n, n2, intent);
-        switch (n) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
             case 0x5fa: {
                 // -1 is RESULT_OK. Only then is the returned URI decoded, and any other result is
                 // ignored.
-                if (n2 == -1) {
-                    new PhotoLoadTask().execute(intent.getData());
+                if (resultCode == -1) {
+                    new PhotoLoadTask().execute(data.getData());
                     return;
                 }
                 break;

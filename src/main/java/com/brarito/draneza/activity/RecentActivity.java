@@ -30,10 +30,10 @@ public class RecentActivity extends AppCompatActivity {
 
         AppUtils.makeStatusBarTransparent(this);
         findViewById(R.id.imgBack).setOnClickListener(new IndexedClickListener(2, this));
-        String uid = AppUtils.getPreference(context, "nip");
+        String nip = AppUtils.getPreference(context, "nip");
         Builders.Any.B request = Ion.with(context)
                 .load("https://members.example/api/member/recent");
-        request.setBodyParameter("nip", uid);
+        request.setBodyParameter("nip", nip);
 
         ResponseFuture<String> apiResult = request.asString();
         RecentListCallback callback = new RecentListCallback(this);

@@ -27,7 +27,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public static final class SplashDelayTask extends AsyncTask<Void, Void, Void> {
         @Override
-        public final Void doInBackground(Void... arg0) {
+        public final Void doInBackground(Void... params) {
             try {
                 // 3000 ms on a background thread. An interrupt only ends the wait early.
                 Thread.sleep(3000L);
@@ -44,11 +44,11 @@ public class SplashActivity extends AppCompatActivity {
                 return;
             }
             Intent intent;
-            String uid = AppUtils.getPreference(instance, "nip");
+            String nip = AppUtils.getPreference(instance, "nip");
 
             // An empty nip, as left by logout, opens the login screen; any other value opens
             // MainActivity.
-            if (uid.isEmpty()) {
+            if (nip.isEmpty()) {
                 intent = new Intent(instance, LoginActivity.class);
             } else {
                 intent = new Intent(instance, MainActivity.class);
@@ -64,9 +64,9 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_splash_screen );
 
-        Animation myanim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_down_in);
+        Animation logoAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_down_in);
         View logo = findViewById(R.id.logo);
-        logo.startAnimation(myanim);
+        logo.startAnimation(logoAnimation);
 
         instance = this;
         new SplashDelayTask().execute();

@@ -88,17 +88,17 @@ public class UMKMPickActivity extends androidx.appcompat.app.AppCompatActivity {
                         new TimerTask() {
                             @Override
                             public void run() {
-                                final String s = editable.toString().trim();
+                                final String query = editable.toString().trim();
                                 // TimerTask runs on the Timer's own thread, so the request and
                                 // view changes are posted to the UI thread.
                                 activity.runOnUiThread(new Runnable() {
                                     @Override public void run() {
                                         // A search needs at least three trimmed characters;
                                         // shorter text hides the result list instead.
-                                        if (s.length() > 2) {
+                                        if (query.length() > 2) {
                                             Builders.Any.B request = Ion.with(activity)
                                                     .load("https://service.example/api/member/cariumkm");
-                                            request.setBodyParameter("txt", s);
+                                            request.setBodyParameter("txt", query);
                                             ResponseFuture<String> result = request.asString();
                                             UmkmPickCallback callback = new UmkmPickCallback(activity);
                                             result.setCallback(callback);

@@ -44,27 +44,27 @@ public class VerifyActivity extends AppCompatActivity {
     public static String formatTime(int seconds) {
         // Integer division already truncates, so the round has no effect. Minutes are not capped:
         // 125 gives "02:05" and 3600 gives "60:00".
-        int i = (int) Math.round((seconds / 60));
+        int minutes = (int) Math.round((seconds / 60));
         seconds %= 60;
         StringBuilder stringBuilder = new StringBuilder();
-        String str = "";
+        String noPadding = "";
         // Values below 10 get a leading zero, so each part is at least two characters wide.
-        if (i >= 10) {
-            stringBuilder.append(str);
+        if (minutes >= 10) {
+            stringBuilder.append(noPadding);
         } else {
             stringBuilder.append("0");
         }
-        stringBuilder.append(i);
+        stringBuilder.append(minutes);
         stringBuilder = new StringBuilder(stringBuilder.toString());
         stringBuilder.append(":");
-        StringBuilder stringBuilder1 = new StringBuilder();
+        StringBuilder secondsPart = new StringBuilder();
         if (seconds >= 10) {
-            stringBuilder1.append(str);
+            secondsPart.append(noPadding);
         } else {
-            stringBuilder1.append("0");
+            secondsPart.append("0");
         }
-        stringBuilder1.append(seconds);
-        stringBuilder.append(stringBuilder1.toString());
+        secondsPart.append(seconds);
+        stringBuilder.append(secondsPart.toString());
         return stringBuilder.toString();
     }
 
@@ -74,9 +74,9 @@ public class VerifyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify);
         this.activity = this;
-        String tempNip = getIntent().getStringExtra("nip");
-        String tempHp = getIntent().getStringExtra("hp");
-        String tempMode = getIntent().getStringExtra("mode");
+        String nip = getIntent().getStringExtra("nip");
+        String hp = getIntent().getStringExtra("hp");
+        String mode = getIntent().getStringExtra("mode");
 
         String countdownIntentValue = getIntent().getStringExtra("countdown");
         // A missing extra falls back to 60 seconds.
@@ -88,8 +88,8 @@ public class VerifyActivity extends AppCompatActivity {
         countdownSeconds = Integer.parseInt(countdownIntentValue);
 
         messageView = findViewById(R.id.txtMsg);
-        String strCountdown = "Masukkan 4 digit kode OTP dalam " + formatTime(countdownSeconds);
-        messageView.setText(strCountdown);
+        String message = "Masukkan 4 digit kode OTP dalam " + formatTime(countdownSeconds);
+        messageView.setText(message);
 
         final Button btnVerify = findViewById(R.id.btnVerify);
         resendButton = findViewById(R.id.btnResend);
@@ -103,11 +103,11 @@ public class VerifyActivity extends AppCompatActivity {
         });
 
         final Timer timer = new Timer();
-        TimerTask tmerTask = new OtpCountdownTask(this, timer);
+        TimerTask countdownTask = new OtpCountdownTask(this, timer);
 
         // The first tick comes after one second and then every second after that. Ticks run on the
         // Timer's background thread, not the UI thread.
-        timer.schedule(tmerTask, 1000, 1000);
+        timer.schedule(countdownTask, 1000, 1000);
 
         digit1 = findViewById(R.id.txtNum1);
         digit2 = findViewById(R.id.txtNum2);
@@ -148,10 +148,10 @@ public class VerifyActivity extends AppCompatActivity {
         digit3.addTextChangedListener(textWatcher);
 
         // verify
-        findViewById(R.id.btnVerify).setOnClickListener(new VerifyClickListener(this, tempNip));
+        findViewById(R.id.btnVerify).setOnClickListener(new VerifyClickListener(this, nip));
 
         // nip, hp and mode come straight from the intent and are null if those extras are missing.
-        findViewById(R.id.btnResend).setOnClickListener(new VerifyToLoginClickListener(this, tempNip, tempHp, tempMode));
+        findViewById(R.id.btnResend).setOnClickListener(new VerifyToLoginClickListener(this, nip, hp, mode));
 
         AppUtils.makeStatusBarTransparent(this);
 

@@ -32,8 +32,8 @@ public class MySupportMapFragment extends SupportMapFragment {
             return super.dispatchTouchEvent(motionEvent);
         }
 
-        public TouchFrameLayout(FragmentActivity fragmentActivity) {
-            super(fragmentActivity);
+        public TouchFrameLayout(FragmentActivity activity) {
+            super(activity);
         }
     }
 
@@ -42,11 +42,11 @@ public class MySupportMapFragment extends SupportMapFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View mapView = super.onCreateView(inflater, container, savedInstanceState);
         TouchFrameLayout touchFrameLayout = new TouchFrameLayout(getActivity());
         touchFrameLayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-        ((ViewGroup) onCreateView).addView(touchFrameLayout, new ViewGroup.LayoutParams(-1, -1));
-        return onCreateView;
+        ((ViewGroup) mapView).addView(touchFrameLayout, new ViewGroup.LayoutParams(-1, -1));
+        return mapView;
     }
 }

@@ -106,29 +106,29 @@ public class DetailUMKMActivity extends androidx.appcompat.app.AppCompatActivity
                             rating = jsonData.getString("rating");
                             subtitle = jsonData.getString("image");
 
-                            TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+                            TextView txtTitle = findViewById(R.id.txtTitle);
                             txtTitle.setText(name);
 
-                            TextView txtAddress = (TextView) findViewById(R.id.txtAlamat);
+                            TextView txtAddress = findViewById(R.id.txtAlamat);
                             txtAddress.setText(address);
 
-                            TextView txtASNBeli = (TextView) findViewById(R.id.txtASNBeli);
+                            TextView txtASNBeli = findViewById(R.id.txtASNBeli);
                             txtASNBeli.setText(jsonData.getString("asnbeli"));
 
-                            TextView txtDeskripsi = (TextView) findViewById(R.id.txtDeskripsi);
+                            TextView txtDeskripsi = findViewById(R.id.txtDeskripsi);
                             txtDeskripsi.setText(jsonData.getString("deskripsi"));
 
-                            TextView txtKontributor = (TextView) findViewById(R.id.txtKontributor);
+                            TextView txtKontributor = findViewById(R.id.txtKontributor);
                             txtKontributor.setText(jsonData.getString("kontributor"));
 
-                            TextView txtKategori = (TextView) findViewById(R.id.txtKategori);
+                            TextView txtKategori = findViewById(R.id.txtKategori);
                             txtKategori.setText(jsonData.getString("nkategori"));
 
-                            TextView txtRating = (TextView) findViewById(R.id.txtRating);
+                            TextView txtRating = findViewById(R.id.txtRating);
                             txtRating.setText(jsonData.getString("rating"));
 
                             String creatorImage = "https://app-server.example"+jsonData.getString("imgcreator");
-                            ImageView imgCreator = (ImageView) findViewById(R.id.imgCreator);
+                            ImageView imgCreator = findViewById(R.id.imgCreator);
                             Builders.Any.B r = Ion.with(activity).load(creatorImage);
                             r.withBitmap().placeholder(R.drawable.empty_photo).error(R.drawable.empty_photo).intoImageView(imgCreator);
 
@@ -142,7 +142,7 @@ public class DetailUMKMActivity extends androidx.appcompat.app.AppCompatActivity
                             }
 
                             for (int i=0; i<myRating; i++) {
-                                ImageView img = (ImageView) findViewById(starViewIds[i]);
+                                ImageView img = findViewById(starViewIds[i]);
                                 img.setImageResource(R.drawable.star);
                             }
 
@@ -177,7 +177,7 @@ public class DetailUMKMActivity extends androidx.appcompat.app.AppCompatActivity
                                 }
 
                                 if (slotId > 0) {
-                                    ImageView memberImage = (ImageView) findViewById(imageId);
+                                    ImageView memberImage = findViewById(imageId);
                                     String url = memberImages.getString(i);
                                     Builders.Any.B r2 = Ion.with(activity).load("https://app-server.example"+url);
                                     r2.withBitmap().placeholder(R.drawable.unknown).error(R.drawable.unknown).intoImageView(memberImage);
@@ -189,8 +189,8 @@ public class DetailUMKMActivity extends androidx.appcompat.app.AppCompatActivity
                                 }
                             }
 
-                            TextView txtPaging = (TextView) findViewById(R.id.txtPaging);
-                            ViewPager pager = (ViewPager) findViewById(R.id.pager);
+                            TextView txtPaging = findViewById(R.id.txtPaging);
+                            ViewPager pager = findViewById(R.id.pager);
                             // Created empty and then given the parsed list; getCount reads
                             // imageUrls, so the pager sees the new size.
                             ImageSliderAdapter adapter = new ImageSliderAdapter(activity, new ArrayList<String>());
@@ -229,12 +229,12 @@ public class DetailUMKMActivity extends androidx.appcompat.app.AppCompatActivity
         // All stars are reset first so that a lower choice clears stars that were lit before, e.g.
         // going from 4 to 2.
         for (int starId : starViewIds) {
-            ImageView img = (ImageView) findViewById(starId);
+            ImageView img = findViewById(starId);
             img.setImageResource(R.drawable.starwhite);
         }
 
         for (int i=0; i<rate; i++) {
-            ImageView img = (ImageView) findViewById(starViewIds[i]);
+            ImageView img = findViewById(starViewIds[i]);
             img.setImageResource(R.drawable.star);
         }
 
@@ -263,7 +263,7 @@ public class DetailUMKMActivity extends androidx.appcompat.app.AppCompatActivity
 
         @Override
         public final boolean isViewFromObject(View view, Object object) {
-            return view == ((RelativeLayout) object);
+            return view == object;
         }
 
         @Override
@@ -272,7 +272,7 @@ public class DetailUMKMActivity extends androidx.appcompat.app.AppCompatActivity
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.item_slider_image, container, false);
-            ImageView imageView = (ImageView) view.findViewById(R.id.image);
+            ImageView imageView = view.findViewById(R.id.image);
 
             // Image entries are paths that get appended to the server host.
             String imgUrl = "https://app-server.example"+url;

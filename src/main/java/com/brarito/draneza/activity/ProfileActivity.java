@@ -111,14 +111,14 @@ public class ProfileActivity extends AppCompatActivity {
         setContentView(R.layout.activity_profile);
         context = this;
 
-        nameField = (EditText) findViewById(R.id.txtNama);
-        nipField = (EditText) findViewById(R.id.txtNIP);
-        golonganField = (EditText) findViewById(R.id.txtGolongan);
-        unitField = (EditText) findViewById(R.id.txtUnit);
-        emailField = (EditText) findViewById(R.id.txtEmail);
-        phoneField = (EditText) findViewById(R.id.txtHP);
-        photoField = (EditText) findViewById(R.id.txtFoto);
-        photoPreview = (ImageView) findViewById(R.id.imgPreview);
+        nameField = findViewById(R.id.txtNama);
+        nipField = findViewById(R.id.txtNIP);
+        golonganField = findViewById(R.id.txtGolongan);
+        unitField = findViewById(R.id.txtUnit);
+        emailField = findViewById(R.id.txtEmail);
+        phoneField = findViewById(R.id.txtHP);
+        photoField = findViewById(R.id.txtFoto);
+        photoPreview = findViewById(R.id.imgPreview);
 
         // A null key listener makes these fields read-only while they stay clickable. nip cannot
         // be changed, and the other fields open pickers or the image chooser.

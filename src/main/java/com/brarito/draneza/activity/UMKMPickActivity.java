@@ -62,7 +62,7 @@ public class UMKMPickActivity extends androidx.appcompat.app.AppCompatActivity {
         AppUtils.makeStatusBarTransparent(this);
 
         // request searcher
-        EditText txtSearch = (EditText)findViewById(R.id.txtCari);
+        EditText txtSearch = findViewById(R.id.txtCari);
         txtSearch.addTextChangedListener(new TextWatcher() {
             // One Timer per watcher. Each edit cancels it and schedules a new task, so a search
             // only runs once a full second passes with no further edits.
@@ -103,7 +103,7 @@ public class UMKMPickActivity extends androidx.appcompat.app.AppCompatActivity {
                                             UmkmPickCallback callback = new UmkmPickCallback(activity);
                                             result.setCallback(callback);
                                         } else {
-                                            RecyclerView list = (RecyclerView)findViewById(R.id.listPicker);
+                                            RecyclerView list = findViewById(R.id.listPicker);
                                             list.setVisibility(View.GONE);
                                         }
                                     }

@@ -7,8 +7,6 @@ import android.view.View;
 import com.brarito.draneza.R;
 
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.future.ResponseFuture;
 
 import app.listeners.DetailTransResponseHandler;
 import app.draneza.ui.AppUtils;
@@ -50,10 +48,10 @@ public class DetailTransActivity extends androidx.appcompat.app.AppCompatActivit
         // A missing extra yields null, which is sent as the id unchanged.
         String id = getIntent().getStringExtra("id");
 
-        Builders.Any.B request = Ion.with(activity).load("https://app-server.example/api/member/detailtrans");
-        request.setBodyParameter("id", id);
-        ResponseFuture<String> api = request.asString();
-        api.setCallback(new DetailTransResponseHandler(this));
+        Ion.with(activity).load("https://app-server.example/api/member/detailtrans")
+                .setBodyParameter("id", id)
+                .asString()
+                .setCallback(new DetailTransResponseHandler(this));
     }
 
 }

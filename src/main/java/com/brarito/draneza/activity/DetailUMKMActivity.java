@@ -17,8 +17,6 @@ import com.brarito.draneza.R;
 
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.future.ResponseFuture;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,10 +85,11 @@ public class DetailUMKMActivity extends androidx.appcompat.app.AppCompatActivity
      * screen.
      */
     public final void loadDetail(String id) {
-        Builders.Any.B request = Ion.with(activity).load("https://app-server.example/api/member/detailumkm");
-        request.setBodyParameter("id", id);
-        ResponseFuture<String> api = request.setBodyParameter("nip", AppUtils.getPreference(activity, "nip")).asString();
-        api.setCallback(new FutureCallback() {
+        Ion.with(activity).load("https://app-server.example/api/member/detailumkm")
+                .setBodyParameter("id", id)
+                .setBodyParameter("nip", AppUtils.getPreference(activity, "nip"))
+                .asString()
+                .setCallback(new FutureCallback() {
             @Override
             public final void onCompleted(Exception error, Object result) {
                 // Only a request error or malformed JSON closes the screen. A status other than
@@ -129,8 +128,8 @@ public class DetailUMKMActivity extends androidx.appcompat.app.AppCompatActivity
 
                             String creatorImage = "https://app-server.example"+jsonData.getString("imgcreator");
                             ImageView imgCreator = findViewById(R.id.imgCreator);
-                            Builders.Any.B r = Ion.with(activity).load(creatorImage);
-                            r.withBitmap().placeholder(R.drawable.empty_photo).error(R.drawable.empty_photo).intoImageView(imgCreator);
+                            Ion.with(activity).load(creatorImage)
+                                    .withBitmap().placeholder(R.drawable.empty_photo).error(R.drawable.empty_photo).intoImageView(imgCreator);
 
 
                             int myRating = jsonData.getInt("myrating");
@@ -179,8 +178,8 @@ public class DetailUMKMActivity extends androidx.appcompat.app.AppCompatActivity
                                 if (slotId > 0) {
                                     ImageView memberImage = findViewById(imageId);
                                     String url = memberImages.getString(i);
-                                    Builders.Any.B r2 = Ion.with(activity).load("https://app-server.example"+url);
-                                    r2.withBitmap().placeholder(R.drawable.unknown).error(R.drawable.unknown).intoImageView(memberImage);
+                                    Ion.with(activity).load("https://app-server.example"+url)
+                                            .withBitmap().placeholder(R.drawable.unknown).error(R.drawable.unknown).intoImageView(memberImage);
 
                                     View slot = findViewById(slotId);
                                     // A slot becomes visible only once its photo has been
@@ -276,8 +275,8 @@ public class DetailUMKMActivity extends androidx.appcompat.app.AppCompatActivity
 
             // Image entries are paths that get appended to the server host.
             String imgUrl = "https://app-server.example"+url;
-            Builders.Any.B r2 = Ion.with(context).load(imgUrl);
-            r2.withBitmap().placeholder(R.drawable.empty_photo).error(R.drawable.empty_photo).intoImageView(imageView);
+            Ion.with(context).load(imgUrl)
+                    .withBitmap().placeholder(R.drawable.empty_photo).error(R.drawable.empty_photo).intoImageView(imageView);
 
             ((ViewPager) container).addView(view);
             return view;

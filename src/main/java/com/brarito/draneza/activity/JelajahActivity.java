@@ -94,26 +94,24 @@ public class JelajahActivity extends AppCompatActivity {
             public void onMapReady(final GoogleMap googleMap) {
                 //MAP READY
                 map = googleMap;
-                GoogleMap.OnCameraIdleListener cameraListener = new GoogleMap.OnCameraIdleListener() {
+                googleMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
                     @Override
                     public void onCameraIdle() {
                         // the results do not depend on the camera, so nothing reloads
                     }
-                };
-                googleMap.setOnCameraIdleListener(cameraListener);
+                });
                 //LOCATION CENTER
                 map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-7.9810768, 112.6288226), 15));
 
                 //ON MARKER CLICK
-                GoogleMap.OnMarkerClickListener markerListener = new GoogleMap.OnMarkerClickListener() {
+                map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                     @Override
                     public boolean onMarkerClick(Marker marker) {
                         // markers maps each marker id to the UMKM it stands for
                         new JelajahItemClickListener(context).onItemClick(markers.get(marker.getId()), 0);
                         return true;
                     }
-                };
-                map.setOnMarkerClickListener(markerListener);
+                });
 
                 // Returns unless at least one of the fine or coarse location permissions is
                 // granted, so the call below runs only with a location permission.

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.future.ResponseFuture;
 import clicks.IndexedClickListener;
 import app.listeners.RecentListCallback;
 import app.draneza.ui.AppUtils;
@@ -31,12 +29,10 @@ public class RecentActivity extends AppCompatActivity {
         AppUtils.makeStatusBarTransparent(this);
         findViewById(R.id.imgBack).setOnClickListener(new IndexedClickListener(2, this));
         String nip = AppUtils.getPreference(context, "nip");
-        Builders.Any.B request = Ion.with(context)
-                .load("https://members.example/api/member/recent");
-        request.setBodyParameter("nip", nip);
-
-        ResponseFuture<String> apiResult = request.asString();
-        RecentListCallback callback = new RecentListCallback(this);
-        apiResult.setCallback(callback);
+        Ion.with(context)
+                .load("https://members.example/api/member/recent")
+                .setBodyParameter("nip", nip)
+                .asString()
+                .setCallback(new RecentListCallback(this));
     }
 }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brarito.draneza.R;
 
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -20,8 +19,6 @@ import java.util.TimerTask;
 import app.listeners.UmkmPickCallback;
 
 import app.draneza.ui.AppUtils;
-
-import com.koushikdutta.ion.future.ResponseFuture;
 
 /**
  * Search screen for UMKM entries, with buttons to add a new entry or browse nearby ones.
@@ -96,12 +93,11 @@ public class UMKMPickActivity extends androidx.appcompat.app.AppCompatActivity {
                                         // A search needs at least three trimmed characters;
                                         // shorter text hides the result list instead.
                                         if (query.length() > 2) {
-                                            Builders.Any.B request = Ion.with(activity)
-                                                    .load("https://service.example/api/member/cariumkm");
-                                            request.setBodyParameter("txt", query);
-                                            ResponseFuture<String> result = request.asString();
-                                            UmkmPickCallback callback = new UmkmPickCallback(activity);
-                                            result.setCallback(callback);
+                                            Ion.with(activity)
+                                                    .load("https://service.example/api/member/cariumkm")
+                                                    .setBodyParameter("txt", query)
+                                                    .asString()
+                                                    .setCallback(new UmkmPickCallback(activity));
                                         } else {
                                             RecyclerView list = findViewById(R.id.listPicker);
                                             list.setVisibility(View.GONE);

@@ -91,7 +91,6 @@ public class VerifyActivity extends AppCompatActivity {
         String message = "Masukkan 4 digit kode OTP dalam " + formatTime(countdownSeconds);
         messageView.setText(message);
 
-        final Button btnVerify = findViewById(R.id.btnVerify);
         resendButton = findViewById(R.id.btnResend);
 
 

@@ -239,10 +239,10 @@ public class ProfileActivity extends AppCompatActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 0x5fa: {
-                // -1 is RESULT_OK. Only then is the returned URI decoded, and any other result is
+            case 1530: {
+                // Only with RESULT_OK is the returned URI decoded, and any other result is
                 // ignored.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     new PhotoLoadTask().execute(data.getData());
                     return;
                 }

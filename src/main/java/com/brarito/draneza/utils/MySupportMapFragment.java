@@ -46,7 +46,7 @@ public class MySupportMapFragment extends SupportMapFragment {
         View mapView = super.onCreateView(inflater, container, savedInstanceState);
         TouchFrameLayout touchFrameLayout = new TouchFrameLayout(getActivity());
         touchFrameLayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-        ((ViewGroup) mapView).addView(touchFrameLayout, new ViewGroup.LayoutParams(-1, -1));
+        ((ViewGroup) mapView).addView(touchFrameLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return mapView;
     }
 }

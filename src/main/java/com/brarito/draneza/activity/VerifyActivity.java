@@ -44,7 +44,7 @@ public class VerifyActivity extends AppCompatActivity {
     public static String formatTime(int seconds) {
         // Integer division already truncates, so the round has no effect. Minutes are not capped:
         // 125 gives "02:05" and 3600 gives "60:00".
-        int minutes = (int) Math.round((seconds / 60));
+        int minutes = Math.round((seconds / 60));
         seconds %= 60;
         StringBuilder stringBuilder = new StringBuilder();
         String noPadding = "";

@@ -26,8 +26,8 @@ public final class TrxClickListener implements View.OnClickListener {
         intent.putExtra("id", detailActivity.umkmId);
         intent.putExtra("nama", detailActivity.name);
         intent.putExtra("alamat", detailActivity.address);
-        // subtitle holds the UMKM's image path from the detail reply.
-        intent.putExtra("image", "https://app-server.example" + detailActivity.subtitle);
+        // imagePath holds the UMKM's image path from the detail reply.
+        intent.putExtra("image", "https://app-server.example" + detailActivity.imagePath);
         intent.putExtra("rating", detailActivity.rating);
         detailActivity.startActivity(intent);
     }

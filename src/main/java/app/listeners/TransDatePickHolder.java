@@ -9,7 +9,7 @@ import java.util.Calendar;
 import app.draneza.ui.AppUtils;
 
 /**
- * Receives the picked date: stores it as yyyy-MM-dd in imageName, which the save sends, and shows it.
+ * Receives the picked date: stores it as yyyy-MM-dd in selectedDate, which the save sends, and shows it.
  */
 public final class TransDatePickHolder implements DatePickerDialog.OnDateSetListener {
     public final TransActivity activity;
@@ -20,7 +20,7 @@ public final class TransDatePickHolder implements DatePickerDialog.OnDateSetList
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         Calendar date = Calendar.getInstance();
         date.set(year, monthOfYear, dayOfMonth);
-        activity.imageName = AppUtils.dateFormat.format(date.getTime());
-        activity.dateField.setText(activity.imageName);
+        activity.selectedDate = AppUtils.dateFormat.format(date.getTime());
+        activity.dateField.setText(activity.selectedDate);
     }
 }

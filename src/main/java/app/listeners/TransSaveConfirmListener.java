@@ -27,18 +27,18 @@ public final class TransSaveConfirmListener implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The date comes from imageName. Checks run name, date, total, and the first empty one
+        // The date comes from selectedDate. Checks run name, date, total, and the first empty one
         // stops the save.
         String nama, tanggal, total;
         nama = activity.nameField.getText().toString().trim();
-        tanggal = activity.imageName;
+        tanggal = activity.selectedDate;
         total = activity.totalField.getText().toString().trim();
         if (nama.isEmpty()) {
             activity.nameField.setError("Isikan nama produk belanja");
             activity.nameField.requestFocus();
             return;
         }
-        if (activity.imageName.isEmpty()) {
+        if (activity.selectedDate.isEmpty()) {
             AppUtils.showMessageDialog(activity.activity, "Pilih tanggal transaksi");
             return;
         }
@@ -78,7 +78,7 @@ public final class TransSaveConfirmListener implements DialogInterface.OnClickLi
                     .addMultipartParts(new StringPart("idumkm", activity.id))
                     .addMultipartParts(new StringPart("nip", nip))
                     .addMultipartParts(new StringPart("nama", nama))
-                    .addMultipartParts(new StringPart("tanggal", activity.imageName))
+                    .addMultipartParts(new StringPart("tanggal", activity.selectedDate))
                     .addMultipartParts(new StringPart("total", total));
         } else {
             Builders.Any.B transRequest = Ion.with(activity.activity)

@@ -52,7 +52,7 @@ public final class AppUtils {
 
     public static int savedStatusBarColor = 0;
 
-    public static void makeStatusBarTransparent(Activity activity) {
+    public static void colorStatusBar(Activity activity) {
 
         Window window = activity.getWindow();
 

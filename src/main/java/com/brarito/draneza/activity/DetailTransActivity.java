@@ -36,7 +36,7 @@ public class DetailTransActivity extends androidx.appcompat.app.AppCompatActivit
             }
         });
 
-        AppUtils.makeStatusBarTransparent(this);
+        AppUtils.colorStatusBar(this);
 
         findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,7 +42,7 @@ public class DetailUMKMActivity extends androidx.appcompat.app.AppCompatActivity
     public static final int DEFAULT_VALUE = 0;
     public String name = "";
     public String address;
-    public String subtitle = "";
+    public String imagePath = "";
     public String rating;
     public String umkmId;
 
@@ -67,7 +67,7 @@ public class DetailUMKMActivity extends androidx.appcompat.app.AppCompatActivity
 
         findViewById(R.id.btnTrx).setOnClickListener(new TrxClickListener(2, this));
 
-        AppUtils.makeStatusBarTransparent(this);
+        AppUtils.colorStatusBar(this);
 
         findViewById(R.id.imgBack).setOnClickListener(new ViewClickDispatcher(0, this));
 
@@ -103,7 +103,7 @@ public class DetailUMKMActivity extends androidx.appcompat.app.AppCompatActivity
                             name = jsonData.getString("nama");
                             address = jsonData.getString("alamat");
                             rating = jsonData.getString("rating");
-                            subtitle = jsonData.getString("image");
+                            imagePath = jsonData.getString("image");
 
                             TextView txtTitle = findViewById(R.id.txtTitle);
                             txtTitle.setText(name);

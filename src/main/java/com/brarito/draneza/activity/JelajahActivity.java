@@ -151,7 +151,7 @@ public class JelajahActivity extends AppCompatActivity {
 
 
         //SET STATUS BAR TRANSPARENT
-        AppUtils.makeStatusBarTransparent(this);
+        AppUtils.colorStatusBar(this);
         //on click listener
         findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -148,7 +148,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
         //SET STATUS BAR TRANSPARENT
-        AppUtils.makeStatusBarTransparent(this);
+        AppUtils.colorStatusBar(this);
 
 
 

@@ -372,7 +372,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         // and into the list of every action in its filter, which here is only "TS:".
         LocalBroadcastManager.getInstance(this).registerReceiver(commandReceiver, filter);
 
-        AppUtils.makeStatusBarTransparent(this);
+        AppUtils.colorStatusBar(this);
 
         // Runtime permission checks apply from API 23 on. Below that level this block is skipped.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

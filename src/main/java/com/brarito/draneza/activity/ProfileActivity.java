@@ -232,7 +232,7 @@ public class ProfileActivity extends AppCompatActivity {
             }
         });
 
-        AppUtils.makeStatusBarTransparent(this);
+        AppUtils.colorStatusBar(this);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class RecentActivity extends AppCompatActivity {
 
         context = this;
 
-        AppUtils.makeStatusBarTransparent(this);
+        AppUtils.colorStatusBar(this);
         findViewById(R.id.imgBack).setOnClickListener(new IndexedClickListener(2, this));
         String nip = AppUtils.getPreference(context, "nip");
         Ion.with(context)

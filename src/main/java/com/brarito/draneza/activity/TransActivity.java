@@ -47,7 +47,7 @@ public class TransActivity extends androidx.appcompat.app.AppCompatActivity {
      * onCreate overwrites these defaults with getStringExtra, which yields null for any absent
      * extra.
      */
-    public String id = "", name = "", address = "", imageUrl = "", rating = "0", imageName = "";
+    public String id = "", name = "", address = "", imageUrl = "", rating = "0", selectedDate = "";
     public PhotoHelper photoHelper = PhotoHelper.DEFAULT;
     /**
      * True only while a photo is shown: showPhoto sets it and the delete button clears it.
@@ -310,6 +310,6 @@ public class TransActivity extends androidx.appcompat.app.AppCompatActivity {
         btnSave.setOnClickListener(clickListener);
 
         // make status bar transparan
-        AppUtils.makeStatusBarTransparent(this);
+        AppUtils.colorStatusBar(this);
     }
 }

@@ -35,9 +35,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.listeners.CategoryPickerListener;
-import app.listeners.UmkmKelurahanPickListener;
-import app.listeners.UmkmPickDialogListener;
+import app.listeners.UmkmVillagePickListener;
+import app.listeners.UmkmDistrictPickListener;
+import app.listeners.UmkmCategoryPickListener;
 
 import app.draneza.ui.ApiGetTask;
 import app.draneza.ui.AppUtils;
@@ -231,7 +231,7 @@ public class UMKMActivity extends androidx.appcompat.app.AppCompatActivity imple
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Pilih Kategori");
-                builder.setSingleChoiceItems(names.toArray(new String[0]), currentSelected, new UmkmPickDialogListener(activity, v, names));
+                builder.setSingleChoiceItems(names.toArray(new String[0]), currentSelected, new UmkmCategoryPickListener(activity, v, names));
                 final AlertDialog dialog = builder.create();
                 dialog.show();
             }
@@ -261,7 +261,7 @@ public class UMKMActivity extends androidx.appcompat.app.AppCompatActivity imple
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Pilih Kecamatan");
-                builder.setSingleChoiceItems(names.toArray(new String[0]), currentSelected, new UmkmKelurahanPickListener(activity, v, names));
+                builder.setSingleChoiceItems(names.toArray(new String[0]), currentSelected, new UmkmDistrictPickListener(activity, v, names));
                 final AlertDialog dialog = builder.create();
                 dialog.show();
             }
@@ -302,7 +302,7 @@ public class UMKMActivity extends androidx.appcompat.app.AppCompatActivity imple
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Pilih Kelurahan");
-                builder.setSingleChoiceItems(names.toArray(new String[0]), currentSelected, new CategoryPickerListener(activity, v, names));
+                builder.setSingleChoiceItems(names.toArray(new String[0]), currentSelected, new UmkmVillagePickListener(activity, v, names));
                 final AlertDialog dialog = builder.create();
                 dialog.show();
             }
@@ -355,7 +355,7 @@ public class UMKMActivity extends androidx.appcompat.app.AppCompatActivity imple
         btnSave.setOnClickListener(listener);
 
         // make status bar transparan
-        AppUtils.makeStatusBarTransparent(this);
+        AppUtils.colorStatusBar(this);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class UMKMPickActivity extends androidx.appcompat.app.AppCompatActivity {
         });
 
         // make status bar transparan
-        AppUtils.makeStatusBarTransparent(this);
+        AppUtils.colorStatusBar(this);
 
         // request searcher
         EditText txtSearch = findViewById(R.id.txtCari);

@@ -152,7 +152,7 @@ public class VerifyActivity extends AppCompatActivity {
         // nip, hp and mode come straight from the intent and are null if those extras are missing.
         findViewById(R.id.btnResend).setOnClickListener(new VerifyToLoginClickListener(this, nip, hp, mode));
 
-        AppUtils.makeStatusBarTransparent(this);
+        AppUtils.colorStatusBar(this);
 
         // The dialog is built once and kept in loadingDialog; it is not shown here.
         LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(VerifyActivity.this);

@@ -125,7 +125,7 @@ public class PurchaseTest {
         assertEquals("4.0", text(root, R.id.txtRating));
         String date = pickDate(t, 1);
         assertEquals(date, t.dateField.getText().toString());
-        assertEquals(date, t.imageName);
+        assertEquals(date, t.selectedDate);
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         t.captureButton.performClick();

@@ -11,12 +11,12 @@ import java.util.ArrayList;
 /**
  * Puts the chosen category label in the field and stores the matching code.
  */
-public final class UmkmPickDialogListener implements DialogInterface.OnClickListener {
+public final class UmkmCategoryPickListener implements DialogInterface.OnClickListener {
     public final UMKMActivity activity;
     public final View field;
     public final ArrayList<String> labels;
 
-    public UmkmPickDialogListener(UMKMActivity activity, View field, ArrayList<String> labels) {
+    public UmkmCategoryPickListener(UMKMActivity activity, View field, ArrayList<String> labels) {
         this.activity = activity;
         this.field = field;
         this.labels = labels;

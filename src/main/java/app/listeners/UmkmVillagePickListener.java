@@ -8,7 +8,7 @@ import com.brarito.draneza.activity.UMKMActivity;
 
 import java.util.ArrayList;
 
-public final class CategoryPickerListener implements DialogInterface.OnClickListener {
+public final class UmkmVillagePickListener implements DialogInterface.OnClickListener {
 
     public final UMKMActivity activity;
     public final View field;
@@ -18,7 +18,7 @@ public final class CategoryPickerListener implements DialogInterface.OnClickList
      * The dialog index selects both the text from labels and the code from activity.villages, so
      * the two lists must have the same order and length.
      */
-    public CategoryPickerListener(UMKMActivity activity, View field, ArrayList labels) {
+    public UmkmVillagePickListener(UMKMActivity activity, View field, ArrayList labels) {
         this.activity = activity;
         this.field = field;
         this.labels = labels;

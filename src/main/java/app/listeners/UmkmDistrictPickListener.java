@@ -11,13 +11,13 @@ import java.util.ArrayList;
 /**
  * Sets the chosen district label and code.
  */
-public final class UmkmKelurahanPickListener implements DialogInterface.OnClickListener {
+public final class UmkmDistrictPickListener implements DialogInterface.OnClickListener {
 
     public final UMKMActivity activity;
     public final View field;
     public final ArrayList<String> labels;
 
-    public UmkmKelurahanPickListener(UMKMActivity activity, View field, ArrayList<String> labels) {
+    public UmkmDistrictPickListener(UMKMActivity activity, View field, ArrayList<String> labels) {
         this.activity = activity;
         this.field = field;
         this.labels = labels;

@@ -278,14 +278,14 @@ public class DetailUMKMActivity extends androidx.appcompat.app.AppCompatActivity
             Ion.with(context).load(imgUrl)
                     .withBitmap().placeholder(R.drawable.empty_photo).error(R.drawable.empty_photo).intoImageView(imageView);
 
-            ((ViewPager) container).addView(view);
+            container.addView(view);
             return view;
 
         }
 
         @Override
         public final void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((RelativeLayout) object);
+            container.removeView((RelativeLayout) object);
         }
     }
 

@@ -244,5 +244,5 @@ public class JelajahActivity extends AppCompatActivity {
 
     }
 
-    public static final int initialIndex = 0x00000000;
+    public static final int initialIndex = 0;
 }

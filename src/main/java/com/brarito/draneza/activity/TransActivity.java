@@ -115,8 +115,7 @@ public class TransActivity extends androidx.appcompat.app.AppCompatActivity {
                 break;
             case 1530:
                 if (resultCode == RESULT_OK) {
-                    Uri imageUri = data.getData();
-                    new ImageLoadTask().execute(imageUri);
+                    new ImageLoadTask().execute(data.getData());
                 }
         }
     }
@@ -306,8 +305,7 @@ public class TransActivity extends androidx.appcompat.app.AppCompatActivity {
 
         // save button
         View btnSave = findViewById(R.id.btnSave);
-        TransSubmitClickListener clickListener = new TransSubmitClickListener(this);
-        btnSave.setOnClickListener(clickListener);
+        btnSave.setOnClickListener(new TransSubmitClickListener(this));
 
         // make status bar transparan
         AppUtils.colorStatusBar(this);

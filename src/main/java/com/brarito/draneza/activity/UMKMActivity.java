@@ -159,8 +159,7 @@ public class UMKMActivity extends androidx.appcompat.app.AppCompatActivity imple
             // Only gallery results are handled here; data.getData() holds the picked content Uri.
             case 1530:
                 if (resultCode == RESULT_OK) {
-                    Uri imageUri = data.getData();
-                    new ImageLoadTask().execute(imageUri);
+                    new ImageLoadTask().execute(data.getData());
                 }
         }
     }
@@ -351,8 +350,7 @@ public class UMKMActivity extends androidx.appcompat.app.AppCompatActivity imple
 
         // save button
         View btnSave = findViewById(R.id.btnSave);
-        SaveClickListenerWrapper listener = new SaveClickListenerWrapper(3, this);
-        btnSave.setOnClickListener(listener);
+        btnSave.setOnClickListener(new SaveClickListenerWrapper(3, this));
 
         // make status bar transparan
         AppUtils.colorStatusBar(this);

@@ -6,7 +6,6 @@ import android.util.Log;
 import app.draneza.ui.AppUtils;
 
 import com.brarito.draneza.activity.UMKMActivity;
-import com.koushikdutta.async.http.body.Part;
 import com.koushikdutta.async.http.body.StringPart;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
@@ -98,8 +97,8 @@ public final class UMKMSaveListener implements DialogInterface.OnClickListener {
                     .addMultipartParts(new StringPart("logo", this.activity.photoHelper.imageFile.getName()));
         } else {
             Builders.Any.B umkmRequest = Ion.with(this.activity.activity).load("https://backend.example/api/member/umkm");
-            umkmRequest.addMultipartParts(new Part[]{new StringPart("id", this.activity.id)});
-            umkmRequest.addMultipartParts(new Part[]{new StringPart("nip", nip)});
+            umkmRequest.addMultipartParts(new StringPart("id", this.activity.id));
+            umkmRequest.addMultipartParts(new StringPart("nip", nip));
             request = umkmRequest.addMultipartParts(new StringPart("nama", name))
                     .addMultipartParts(new StringPart("alamat", alamat))
                     .addMultipartParts(new StringPart("lat", "" + this.activity.latitude))

@@ -11,7 +11,6 @@ import com.brarito.draneza.activity.DetailUMKMActivity;
 import com.brarito.draneza.activity.LoginActivity;
 import com.brarito.draneza.activity.ProfileActivity;
 
-import com.koushikdutta.async.http.body.Part;
 import com.koushikdutta.async.http.body.StringPart;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
@@ -108,8 +107,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     profileRequest.setTimeout(15000);
                     profileRequest.uploadProgressHandler(new ProfileUploadProgressListener(progressDialog));
                     profileRequest.setMultipartFile("image", new File(filePath));
-                    profileRequest.addMultipartParts(new Part[]{new StringPart("nip", savedNip)});
-                    profileRequest.addMultipartParts(new Part[]{new StringPart("nama", name)});
+                    profileRequest.addMultipartParts(new StringPart("nip", savedNip));
+                    profileRequest.addMultipartParts(new StringPart("nama", name));
                     request = profileRequest.addMultipartParts(new StringPart("gol", profileActivity.golonganId))
                             .addMultipartParts(new StringPart("email", email))
                             .addMultipartParts(new StringPart("unit", profileActivity.unitId))
@@ -117,11 +116,11 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                             .addMultipartParts(new StringPart("logo", profileActivity.imageHelper.imageFile.getName()));
                 } else {
                     Builders.Any.B profileRequest = Ion.with(profileActivity.context).load(url);
-                    profileRequest.addMultipartParts(new Part[]{new StringPart("nip", savedNip)});
-                    profileRequest.addMultipartParts(new Part[]{new StringPart("nama", name)});
-                    profileRequest.addMultipartParts(new Part[]{new StringPart("gol", profileActivity.golonganId)});
-                    profileRequest.addMultipartParts(new Part[]{new StringPart("email", email)});
-                    profileRequest.addMultipartParts(new Part[]{new StringPart("unit", profileActivity.unitId)});
+                    profileRequest.addMultipartParts(new StringPart("nip", savedNip));
+                    profileRequest.addMultipartParts(new StringPart("nama", name));
+                    profileRequest.addMultipartParts(new StringPart("gol", profileActivity.golonganId));
+                    profileRequest.addMultipartParts(new StringPart("email", email));
+                    profileRequest.addMultipartParts(new StringPart("unit", profileActivity.unitId));
                     request = profileRequest.addMultipartParts(new StringPart("hp", phone));
                 }
                 request.asString().setCallback(profileCallback);
